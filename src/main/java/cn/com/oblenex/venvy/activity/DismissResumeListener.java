@@ -1,0 +1,21 @@
+package cn.com.oblenex.venvy.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Resumes playback after a dialog closes, but only once the activity reports it is initialized.
+ */
+final class DismissResumeListener implements DialogInterface.OnDismissListener {
+	final VenvyVideoActivity activity;
+
+	DismissResumeListener(VenvyVideoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialog) {
+		if(activity.isInitialized()) {
+			activity.mPlayerService.start();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package cn.com.oblenex.venvy.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class ScreenStateReceiver extends BroadcastReceiver {
+	final VenvyVideoActivity activity;
+	/**
+	 * Starts true so the screen counts as on until a SCREEN_OFF broadcast arrives.
+	 */
+	boolean screenOn = true;
+
+	private ScreenStateReceiver(VenvyVideoActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The byte marker is ignored; it only gives a constructor visible outside the class.
+	 */
+	ScreenStateReceiver(VenvyVideoActivity activity, byte marker) {
+		this(activity);
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		if(intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+			this.screenOn = false;
+			// Playback is paused on screen off; screen on only records the state, and resuming is
+			// left to the unlock receiver.
+			activity.suspendPlayback();
+		} else if(intent.getAction().equals("android.intent.action.SCREEN_ON")) {
+			this.screenOn = true;
+		}
+	}
+}

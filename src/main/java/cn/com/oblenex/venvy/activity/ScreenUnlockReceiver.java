@@ -1,0 +1,31 @@
+package cn.com.oblenex.venvy.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Refreshes the play state on the broadcast it is registered for, but only if the activity needs a
+ * resume.
+ */
+final class ScreenUnlockReceiver extends BroadcastReceiver {
+	final VenvyVideoActivity activity;
+
+	private ScreenUnlockReceiver(VenvyVideoActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The marker is unused and only exposes the private constructor.
+	 */
+	ScreenUnlockReceiver(VenvyVideoActivity activity, byte marker) {
+		this(activity);
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		if(this.activity.needsResume()) {
+			activity.refreshPlayState();
+		}
+	}
+}

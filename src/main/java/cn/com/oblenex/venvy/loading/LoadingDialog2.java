@@ -1,0 +1,38 @@
+package cn.com.oblenex.venvy.loading;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import cn.com.oblenex.venvy.util.ResourceUtils;
+
+/**
+ * Buffering dialog shown centred on screen; build it with create.
+ */
+public final class LoadingDialog2 extends Dialog {
+	private TextView loadingText;
+
+	private LoadingDialog2(Context context, int theme) {
+		super(context, theme);
+		WindowManager.LayoutParams localLayoutParams = getWindow()
+				.getAttributes();
+		// 17 is Gravity.CENTER.
+		localLayoutParams.gravity = 17;
+		setContentView(ResourceUtils.getLayoutId(context, "venvy_video_ijk_load_sdk"));
+		loadingText = (TextView) this.findViewById(ResourceUtils
+				.getViewId(context, "sdk_sdk_ijk_load_buffer_text"));
+	}
+
+	public static LoadingDialog2 create(Context context) {
+		LoadingDialog2 dialog = new LoadingDialog2(context,
+				ResourceUtils.getStyleId(context, "venvy_sdk_dialog_dg_style"));
+		// Touching outside does not close it, so it stays until code dismisses it.
+		dialog.setCanceledOnTouchOutside(false);
+		return dialog;
+	}
+
+	public void setPercent(String percent) {
+		loadingText.setText(percent + "%");
+	}
+}

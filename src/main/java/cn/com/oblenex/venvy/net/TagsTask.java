@@ -1,0 +1,66 @@
+package cn.com.oblenex.venvy.net;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import cn.com.oblenex.venvy.domain.tags.VideoSDKTagBean;
+
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+final class TagsTask extends AsyncTask<String, Void, String> {
+    private final Map mParams;
+    private final String mToken;
+    private final Handler mHandler;
+
+    TagsTask(Map params, String token, Handler handler) {
+        this.mParams = params;
+        this.mToken = token;
+        this.mHandler = handler;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+
+    }
+
+
+    private String request(String... params) {
+        String result = null;
+        try {
+            HttpRequest request = HttpRequest.a(params[0]).a("Appkey", (String) mParams.get("base64_appkey")).a("Token", mToken);
+            request.z().w();
+            if (request.v()) {
+                result = request.x();
+            }
+        } catch (HttpException ignored) {
+        }
+        return result;
+    }
+
+    @Override
+    protected final String doInBackground(String... params) {
+        return request(params);
+    }
+
+    @Override
+    protected final void onPostExecute(String result) {
+        super.onPostExecute(result);
+        if (!TextUtils.isEmpty(result)) {
+            try {
+                Gson gson = new Gson();
+                VideoSDKTagBean tagBean = gson.fromJson(result, VideoSDKTagBean.class);
+                Message message = new Message();
+                message.what = 200;
+                message.obj = tagBean;
+                mHandler.sendMessage(message);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

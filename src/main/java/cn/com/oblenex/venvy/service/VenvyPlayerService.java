@@ -1,0 +1,373 @@
+package cn.com.oblenex.venvy.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
+
+import cn.com.oblenex.venvy.log.LogUtil2;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import tv.danmaku.ijk.media.player.option.AvFourCC;
+import tv.danmaku.ijk.media.player.option.format.AvFormatOption_HttpDetectRangeSupport;
+
+/**
+ * Bound service that owns one IjkMediaPlayer and forwards its events to the current
+ * PlayerCallback; most getters return 0 until the player has reported it is prepared.
+ */
+public class VenvyPlayerService extends Service implements IMediaPlayer.OnBufferingUpdateListener,
+        IMediaPlayer.OnCompletionListener,
+        IMediaPlayer.OnPreparedListener,
+        IMediaPlayer.OnVideoSizeChangedListener,
+        IMediaPlayer.OnErrorListener,
+        IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnInfoListener {
+    /**
+     * Fraction of the duration to jump to once prepared; -1 means no pending seek, and only values
+     * strictly between 0 and 1 are applied.
+     */
+    private float seekFraction = -1;
+    private boolean initialized;
+    private boolean reusePlayer;
+    private PlayerCallback callback;
+
+    private IjkMediaPlayer mediaPlayer;
+    private SurfaceHolder mSurfaceHolder;
+    private String dataSource;
+    private String referer;
+    private int bufferPercent;
+    private String label;
+
+    private final IBinder binder = new LocalBinder(this);
+    private int videoWidth = -1;
+    private int videoHeight = -1;
+    private long lastPosition = -1;
+    private boolean videoSizeKnown = false;
+    private boolean prepared = false;
+
+    private TelephonyManager telephonyManager;
+    private PhoneStateListener phoneStateListener = new CallStateListener(this);
+    private int mCurrentState;
+
+    /**
+     * Registers this service for every player event except seek completion, which is never set
+     * here.
+     */
+    private void initPlayMedia() {
+        mediaPlayer = new IjkMediaPlayer();
+        mediaPlayer.setOnBufferingUpdateListener(this);
+        mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnVideoSizeChangedListener(this);
+        mediaPlayer.setOnErrorListener(this);
+        mediaPlayer.setOnInfoListener(this);
+    }
+
+    /**
+     * Reached from onPrepared, or directly from openVideo when the player is reused. A reused
+     * player keeps its position, so the pending seek is dropped.
+     */
+    private void onPlayerReady() {
+        initialized = true;
+        if (!reusePlayer) {
+            // With a 120000 ms duration, a fraction of 0.25 seeks to 30000 ms.
+            if ((seekFraction > 0) && (seekFraction < 1)) {
+                seekTo(seekFraction);
+            }
+        }
+        seekFraction = -1;
+        // The callback must already be set, because a null callback throws here.
+        callback.onVideoReady();
+    }
+
+
+    @Override
+    public void onBufferingUpdate(IMediaPlayer mpIn, int percent) {
+        bufferPercent = percent;
+    }
+
+
+    /**
+     * Clears the callback and data source even when there is no player, so a later openVideo
+     * always starts from scratch.
+     */
+    private void resetPlayer() {
+        if (mediaPlayer != null) {
+            if (callback != null) {
+                callback.onBeforeReset();
+            }
+            mediaPlayer.reset();
+            initialized = false;
+            prepared = false;
+            videoSizeKnown = false;
+            if (callback != null) {
+                callback.onAfterReset();
+            }
+        }
+        callback = null;
+        dataSource = null;
+    }
+
+
+    @Override
+    public void onCompletion(IMediaPlayer imediaplayer) {
+        // With no callback left, the player is reset so it does not hold finished media.
+        if (callback != null) {
+            callback.onPlaybackCompleted();
+        } else {
+            resetPlayer();
+        }
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initialized = false;
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+
+    /**
+     * Reset runs before release so that onBeforeReset and onAfterReset still reach a live player.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        resetPlayer();
+        releaseMediaPlayer();
+    }
+
+
+    @Override
+    public boolean onError(IMediaPlayer imediaplayer, int what, int extra) {
+        // Assumes a callback is set. Returning true keeps completion from also firing after an
+        // error.
+        callback.onPlaybackError(what);
+        return true;
+    }
+
+    @Override
+    public boolean onInfo(IMediaPlayer imp, int what, int extra) {
+        // With no callback, buffering pauses and resumes the player directly.
+        switch (what) {
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
+                if (callback != null) {
+                    callback.onBufferingEnd();
+                } else {
+                    mediaPlayer.start();
+                }
+                break;
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
+                if (callback != null) {
+                    callback.onBufferingStart();
+                } else {
+                    mediaPlayer.pause();
+                }
+                break;
+
+            default:
+                break;
+
+        }
+        return true;
+    }
+
+    @Override
+    public void onPrepared(IMediaPlayer imediaplayer) {
+        prepared = true;
+        onPlayerReady();
+    }
+
+
+    @Override
+    public void onSeekComplete(IMediaPlayer player) {
+    }
+
+
+    /**
+     * A new player is built on every start command.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int i, int j) {
+        initPlayMedia();
+        return super.onStartCommand(intent, i, j);
+    }
+
+    @Override
+    @Nullable
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+
+    @Override
+    public void onVideoSizeChanged(IMediaPlayer imp, int width, int height, int sarNum, int sarDen) {
+        videoSizeKnown = true;
+        if (callback != null) {
+            callback.onVideoSizeChanged();
+        }
+    }
+
+
+    public final void release() {
+        resetPlayer();
+    }
+
+    public final void releaseMediaPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        mediaPlayer = null;
+    }
+
+    public final void setListener(PlayerCallback playerCallback) {
+        callback = playerCallback;
+    }
+
+    /**
+     * Returns true only when the existing player is reused. A fresh open returns false, and
+     * readiness arrives later through onVideoReady.
+     */
+    public final boolean openVideo(String url, String referer, float currPos, PlayerCallback playerCallback) {
+        if (mediaPlayer == null) {
+            initPlayMedia();
+        }
+        this.referer = referer;
+        this.callback = playerCallback;
+        this.dataSource = url;
+        this.seekFraction = currPos;
+        lastPosition = -1;
+        videoWidth = -1;
+        videoHeight = -1;
+        label = "";
+        // Reuse requires a prepared player and a non-null url; the url is not compared with the
+        // previous one.
+        reusePlayer = initialized && this.dataSource != null;
+        // A null playerCallback throws here.
+        callback.onOpening();
+        if (reusePlayer) {
+            onPlayerReady();
+        } else {
+            if (this.dataSource != null && mediaPlayer != null) {
+                mediaPlayer.reset();
+                initialized = false;
+                prepared = false;
+                videoSizeKnown = false;
+                try {
+                    mediaPlayer.setScreenOnWhilePlaying(true);
+                    mediaPlayer.setAvOption(AvFormatOption_HttpDetectRangeSupport.Disable);
+                    mediaPlayer.setOverlayFormat(AvFourCC.SDL_FCC_RV32);
+                    mediaPlayer.setAvFormatOption("safe", "0");
+                    mediaPlayer.setFrameDrop(0);
+                    // The surface is attached only while it is valid; otherwise setDisplay must be
+                    // called later.
+                    if (mSurfaceHolder != null && mSurfaceHolder.getSurface() != null && mSurfaceHolder.getSurface().isValid()) {
+                        mediaPlayer.setDisplay(mSurfaceHolder);
+                    }
+                    mediaPlayer.setDataSource(this.dataSource);
+                    mediaPlayer.prepareAsync();
+                } catch (IllegalArgumentException e) {
+                    LogUtil2.logError("openVideo", e);
+                } catch (IllegalStateException e) {
+                    LogUtil2.logError("openVideo", e);
+                } catch (IOException e) {
+                    LogUtil2.logError("openVideo", e);
+                }
+            }
+        }
+        return initialized;
+    }
+
+    public final boolean isInPlaybackState() {
+        // States 1 and -1 count as playing; start sets the state to 0, which this check excludes.
+        return initialized && (mCurrentState == 1 || mCurrentState == -1);
+    }
+
+    public final void clearDisplay() {
+        if (initialized && mSurfaceHolder != null) {
+            mSurfaceHolder.getSurface();
+            mSurfaceHolder = null;
+        }
+    }
+
+    public final float getAspectRatio() {
+        float aspectRatio = 0.0F;
+        if (!initialized || mediaPlayer == null) {
+            return aspectRatio;
+        }
+        // a fixed ratio is reported as soon as the video has a height
+        if (mediaPlayer.getVideoHeight() != 0) {
+            aspectRatio = 1.7765273F;
+        }
+        return aspectRatio;
+    }
+
+    public final int getBufferPercentage() {
+
+        return initialized ? bufferPercent : 0;
+
+    }
+
+    public final void seekTo(float period) {
+        if (initialized) {
+            // The fraction times the duration is truncated to whole milliseconds.
+            mediaPlayer.seekTo((int) (period * getDuration()));
+        }
+    }
+
+    public final long getCurrentPosition() {
+        return initialized ? mediaPlayer.getCurrentPosition() : 0;
+    }
+
+    public final long getDuration() {
+        return initialized ? mediaPlayer.getDuration() : 0;
+    }
+
+    public final int getVideoHeight() {
+        return initialized ? mediaPlayer.getVideoHeight() : 0;
+    }
+
+    public final int getVideoWidth() {
+        return initialized ? mediaPlayer.getVideoWidth() : 0;
+    }
+
+    public final boolean isInitialized() {
+        return initialized;
+    }
+
+    public final boolean isPlaying() {
+        return (initialized && mediaPlayer.isPlaying());
+    }
+
+    public final void setDisplay(SurfaceHolder mSurfaceHolder) {
+        this.mSurfaceHolder = mSurfaceHolder;
+        if (mediaPlayer != null) {
+            mediaPlayer.setDisplay(mSurfaceHolder);
+        }
+    }
+
+    public final void setState(int state) {
+        mCurrentState = state;
+    }
+
+    public final void start() {
+        if (initialized) {
+            mediaPlayer.start();
+            mCurrentState = 0;
+        }
+    }
+
+    public final void stop() {
+        if (initialized) {
+            mediaPlayer.pause();
+        }
+    }
+
+}

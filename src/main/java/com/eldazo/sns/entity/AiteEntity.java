@@ -1,0 +1,15 @@
+package com.eldazo.sns.entity;
+
+import com.eldazo.sns.base.BaseEntity;
+
+import java.io.Serializable;
+
+/**
+ * Response wrapper whose payload is an AiteData.
+ */
+public class AiteEntity extends BaseEntity implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public AiteData data;
+}

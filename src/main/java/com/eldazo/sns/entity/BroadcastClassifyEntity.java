@@ -1,0 +1,14 @@
+package com.eldazo.sns.entity;
+
+import com.eldazo.sns.base.BaseEntity;
+
+import java.io.Serializable;
+
+/**
+ * Response wrapper whose payload is a BroadcastClassify.
+ */
+public class BroadcastClassifyEntity extends BaseEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
+	
+	public BroadcastClassify data;
+}
