@@ -522,5 +522,1384 @@ public final class R {
 		public static final int btg_line_horizontal=0x7f020084;
 		public static final int btg_line_vertical=0x7f020085;
 		public static final int btg_logo=0x7f020086;
+        public static final int btg_text_black=0x7f020087;
+        public static final int btg_text_white=0x7f020088;
+        public static final int btn_add_avatar=0x7f020089;
+        public static final int btn_add_avatar_nor=0x7f02008a;
+        public static final int btn_add_avatar_sel=0x7f02008b;
+        public static final int btn_add_backgroud=0x7f02008c;
+        public static final int btn_add_backgroud_nor=0x7f02008d;
+        public static final int btn_add_backgroud_sel=0x7f02008e;
+        public static final int btn_add_photo=0x7f02008f;
+        public static final int btn_add_photo_nor=0x7f020090;
+        public static final int btn_add_photo_sel=0x7f020091;
+        public static final int btn_aite=0x7f020092;
+        public static final int btn_angle=0x7f020093;
+        public static final int btn_attention_add=0x7f020094;
+        public static final int btn_attention_nor=0x7f020095;
+        public static final int btn_attention_sel=0x7f020096;
+        public static final int btn_attentioned_cancel=0x7f020097;
+        public static final int btn_back_nor=0x7f020098;
+        public static final int btn_boy=0x7f020099;
+        public static final int btn_boy_nor=0x7f02009a;
+        public static final int btn_boy_sel=0x7f02009b;
+        public static final int btn_buy_now=0x7f02009c;
+        public static final int btn_cancel_nor=0x7f02009d;
+        public static final int btn_check=0x7f02009e;
+        public static final int btn_check_big=0x7f02009f;
+        public static final int btn_check_nor=0x7f0200a0;
+        public static final int btn_check_sel=0x7f0200a1;
+        public static final int btn_clothes=0x7f0200a2;
+        public static final int btn_clothes_click=0x7f0200a3;
+        public static final int btn_color_big=0x7f0200a4;
+        public static final int btn_delete=0x7f0200a5;
+        public static final int btn_dialog_finish=0x7f0200a6;
+        public static final int btn_dlg_confirm_nor=0x7f0200a7;
+        public static final int btn_dlg_confirm_sel=0x7f0200a8;
+        public static final int btn_dlg_one_btn=0x7f0200a9;
+        public static final int btn_food=0x7f0200aa;
+        public static final int btn_food_click=0x7f0200ab;
+        public static final int btn_girl=0x7f0200ac;
+        public static final int btn_girl_nor=0x7f0200ad;
+        public static final int btn_girl_sel=0x7f0200ae;
+        public static final int btn_go_attention=0x7f0200af;
+        public static final int btn_go_cart=0x7f0200b0;
+        public static final int btn_huati=0x7f0200b1;
+        public static final int btn_join=0x7f0200b2;
+        public static final int btn_joining=0x7f0200b3;
+        public static final int btn_left_angle=0x7f0200b4;
+        public static final int btn_left_nor=0x7f0200b5;
+        public static final int btn_left_sel=0x7f0200b6;
+        public static final int btn_login=0x7f0200b7;
+        public static final int btn_login_nor=0x7f0200b8;
+        public static final int btn_login_sel=0x7f0200b9;
+        public static final int btn_qq=0x7f0200ba;
+        public static final int btn_qq_nor=0x7f0200bb;
+        public static final int btn_qq_sel=0x7f0200bc;
+        public static final int btn_record=0x7f0200bd;
+        public static final int btn_right_angle=0x7f0200be;
+        public static final int btn_right_nor=0x7f0200bf;
+        public static final int btn_right_sel=0x7f0200c0;
+        public static final int btn_right_text=0x7f0200c1;
+        public static final int btn_search_type=0x7f0200c2;
+        public static final int btn_switcher_off=0x7f0200c3;
+        public static final int btn_switcher_off_set=0x7f0200c4;
+        public static final int btn_switcher_on=0x7f0200c5;
+        public static final int btn_switcher_on_set=0x7f0200c6;
+        public static final int btn_to_shop=0x7f0200c7;
+        public static final int btn_tupian=0x7f0200c8;
+        public static final int btn_use=0x7f0200c9;
+        public static final int btn_use_click=0x7f0200ca;
+        public static final int btn_weibo=0x7f0200cb;
+        public static final int btn_weibo_nor=0x7f0200cc;
+        public static final int btn_weibo_sel=0x7f0200cd;
+        public static final int btn_weixin=0x7f0200ce;
+        public static final int btn_weixin_nor=0x7f0200cf;
+        public static final int btn_weixin_sel=0x7f0200d0;
+        public static final int btn_yellow_ball=0x7f0200d1;
+        public static final int cb_password=0x7f0200d2;
+        public static final int circle=0x7f0200d3;
+        public static final int circlex=0x7f0200d4;
+        public static final int classic_platform_corners_bg=0x7f0200d5;
+        public static final int com_ttshrk_view_scroll_picker_background=0x7f0200d6;
+        public static final int com_ttshrk_view_scroll_picker_bar=0x7f0200d7;
+        public static final int common_loading3_1=0x7f0200d8;
+        public static final int dialog_popup_con=0x7f0200d9;
+        public static final int dialog_popup_sure_1=0x7f0200da;
+        public static final int dialog_popup_sure_1_nor=0x7f0200db;
+        public static final int dialog_popup_sure_1_press=0x7f0200dc;
+        public static final int dialog_popup_sure_2=0x7f0200dd;
+        public static final int dialog_popup_sure_2_nor=0x7f0200de;
+        public static final int dialog_popup_sure_2_press=0x7f0200df;
+        public static final int dir_choose=0x7f0200e0;
+        public static final int edittext_back=0x7f0200e1;
+        public static final int emoji_ai=0x7f0200e2;
+        public static final int emoji_aini=0x7f0200e3;
+        public static final int emoji_aoteman=0x7f0200e4;
+        public static final int emoji_baibai=0x7f0200e5;
+        public static final int emoji_baiyan=0x7f0200e6;
+        public static final int emoji_baobao=0x7f0200e7;
+        public static final int emoji_beishang=0x7f0200e8;
+        public static final int emoji_biequ=0x7f0200e9;
+        public static final int emoji_bishi=0x7f0200ea;
+        public static final int emoji_bishi1=0x7f0200eb;
+        public static final int emoji_bizui=0x7f0200ec;
+        public static final int emoji_caonima=0x7f0200ed;
+        public static final int emoji_chanzui=0x7f0200ee;
+        public static final int emoji_chijing=0x7f0200ef;
+        public static final int emoji_dai=0x7f0200f0;
+        public static final int emoji_daku=0x7f0200f1;
+        public static final int emoji_dangao=0x7f0200f2;
+        public static final int emoji_daxiao=0x7f0200f3;
+        public static final int emoji_ding=0x7f0200f4;
+        public static final int emoji_doge=0x7f0200f5;
+        public static final int emoji_fanu=0x7f0200f6;
+        public static final int emoji_feiwen=0x7f0200f7;
+        public static final int emoji_fuyun=0x7f0200f8;
+        public static final int emoji_geili=0x7f0200f9;
+        public static final int emoji_good=0x7f0200fa;
+        public static final int emoji_guilian=0x7f0200fb;
+        public static final int emoji_guzhang=0x7f0200fc;
+        public static final int emoji_haha=0x7f0200fd;
+        public static final int emoji_haixiu=0x7f0200fe;
+        public static final int emoji_han=0x7f0200ff;
+        public static final int emoji_haqian=0x7f020100;
+        public static final int emoji_heixian=0x7f020101;
+        public static final int emoji_heng=0x7f020102;
+        public static final int emoji_huachi=0x7f020103;
+        public static final int emoji_huatong=0x7f020104;
+        public static final int emoji_hufen=0x7f020105;
+        public static final int emoji_jianxiao=0x7f020106;
+        public static final int emoji_jingkong=0x7f020107;
+        public static final int emoji_jiong=0x7f020108;
+        public static final int emoji_jiyan=0x7f020109;
+        public static final int emoji_keai=0x7f02010a;
+        public static final int emoji_keai2=0x7f02010b;
+        public static final int emoji_kelian=0x7f02010c;
+        public static final int emoji_koubishi=0x7f02010d;
+        public static final int emoji_koushui=0x7f02010e;
+        public static final int emoji_ku=0x7f02010f;
+        public static final int emoji_ku1=0x7f020110;
+        public static final int emoji_kun=0x7f020111;
+        public static final int emoji_lai=0x7f020112;
+        public static final int emoji_lazhu=0x7f020113;
+        public static final int emoji_lei=0x7f020114;
+        public static final int emoji_liwu=0x7f020115;
+        public static final int emoji_miaomiao=0x7f020116;
+        public static final int emoji_naocan=0x7f020117;
+        public static final int emoji_no=0x7f020118;
+        public static final int emoji_nu=0x7f020119;
+        public static final int emoji_nuli=0x7f02011a;
+        public static final int emoji_numa=0x7f02011b;
+        public static final int emoji_ok=0x7f02011c;
+        public static final int emoji_penshui=0x7f02011d;
+        public static final int emoji_qian=0x7f02011e;
+        public static final int emoji_qinqin=0x7f02011f;
+        public static final int emoji_ruo=0x7f020120;
+        public static final int emoji_se=0x7f020121;
+        public static final int emoji_shangxin=0x7f020122;
+        public static final int emoji_shengbin=0x7f020123;
+        public static final int emoji_shenma=0x7f020124;
+        public static final int emoji_shiwang=0x7f020125;
+        public static final int emoji_shui=0x7f020126;
+        public static final int emoji_sikao=0x7f020127;
+        public static final int emoji_taikaixin=0x7f020128;
+        public static final int emoji_touxiao=0x7f020129;
+        public static final int emoji_tu=0x7f02012a;
+        public static final int emoji_tuxue=0x7f02012b;
+        public static final int emoji_tuzi=0x7f02012c;
+        public static final int emoji_wabi=0x7f02012d;
+        public static final int emoji_weiguan=0x7f02012e;
+        public static final int emoji_weiqu=0x7f02012f;
+        public static final int emoji_weiwu=0x7f020130;
+        public static final int emoji_weixiao=0x7f020131;
+        public static final int emoji_xianhua=0x7f020132;
+        public static final int emoji_xiaokule=0x7f020133;
+        public static final int emoji_xieshi=0x7f020134;
+        public static final int emoji_xin=0x7f020135;
+        public static final int emoji_xiongmao=0x7f020136;
+        public static final int emoji_xixi=0x7f020137;
+        public static final int emoji_xu=0x7f020138;
+        public static final int emoji_ye=0x7f020139;
+        public static final int emoji_yinxian=0x7f02013a;
+        public static final int emoji_yiwen=0x7f02013b;
+        public static final int emoji_youhengheng=0x7f02013c;
+        public static final int emoji_yun=0x7f02013d;
+        public static final int emoji_zan=0x7f02013e;
+        public static final int emoji_zhong=0x7f02013f;
+        public static final int emoji_zhuakuang=0x7f020140;
+        public static final int emoji_zhutou=0x7f020141;
+        public static final int emoji_zuohengheng=0x7f020142;
+        public static final int gengxin=0x7f020143;
+        public static final int gif_light=0x7f020144;
+        public static final int gif_loading=0x7f020145;
+        public static final int ic_action_search=0x7f020146;
+        public static final int ic_add=0x7f020147;
+        public static final int ic_add_bottom=0x7f020148;
+        public static final int ic_addr_checked=0x7f020149;
+        public static final int ic_addr_nor=0x7f02014a;
+        public static final int ic_album=0x7f02014b;
+        public static final int ic_arrow_down=0x7f02014c;
+        public static final int ic_arrow_up=0x7f02014d;
+        public static final int ic_being_clothes=0x7f02014e;
+        public static final int ic_being_foods=0x7f02014f;
+        public static final int ic_being_play=0x7f020150;
+        public static final int ic_big_comment=0x7f020151;
+        public static final int ic_big_pic_save=0x7f020152;
+        public static final int ic_big_save=0x7f020153;
+        public static final int ic_big_set_desktop=0x7f020154;
+        public static final int ic_big_zan_checked=0x7f020155;
+        public static final int ic_big_zan_nor=0x7f020156;
+        public static final int ic_collection_checked=0x7f020157;
+        public static final int ic_collection_nor=0x7f020158;
+        public static final int ic_comment_checked=0x7f020159;
+        public static final int ic_comment_nor=0x7f02015a;
+        public static final int ic_cycle_green=0x7f02015b;
+        public static final int ic_cycle_grey=0x7f02015c;
+        public static final int ic_dialog_finish_nor=0x7f02015d;
+        public static final int ic_dialog_finish_press=0x7f02015e;
+        public static final int ic_dialogue=0x7f02015f;
+        public static final int ic_ixnorel_comment=0x7f020160;
+        public static final int ic_fans1=0x7f020161;
+        public static final int ic_fans2=0x7f020162;
+        public static final int ic_fans3=0x7f020163;
+        public static final int ic_good_cart=0x7f020164;
+        public static final int ic_head_default=0x7f020165;
+        public static final int ic_home=0x7f020166;
+        public static final int ic_lable_ball=0x7f020167;
+        public static final int ic_launcher=0x7f020168;
+        public static final int ic_mine=0x7f020169;
+        public static final int ic_my_order_arrow=0x7f02016a;
+        public static final int ic_pic_default=0x7f02016b;
+        public static final int ic_picture=0x7f02016c;
+        public static final int ic_screening=0x7f02016d;
+        public static final int ic_search=0x7f02016e;
+        public static final int ic_search_logo=0x7f02016f;
+        public static final int ic_searh_small=0x7f020170;
+        public static final int ic_shop=0x7f020171;
+        public static final int ic_shop_collection_nor=0x7f020172;
+        public static final int ic_shop_collection_yes=0x7f020173;
+        public static final int ic_shopping_cart_logo=0x7f020174;
+        public static final int ic_sort_down=0x7f020175;
+        public static final int ic_sort_up=0x7f020176;
+        public static final int ic_video=0x7f020177;
+        public static final int ic_videos=0x7f020178;
+        public static final int ic_zan_checked=0x7f020179;
+        public static final int ic_zan_nor=0x7f02017a;
+        public static final int icon_0=0x7f02017b;
+        public static final int icon_1=0x7f02017c;
+        public static final int icon_2=0x7f02017d;
+        public static final int icon_3=0x7f02017e;
+        public static final int icon_4=0x7f02017f;
+        public static final int icon_5=0x7f020180;
+        public static final int icon_6=0x7f020181;
+        public static final int icon_7=0x7f020182;
+        public static final int icon_8=0x7f020183;
+        public static final int icon_9=0x7f020184;
+        public static final int icon_a_push=0x7f020185;
+        public static final int icon_addr=0x7f020186;
+        public static final int icon_aita=0x7f020187;
+        public static final int icon_album=0x7f020188;
+        public static final int icon_arrow=0x7f020189;
+        public static final int icon_arrow_bottom=0x7f02018a;
+        public static final int icon_arrow_right=0x7f02018b;
+        public static final int icon_arrow_up=0x7f02018c;
+        public static final int icon_avatar_black=0x7f02018d;
+        public static final int icon_avatar_glay=0x7f02018e;
+        public static final int icon_back=0x7f02018f;
+        public static final int icon_back_white=0x7f020190;
+        public static final int icon_bg=0x7f020191;
+        public static final int icon_bg_click=0x7f020192;
+        public static final int icon_camera=0x7f020193;
+        public static final int icon_check_big=0x7f020194;
+        public static final int icon_collect_null=0x7f020195;
+        public static final int icon_comment=0x7f020196;
+        public static final int icon_comment30=0x7f020197;
+        public static final int icon_comment_big=0x7f020198;
+        public static final int icon_comment_image=0x7f020199;
+        public static final int icon_comment_voice=0x7f02019a;
+        public static final int icon_comments=0x7f02019b;
+        public static final int icon_default=0x7f02019c;
+        public static final int icon_default_avatar=0x7f02019d;
+        public static final int icon_del=0x7f02019e;
+        public static final int icon_delete=0x7f02019f;
+        public static final int icon_delete_dlg=0x7f0201a0;
+        public static final int icon_diamonds=0x7f0201a1;
+        public static final int icon_doing_dlg=0x7f0201a2;
+        public static final int icon_dynamic_null=0x7f0201a3;
+        public static final int icon_expression_point_nor=0x7f0201a4;
+        public static final int icon_expression_point_sel=0x7f0201a5;
+        public static final int icon_expression_push=0x7f0201a6;
+        public static final int icon_family=0x7f0201a7;
+        public static final int icon_family_nor=0x7f0201a8;
+        public static final int icon_family_sel=0x7f0201a9;
+        public static final int icon_fumulei=0x7f0201aa;
+        public static final int icon_gift_null=0x7f0201ab;
+        public static final int icon_goal=0x7f0201ac;
+        public static final int icon_goal_null=0x7f0201ad;
+        public static final int icon_grey_aite_btn2x=0x7f0201ae;
+        public static final int icon_grey_topic_btn2x=0x7f0201af;
+        public static final int icon_heart=0x7f0201b0;
+        public static final int icon_heart_nor=0x7f0201b1;
+        public static final int icon_heart_sel=0x7f0201b2;
+        public static final int icon_history=0x7f0201b3;
+        public static final int icon_home=0x7f0201b4;
+        public static final int icon_home_sel=0x7f0201b5;
+        public static final int icon_hot=0x7f0201b6;
+        public static final int icon_hot_comment=0x7f0201b7;
+        public static final int icon_keyboard_push=0x7f0201b8;
+        public static final int icon_level=0x7f0201b9;
+        public static final int icon_login_country=0x7f0201ba;
+        public static final int icon_login_password=0x7f0201bb;
+        public static final int icon_login_user=0x7f0201bc;
+        public static final int icon_logo=0x7f0201bd;
+        public static final int icon_mail=0x7f0201be;
+        public static final int icon_message=0x7f0201bf;
+        public static final int icon_message100px=0x7f0201c0;
+        public static final int icon_message_back=0x7f0201c1;
+        public static final int icon_message_nor=0x7f0201c2;
+        public static final int icon_message_sel=0x7f0201c3;
+        public static final int icon_messagex=0x7f0201c4;
+        public static final int icon_min=0x7f0201c5;
+        public static final int icon_mobile=0x7f0201c6;
+        public static final int icon_more=0x7f0201c7;
+        public static final int icon_more_g=0x7f0201c8;
+        public static final int icon_more_white=0x7f0201c9;
+        public static final int icon_my=0x7f0201ca;
+        public static final int icon_new=0x7f0201cb;
+        public static final int icon_newgood_no=0x7f0201cc;
+        public static final int icon_no_message=0x7f0201cd;
+        public static final int icon_no_notice=0x7f0201ce;
+        public static final int icon_notice=0x7f0201cf;
+        public static final int icon_notice100px=0x7f0201d0;
+        public static final int icon_noticex=0x7f0201d1;
+        public static final int icon_order_null=0x7f0201d2;
+        public static final int icon_paper=0x7f0201d3;
+        public static final int icon_pause=0x7f0201d4;
+        public static final int icon_pen_dlg=0x7f0201d5;
+        public static final int icon_pengyouquan=0x7f0201d6;
+        public static final int icon_person=0x7f0201d7;
+        public static final int icon_phone_nor=0x7f0201d8;
+        public static final int icon_phone_sel=0x7f0201d9;
+        public static final int icon_photo_album_null=0x7f0201da;
+        public static final int icon_photo_dlg=0x7f0201db;
+        public static final int icon_photo_push=0x7f0201dc;
+        public static final int icon_photo_yellow=0x7f0201dd;
+        public static final int icon_play=0x7f0201de;
+        public static final int icon_play_big=0x7f0201df;
+        public static final int icon_push=0x7f0201e0;
+        public static final int icon_qq=0x7f0201e1;
+        public static final int icon_qq_nor=0x7f0201e2;
+        public static final int icon_qq_sel=0x7f0201e3;
+        public static final int icon_quote_end=0x7f0201e4;
+        public static final int icon_quote_start=0x7f0201e5;
+        public static final int icon_r=0x7f0201e6;
+        public static final int icon_recommended=0x7f0201e7;
+        public static final int icon_reset=0x7f0201e8;
+        public static final int icon_sale=0x7f0201e9;
+        public static final int icon_scan_left=0x7f0201ea;
+        public static final int icon_scan_right=0x7f0201eb;
+        public static final int icon_search=0x7f0201ec;
+        public static final int icon_search_black=0x7f0201ed;
+        public static final int icon_search_nor=0x7f0201ee;
+        public static final int icon_search_sel=0x7f0201ef;
+        public static final int icon_search_white=0x7f0201f0;
+        public static final int icon_sec=0x7f0201f1;
+        public static final int icon_set=0x7f0201f2;
+        public static final int icon_setting=0x7f0201f3;
+        public static final int icon_share=0x7f0201f4;
+        public static final int icon_share_btn=0x7f0201f5;
+        public static final int icon_shop=0x7f0201f6;
+        public static final int icon_shop_null=0x7f0201f7;
+        public static final int icon_shopping_car=0x7f0201f8;
+        public static final int icon_sign_gray=0x7f0201f9;
+        public static final int icon_sign_nor=0x7f0201fa;
+        public static final int icon_tejiagood_no=0x7f0201fb;
+        public static final int icon_topic_push=0x7f0201fc;
+        public static final int icon_tuijiangood=0x7f0201fd;
+        public static final int icon_video=0x7f0201fe;
+        public static final int icon_video_big=0x7f0201ff;
+        public static final int icon_video_dlg=0x7f020200;
+        public static final int icon_video_null=0x7f020201;
+        public static final int icon_video_yellow=0x7f020202;
+        public static final int icon_vip=0x7f020203;
+        public static final int icon_voice_dlg=0x7f020204;
+        public static final int icon_voice_play_anim1=0x7f020205;
+        public static final int icon_voice_play_anim2=0x7f020206;
+        public static final int icon_voice_play_anim3=0x7f020207;
+        public static final int icon_voice_push=0x7f020208;
+        public static final int icon_vote_check=0x7f020209;
+        public static final int icon_vote_nor=0x7f02020a;
+        public static final int icon_vote_sel=0x7f02020b;
+        public static final int icon_wallet=0x7f02020c;
+        public static final int icon_weibo=0x7f02020d;
+        public static final int icon_weibo_nor=0x7f02020e;
+        public static final int icon_weibo_sel=0x7f02020f;
+        public static final int icon_weixin=0x7f020210;
+        public static final int icon_weixin_nor=0x7f020211;
+        public static final int icon_weixin_sel=0x7f020212;
+        public static final int icon_you_null=0x7f020213;
+        public static final int icon_yuwan=0x7f020214;
+        public static final int icon_zan=0x7f020215;
+        public static final int icon_zan_click=0x7f020216;
+        public static final int icon_zan_click_start=0x7f020217;
+        public static final int icon_zan_comment=0x7f020218;
+        public static final int icon_zan_comment_nor=0x7f020219;
+        public static final int icon_zan_comment_sel=0x7f02021a;
+        public static final int icon_zan_null=0x7f02021b;
+        public static final int icon_zan_number=0x7f02021c;
+        public static final int icon_zan_yellow=0x7f02021d;
+        public static final int img_cancel=0x7f02021e;
+        public static final int img_progress=0x7f02021f;
+        public static final int input_598=0x7f020220;
+        public static final int input_bg=0x7f020221;
+        public static final int light_blue_point=0x7f020222;
+        public static final int logistics_info=0x7f020223;
+        public static final int logo_bluetooth=0x7f020224;
+        public static final int logo_douban=0x7f020225;
+        public static final int logo_dropbox=0x7f020226;
+        public static final int logo_email=0x7f020227;
+        public static final int logo_evernote=0x7f020228;
+        public static final int logo_facebook=0x7f020229;
+        public static final int logo_facebookmessenger=0x7f02022a;
+        public static final int logo_flickr=0x7f02022b;
+        public static final int logo_foursquare=0x7f02022c;
+        public static final int logo_googleplus=0x7f02022d;
+        public static final int logo_instagram=0x7f02022e;
 	}
+
+    public static final class id {
+        public static final int llyt_yuwan_get = 2131362541;
+        public static final int llyt_tab_top = 2131362598;
+        public static final int llyt_text = 2131362316;
+        public static final int llyt_video = 2131362834;
+        public static final int llyt_videos = 2131362833;
+        public static final int logistics_id = 2131362485;
+        public static final int logistics_name = 2131362484;
+        public static final int logoImageView = 2131362885;
+        public static final int logo_shop = 2131362481;
+        public static final int lsq_actView = 2131363008;
+        public static final int lsq_actions_wrapview = 2131362933;
+        public static final int lsq_albumGroupArea = 2131362899;
+        public static final int lsq_albumListView = 2131362900;
+        public static final int lsq_albumPosterView = 2131362920;
+        public static final int lsq_arrowView = 2131362895;
+        public static final int lsq_backButton = 2131363013;
+        public static final int lsq_badgeView = 2131363017;
+        public static final int lsq_bar_bottomBar = 2131362955;
+        public static final int lsq_bar_cancelButton = 2131362956;
+        public static final int lsq_bar_completeButton = 2131362957;
+        public static final int lsq_bar_listButton = 2131362968;
+        public static final int lsq_bar_onlineButton = 2131362969;
+        public static final int lsq_bottomBar = 2131362919;
+        public static final int lsq_buttonBg = 2131363014;
+        public static final int lsq_buttonTitle = 2131363015;
+        public static final int lsq_cameraView = 2131362912;
+        public static final int lsq_cancalButton = 2131362954;
+        public static final int lsq_cancelButton = 2131362937;
+        public static final int lsq_captureButton = 2131362921;
+        public static final int lsq_categoryView = 2131362964;
+        public static final int lsq_categoryWrap = 2131362963;
+        public static final int lsq_closeButton = 2131362914;
+        public static final int lsq_close_button = 2131362905;
+        public static final int lsq_completeButton = 2131362938;
+        public static final int lsq_configBar = 2131362913;
+        public static final int lsq_configCancelButton = 2131362940;
+        public static final int lsq_configCompleteButton = 2131362941;
+        public static final int lsq_configWrap = 2131362976;
+        public static final int lsq_config_bottomBar = 2131362939;
+        public static final int lsq_crosshair = 2131362908;
+        public static final int lsq_cutButton = 2131362935;
+        public static final int lsq_cutRegionView = 2131362945;
+        public static final int lsq_dateLabel = 2131362901;
+        public static final int lsq_dotView = 2131363016;
+        public static final int lsq_empty_more_button = 2131363001;
+        public static final int lsq_filterButton = 2131362922;
+        public static final int lsq_filterSeekbar = 2131362977;
+        public static final int lsq_filter_back_button = 2131362982;
+        public static final int lsq_filter_bar = 2131362958;
+        public static final int lsq_filter_config_view = 2131362911;
+        public static final int lsq_filter_group_title = 2131362979;
+        public static final int lsq_filter_list_view = 2131362981;
+        public static final int lsq_filter_title = 2131362978;
+        public static final int lsq_filter_title_view = 2131362906;
+        public static final int lsq_flashButton = 2131362917;
+        public static final int lsq_flashView = 2131362923;
+        public static final int lsq_flashWrapView = 2131362924;
+        public static final int lsq_flash_model_auto = 2131362925;
+        public static final int lsq_flash_model_off = 2131362927;
+        public static final int lsq_flash_model_open = 2131362926;
+        public static final int lsq_focus_range_view = 2131362910;
+        public static final int lsq_footWrap = 2131363007;
+        public static final int lsq_fragment_container = 2131362890;
+        public static final int lsq_group_bottom_view = 2131362903;
+        public static final int lsq_group_filter_bar = 2131362904;
+        public static final int lsq_group_filter_view = 2131362928;
+        public static final int lsq_group_list_view = 2131362980;
+        public static final int lsq_guideLineButton = 2131362916;
+        public static final int lsq_guideRegionView = 2131362909;
+        public static final int lsq_headWrap = 2131363009;
+        public static final int lsq_hubImageView = 2131363020;
+        public static final int lsq_hubTitleView = 2131363021;
+        public static final int lsq_hubView = 2131363018;
+        public static final int lsq_imageView = 2131362959;
+        public static final int lsq_imageWrapView = 2131362930;
+        public static final int lsq_item_flag = 2131362990;
+        public static final int lsq_item_icon = 2131362987;
+        public static final int lsq_item_image = 2131362984;
+        public static final int lsq_item_image_mask = 2131362985;
+        public static final int lsq_item_remove_button = 2131362989;
+        public static final int lsq_item_selected = 2131362986;
+        public static final int lsq_item_title = 2131362988;
+        public static final int lsq_item_wrap = 2131362983;
+
+        public static final int lsq_lastLoadTime = 2131363010;
+
+        public static final int lsq_linearButton = 2131362944;
+        public static final int lsq_listView = 2131362897;
+        public static final int lsq_list_wrap = 2131362995;
+        public static final int lsq_loadIcon = 2131363011;
+        public static final int lsq_maskBg = 2131363005;
+        public static final int lsq_mirrorButton = 2131362952;
+        public static final int lsq_navigatorBar = 2131362891;
+        public static final int lsq_numberView = 2131362972;
+        public static final int lsq_number_view = 2131362994;
+        public static final int lsq_optionBar = 2131362942;
+        public static final int lsq_option_wrap = 2131362932;
+        public static final int lsq_param_config_view = 2131362931;
+        public static final int lsq_params_view = 2131362991;
+        public static final int lsq_photoListView = 2131362898;
+        public static final int lsq_posterView = 2131362894;
+        public static final int lsq_posterWrap = 2131363002;
+        public static final int lsq_progressBar = 2131363019;
+        public static final int lsq_progress_bar = 2131362893;
+        public static final int lsq_radialButton = 2131362943;
+        public static final int lsq_range_wrap = 2131362907;
+        public static final int lsq_ratioButton = 2131362915;
+        public static final int lsq_ratio_1_1_Button = 2131362947;
+        public static final int lsq_ratio_2_3_Button = 2131362948;
+        public static final int lsq_ratio_3_4_Button = 2131362949;
+        public static final int lsq_ratio_9_16_Button = 2131362950;
+        public static final int lsq_ratio_orgin_Button = 2131362946;
+        public static final int lsq_removebutton = 2131363004;
+        public static final int lsq_resetButton = 2131362973;
+        public static final int lsq_rest_button = 2131362992;
+        public static final int lsq_seekBottomView = 2131363022;
+        public static final int lsq_seekDrag = 2131363024;
+        public static final int lsq_seekTopView = 2131363023;
+        public static final int lsq_seekView = 2131362970;
+        public static final int lsq_seek_view = 2131362993;
+        public static final int lsq_selectedCursor = 2131362965;
+        public static final int lsq_sheetTable = 2131363006;
+        public static final int lsq_skinButton = 2131362934;
+        public static final int lsq_startingView = 2131362929;
+        public static final int lsq_stateBg = 2131362974;
+        public static final int lsq_stateButton = 2131362975;
+        public static final int lsq_step_next = 2131362962;
+        public static final int lsq_step_prev = 2131362961;
+        public static final int lsq_stepwrap = 2131362960;
+        public static final int lsq_stickerButton = 2131362936;
+        public static final int lsq_stickerView = 2131362953;
+        public static final int lsq_sticker_bar = 2131362967;
+        public static final int lsq_sticker_cancelButton = 2131362999;
+        public static final int lsq_sticker_empty = 2131362997;
+        public static final int lsq_sticker_imageView = 2131362998;
+        public static final int lsq_sticker_table_view = 2131362996;
+        public static final int lsq_sticker_turnButton = 2131363000;
+        public static final int lsq_switchButton = 2131362918;
+        public static final int lsq_titleLabel = 2131363003;
+        public static final int lsq_titleView = 2131362896;
+        public static final int lsq_titleWrapView = 2131362971;
+        public static final int lsq_trunButton = 2131362951;
+        public static final int lsq_viewPager = 2131362966;
+        public static final int lsq_webview = 2131362892;
+        public static final int lsq_weekLabel = 2131362902;
+        public static final int lsq_wrapView = 2131363012;
+
+        public static final int lvAlbum = 2131361849;
+
+        public static final int lv_address = 2131362652;
+
+        public static final int lvAlbumPriseRight_shop = 2131362775;
+
+        public static final int lvAlbumProseLeft_shop = 2131362768;
+
+        public static final int lvAllStar = 2131362144;
+
+        public static final int lvAvitarSetting = 2131362644;
+
+        public static final int lvCommentSetting = 2131362640;
+
+        public static final int lvHistory = 2131361922;
+
+        public static final int lvJeshao = 2131362785;
+
+        public static final int lvPhoto = 2131361873;
+
+        public static final int lvPic = 2131361855;
+
+        public static final int lvPriseSetting = 2131362642;
+
+        public static final int lvSearch = 2131361808;
+
+        public static final int lvStar = 2131361915;
+
+        public static final int lvSystemSetting = 2131362646;
+
+        public static final int lvText = 2131362639;
+
+        public static final int lvTitle1 = 2131362396;
+
+        public static final int lvTitle2 = 2131362399;
+
+        public static final int lvVideo = 2131361869;
+
+        public static final int lv_PriseCount = 2131362380;
+
+        public static final int lv_aitaCount = 2131362504;
+
+        public static final int lv_albums = 2131363071;
+
+        public static final int lv_bottom = 2131362863;
+
+        public static final int lv_cart = 2131362405;
+
+        public static final int lv_cat_good = 2131362350;
+
+        public static final int lv_classification = 2131362351;
+
+        public static final int lv_classification_good = 2131362352;
+
+        public static final int lv_comment = 2131362120;
+
+        public static final int lv_commentCount = 2131362498;
+
+        public static final int lv_commentView = 2131362742;
+
+        public static final int lv_comment_img = 2131362470;
+
+        public static final int lv_comment_txt = 2131362122;
+
+        public static final int lv_content = 2131362383;
+
+        public static final int lv_country_list = 2131361822;
+
+        public static final int lv_fav_good = 2131362365;
+
+        public static final int lv_filter_shop = 2131362375;
+
+        public static final int lv_good_comment = 2131362446;
+
+        public static final int lv_head = 2131362861;
+
+        public static final int lv_line = 2131362474;
+
+        public static final int lv_messageCount = 2131362133;
+
+        public static final int lv_more = 2131362123;
+
+        public static final int lv_more_img = 2131362471;
+
+        public static final int lv_newGood = 2131362672;
+
+        public static final int lv_newgood_list = 2131362552;
+
+        public static final int lv_no_message = 2131362491;
+
+        public static final int lv_no_newsale_good = 2131362553;
+
+        public static final int lv_no_notice = 2131362561;
+
+        public static final int lv_noticeCount = 2131362139;
+
+        public static final int lv_order = 2131362571;
+
+        public static final int lv_order_list = 2131362594;
+
+        public static final int lv_picture = 2131363073;
+
+        public static final int lv_prise = 2131362468;
+
+        public static final int lv_prise_img = 2131362469;
+
+        public static final int lv_prise_txt = 2131362119;
+
+        public static final int lv_share_img = 2131362124;
+
+        public static final int lv_shop_dialog = 2131362055;
+
+        public static final int lv_shop_goodlist = 2131362655;
+
+        public static final int lv_shop_list = 2131362865;
+
+        public static final int lv_shoplist = 2131362679;
+
+        public static final int lv_startIxnorel = 2131362684;
+
+        public static final int lv_tejia = 2131362674;
+
+        public static final int lv_tuijian = 2131362676;
+
+        public static final int lv_video = 2131363100;
+
+        public static final int lv_videos = 2131363098;
+
+        public static final int lv_zan = 2131362117;
+
+        public static final int lv_zanCount = 2131362510;
+
+        public static final int lv_zan_view = 2131362472;
+
+        public static final int lv_zan_view_test = 2131362743;
+
+        public static final int lv_zhiding = 2131362109;
+
+        public static final int lv_zhiding1 = 2131362844;
+
+        public static final int lv_zhiding2 = 2131362847;
+
+        public static final int lv_zhiding3 = 2131362850;
+
+        public static final int mViewPager = 2131362327;
+
+        public static final int mainRelLayout = 2131362868;
+
+        public static final int member_startIxnorel = 2131362687;
+
+        public static final int messageCount = 2131362134;
+
+        public static final int message = 2131362130;
+
+        public static final int message_comment_cotent = 2131362755;
+        public static final int message_daohang = 2131362126;
+        public static final int message_img_authentication = 2131362752;
+        public static final int message_item_cotent_img = 2131362756;
+        public static final int message_item_head = 2131362751;
+        public static final int message_item_lv = 2131362753;
+        public static final int message_item_re = 2131362750;
+        public static final int message_nickname = 2131362754;
+
+        public static final int messagetext = 2131362132;
+
+        public static final int messageIcon = 2131362131;
+
+        public static final int messageto = 2131362135;
+
+        public static final int middleText = 2131362022;
+        public static final int month = 2131361992;
+        public static final int my_order_txt = 2131362530;
+        public static final int my_photp_txt = 2131362517;
+        public static final int my_score_txt = 2131362514;
+        public static final int my_shopping_car_txt = 2131362533;
+        public static final int my_video_txt = 2131362520;
+        public static final int my_wallet_txt = 2131362528;
+        public static final int myvg_cat = 2131362626;
+
+        public static final int nameText = 2131362020;
+
+        public static final int network_gifimageview = 2131362174;
+
+        public static final int nickname_start = 2131362686;
+
+        public static final int newGood_lv = 2131362759;
+
+        public static final int newsale_head = 2131362544;
+
+        public static final int newsale_name = 2131362546;
+
+        public static final int next_step = 2131361972;
+
+        public static final int no_message_image = 2131362492;
+        public static final int no_message_text = 2131362493;
+        public static final int notice_content = 2131362782;
+        public static final int notice_jieshao = 2131362779;
+        public static final int notice_name = 2131362780;
+        public static final int notice_time = 2131362781;
+
+        public static final int no_more = 2131362864;
+
+        public static final int no_newsale_good_image = 2131362554;
+        public static final int no_newsale_good_text = 2131362555;
+        public static final int no_notice_image = 2131362562;
+        public static final int no_notice_text = 2131362563;
+
+        public static final int no_salemessage = 2131362694;
+
+        public static final int notLogin = 2131362557;
+
+        public static final int noticeCount = 2131362140;
+
+        public static final int notice = 2131362136;
+
+        public static final int noticeIcon = 2131362137;
+
+        public static final int noticetext = 2131362138;
+
+        public static final int noticeto = 2131362141;
+
+        public static final int nameTextView = 2131362886;
+
+        public static final int okButton = 2131361995;
+
+        public static final int okImageView = 2131362883;
+
+        public static final int onegood = 2131362824;
+
+        public static final int onegood_img = 2131362825;
+
+        public static final int onegood_prise = 2131362826;
+
+        public static final int pager = 2131362453;
+
+        public static final int parent_layout = 2131361880;
+
+        public static final int passwordText = 2131361997;
+
+        public static final int pbLoading = 2131362293;
+
+        public static final int pbVote = 2131362303;
+
+        public static final int photo_view = 2131362172;
+
+        public static final int pickerLayout = 2131362021;
+        public static final int pinImage = 2131362006;
+        public static final int pop0_doalog = 2131361983;
+        public static final int pop1_doalog = 2131361984;
+        public static final int pop2_doalogl = 2131361985;
+        public static final int pop3_doalog = 2131361986;
+        public static final int pop_layout = 2131361981;
+
+        public static final int priorityPickView = 2131362013;
+        public static final int priorityView = 2131362009;
+
+        public static final int pushContainer = 2131361994;
+
+        public static final int progressBar = 2131362016;
+
+        public static final int progress_indicator = 2131363070;
+
+        public static final int progress_name = 2131362017;
+
+        public static final int province = 2131362025;
+
+        public static final int publish = 2131361824;
+        public static final int publish_text = 2131361825;
+        public static final int publish_text_listview = 2131362860;
+
+        public static final int quit = 2131361797;
+
+        public static final int quality_text = 2131363041;
+
+        public static final int rlPhoto = 2131362627;
+        public static final int rlPlayVoice = 2131362292;
+        public static final int rlVideo = 2131363096;
+
+        public static final int qiandao = 2131362691;
+
+        public static final int rbBoy = 2131361911;
+        public static final int rbGirl = 2131361912;
+
+        public static final int reply_comment = 2131362359;
+
+        public static final int restart_preview = 2131361796;
+
+        public static final int rgSex = 2131361910;
+        public static final int rightImage = 2131362024;
+
+        public static final int rlAboutUs = 2131361960;
+        public static final int rlAite = 2131362629;
+        public static final int rlAlbum = 2131361874;
+        public static final int rlAllStar = 2131362284;
+        public static final int rlAvatar = 2131362101;
+        public static final int rlAvatar_shop = 2131362477;
+        public static final int rlBind = 2131361948;
+        public static final int rlBtnVoice = 2131362635;
+        public static final int rlClassify = 2131362325;
+        public static final int rlCode = 2131361812;
+        public static final int rlContent = 2131362153;
+        public static final int rlExpression = 2131362631;
+        public static final int rlFamily = 2131362096;
+        public static final int rlFamily_startIxnorel = 2131362685;
+        public static final int rlFeedback = 2131361959;
+        public static final int rlInfo = 2131362228;
+        public static final int rlMain = 2131361889;
+        public static final int rlName = 2131362378;
+        public static final int rlNotLogin = 2131362393;
+        public static final int rlPrice = 2131362225;
+        public static final int rlRightAvatar = 2131362127;
+        public static final int rlScan = 2131361917;
+        public static final int rlSearch = 2131361946;
+        public static final int rlSearchType = 2131361937;
+        public static final int rlSetData = 2131361947;
+        public static final int rlSetPassword = 2131361953;
+        public static final int rlShare = 2131362094;
+        public static final int rlSharePengyouquan = 2131362091;
+        public static final int rlShareQQ = 2131362092;
+        public static final int rlShareWeibo = 2131362090;
+        public static final int rlShareWeixin = 2131362093;
+        public static final int rlSwitch = 2131361818;
+        public static final int rlTime = 2131362653;
+        public static final int rlTitle = 2131361799;
+        public static final int rlTopic = 2131362630;
+        public static final int rlVoice = 2131361884;
+        public static final int rlVote = 2131362299;
+        public static final int rl_lottery = 2131362063;
+        public static final int rl_lottery_comment = 2131362069;
+        public static final int rl_lottery_get = 2131362065;
+        public static final int rl_shoplist = 2131361871;
+        public static final int rl_shopsort = 2131361872;
+        public static final int rl_title = 2131362597;
+        public static final int rlsetPush = 2131361955;
+        public static final int rlyt_address = 2131361954;
+        public static final int rlyt_ball = 2131362335;
+        public static final int rlyt_big_zan = 2131362334;
+        public static final int rlyt_bottom = 2131362596;
+        public static final int rlyt_btn = 2131362573;
+        public static final int rlyt_cart = 2131362448;
+        public static final int rlyt_cart_bottom = 2131362420;
+        public static final int rlyt_cart_edit = 2131362185;
+        public static final int rlyt_cart_nor = 2131362178;
+        public static final int rlyt_choose = 2131362318;
+        public static final int rlyt_clear = 2131361956;
+        public static final int rlyt_content = 2131362758;
+
+        public static final int rlyt_del = 2131362370;
+        public static final int rlyt_fans_loading = 2131363074;
+        public static final int rlyt_gif = 2131362173;
+        public static final int rlyt_good_comment = 2131362417;
+        public static final int rlyt_good_detail = 2131362414;
+        public static final int rlyt_good_introduction = 2131362411;
+        public static final int rlyt_has_address = 2131362651;
+        public static final int rlyt_has_goods = 2131362404;
+        public static final int rlyt_head = 2131362255;
+        public static final int rlyt_img = 2131362315;
+        public static final int rlyt_img_addr = 2131362578;
+        public static final int rlyt_img_logistics = 2131362581;
+        public static final int rlyt_img_mail = 2131362574;
+        public static final int rlyt_item = 2131362757;
+        public static final int rlyt_item1 = 2131362801;
+        public static final int rlyt_item2 = 2131362807;
+        public static final int rlyt_left = 2131362744;
+        public static final int rlyt_loading = 2131362175;
+        public static final int rlyt_logistics = 2131362580;
+        public static final int rlyt_no_address = 2131362648;
+        public static final int rlyt_no_discuss = 2131362447;
+        public static final int rlyt_no_goods = 2131362366;
+        public static final int rlyt_order_address = 2131362565;
+        public static final int rlyt_right = 2131362748;
+        public static final int rlyt_save = 2131362330;
+        public static final int rlyt_screening = 2131363076;
+        public static final int rlyt_search = 2131362657;
+        public static final int rlyt_set_desktop = 2131362332;
+
+        public static final int rlyt_show_pop = 2131362665;
+
+        public static final int rlyt_shop = 2131362431;
+        public static final int rlyt_shop_title = 2131362432;
+        public static final int rlyt_title = 2131361943;
+        public static final int rlyt_title_header_shop = 2131362550;
+        public static final int rlyt_to_choose_parameters = 2131362443;
+        public static final int rlyt_to_comment = 2131362695;
+        public static final int rlyt_to_dynamic_add = 2131362454;
+        public static final int rlyt_to_pay = 2131362406;
+        public static final int rlyt_top1 = 2131362337;
+        public static final int rlyt_top2 = 2131362340;
+        public static final int rlyt_top3 = 2131362343;
+        public static final int rlyt_top4 = 2131362346;
+        public static final int rlyt_top_cancel = 2131363080;
+        public static final int rlyt_top_item = 2131363079;
+        public static final int root = 2131362030;
+        public static final int scroll_good_introduction = 2131362421;
+        public static final int scroll_view = 2131361798;
+        public static final int sdk_curview_root = 2131363038;
+        public static final int sdk_ijk_load_buffer_load = 2131363068;
+        public static final int sdk_ijk_load_buffer_text = 2131363069;
+        public static final int sdk_ijk_progress_bar = 2131363027;
+        public static final int sdk_ijk_progress_bar_layout = 2131361978;
+        public static final int sdk_ijk_progress_bar_logo = 2131363028;
+        public static final int sdk_ijk_progress_bar_text = 2131363029;
+        public static final int sdk_ijk_show_popup_view = 2131363064;
+        public static final int sdk_ijk_show_tag_layout = 2131363039;
+
+    }
+
+    public static final class layout {
+        public static final int act_scroll_view = 0x7f030000;
+        public static final int activity_about_us = 0x7f030001;
+        public static final int activity_aite = 0x7f030002;
+        public static final int activity_bind_mobile_step1 = 0x7f030003;
+        public static final int activity_bind_mobile_step2 = 0x7f030004;
+        public static final int activity_bind_mobile_step3 = 0x7f030005;
+        public static final int activity_country_list = 0x7f030006;
+        public static final int activity_dialogue_publish_text = 0x7f030007;
+        public static final int activity_feedback = 0x7f030008;
+        public static final int activity_find_password_step1 = 0x7f030009;
+        public static final int activity_find_password_step2 = 0x7f03000a;
+        public static final int activity_find_password_step3 = 0x7f03000b;
+        public static final int activity_login = 0x7f03000c;
+        public static final int activity_main = 0x7f03000d;
+        public static final int activity_my_album = 0x7f03000e;
+        public static final int activity_my_album_delete = 0x7f03000f;
+        public static final int activity_my_album_detail = 0x7f030010;
+        public static final int activity_my_album_set = 0x7f030011;
+        public static final int activity_my_attention = 0x7f030012;
+        public static final int activity_my_dynamic_collect = 0x7f030013;
+        public static final int activity_my_fans = 0x7f030014;
+        public static final int activity_my_goods_collect = 0x7f030015;
+        public static final int activity_my_pic_delete = 0x7f030016;
+        public static final int activity_my_score = 0x7f030017;
+        public static final int activity_my_video = 0x7f030018;
+        public static final int activity_my_video_delete = 0x7f030019;
+        public static final int activity_myshop = 0x7f03001a;
+        public static final int activity_photo_list = 0x7f03001b;
+        public static final int activity_publish_text_topic = 0x7f03001c;
+        public static final int activity_push_album = 0x7f03001d;
+        public static final int activity_push_family = 0x7f03001e;
+        public static final int activity_push_photo = 0x7f03001f;
+        public static final int activity_push_video = 0x7f030020;
+        public static final int activity_push_voice = 0x7f030021;
+        public static final int activity_register = 0x7f030022;
+        public static final int activity_register_step1 = 0x7f030023;
+        public static final int activity_register_step2 = 0x7f030024;
+        public static final int activity_register_step3 = 0x7f030025;
+        public static final int activity_register_step4 = 0x7f030026;
+        public static final int activity_scan = 0x7f030027;
+        public static final int activity_search = 0x7f030028;
+        public static final int activity_search_dynamic = 0x7f030029;
+        public static final int activity_search_star = 0x7f03002a;
+        public static final int activity_set = 0x7f03002b;
+        public static final int activity_set_bind = 0x7f03002c;
+        public static final int activity_update_password_step1 = 0x7f03002d;
+        public static final int activity_update_password_step2 = 0x7f03002e;
+        public static final int activity_video_detail = 0x7f03002f;
+        public static final int activity_videojj = 0x7f030030;
+        public static final int activity_web = 0x7f030031;
+        public static final int base_popwindow_dialog = 0x7f030032;
+        public static final int birthday = 0x7f030033;
+        public static final int btg_activity = 0x7f030034;
+        public static final int btg_fragment_guide = 0x7f030035;
+        public static final int btg_fragment_login = 0x7f030036;
+        public static final int btg_fragment_report = 0x7f030037;
+        public static final int btg_fragment_tag_edit = 0x7f030038;
+        public static final int btg_view_fab_action = 0x7f030039;
+        public static final int btg_view_fab_bg = 0x7f03003a;
+        public static final int btg_view_global_progress = 0x7f03003b;
+        public static final int btg_view_member = 0x7f03003c;
+        public static final int btg_view_priority_pick = 0x7f03003d;
+        public static final int btg_view_tag_state = 0x7f03003e;
+        public static final int city_picker = 0x7f03003f;
+        public static final int demo_activity_main = 0x7f030040;
+        public static final int demo_activity_venvy_fragment = 0x7f030041;
+        public static final int demo_item = 0x7f030042;
+        public static final int demo_item_video_view = 0x7f030043;
+        public static final int dialog_city = 0x7f030044;
+        public static final int dialog_good_detail = 0x7f030045;
+        public static final int dialog_loading = 0x7f030046;
+        public static final int dialog_my = 0x7f030047;
+        public static final int dialog_my_one_btn = 0x7f030048;
+        public static final int dialog_shop = 0x7f030049;
+        public static final int dlg_label = 0x7f03004a;
+        public static final int dlg_loading = 0x7f03004b;
+        public static final int dlg_lottery = 0x7f03004c;
+        public static final int dlg_more_one_btn = 0x7f03004d;
+        public static final int dlg_more_three_btn = 0x7f03004e;
+        public static final int dlg_more_two_btn = 0x7f03004f;
+        public static final int dlg_push = 0x7f030050;
+        public static final int dlg_share = 0x7f030051;
+        public static final int dynamiccomment_headview = 0x7f030052;
+        public static final int fragment_message = 0x7f030053;
+        public static final int fragment_my_info = 0x7f030054;
+        public static final int fragment_slash = 0x7f030055;
+        public static final int fragment_star = 0x7f030056;
+        public static final int grid_item = 0x7f030057;
+        public static final int item_aite = 0x7f030058;
+        public static final int item_anchor_header = 0x7f030059;
+        public static final int item_being_buy = 0x7f03005a;
+        public static final int item_being_detail = 0x7f03005b;
+        public static final int item_being_view = 0x7f03005c;
+        public static final int item_big_pic = 0x7f03005d;
+        public static final int item_cart = 0x7f03005e;
+        public static final int item_dialog_button = 0x7f03005f;
+        public static final int item_dynamic_detail_zan = 0x7f030060;
+        public static final int item_dynamic_zan_layout = 0x7f030061;
+        public static final int item_expression = 0x7f030062;
+        public static final int item_expression_viewpager = 0x7f030063;
+        public static final int item_four_pic = 0x7f030064;
+        public static final int item_good_exparams = 0x7f030065;
+        public static final int item_image_view = 0x7f030066;
+        public static final int item_lable_left = 0x7f030067;
+        public static final int item_lable_right = 0x7f030068;
+        public static final int item_my_album = 0x7f030069;
+        public static final int item_my_attention = 0x7f03006a;
+        public static final int item_my_baby = 0x7f03006b;
+        public static final int item_my_fans = 0x7f03006c;
+        public static final int item_my_goods_collect = 0x7f03006d;
+        public static final int item_my_info = 0x7f03006e;
+        public static final int item_my_pic = 0x7f03006f;
+        public static final int item_my_pic_delete = 0x7f030070;
+        public static final int item_my_score = 0x7f030071;
+        public static final int item_my_video = 0x7f030072;
+        public static final int item_my_video_collect = 0x7f030073;
+        public static final int item_nine_pic = 0x7f030074;
+        public static final int item_one_pic = 0x7f030075;
+        public static final int item_order = 0x7f030076;
+        public static final int item_person_being = 0x7f030077;
+        public static final int item_personal_head = 0x7f030078;
+        public static final int item_personal_head2 = 0x7f030079;
+        public static final int item_praise_avatar = 0x7f03007a;
+        public static final int item_push_album = 0x7f03007b;
+        public static final int item_push_photo = 0x7f03007c;
+        public static final int item_push_photo_list = 0x7f03007d;
+        public static final int item_ramble_shop = 0x7f03007e;
+        public static final int item_search = 0x7f03007f;
+        public static final int item_search_history = 0x7f030080;
+        public static final int item_shop_sort = 0x7f030081;
+        public static final int item_sound = 0x7f030082;
+        public static final int item_splash = 0x7f030083;
+        public static final int item_text = 0x7f030084;
+        public static final int item_text_spec = 0x7f030085;
+        public static final int item_three_pic = 0x7f030086;
+        public static final int item_two_pic = 0x7f030087;
+        public static final int item_video_view = 0x7f030088;
+        public static final int item_view_my_time = 0x7f030089;
+        public static final int item_vote = 0x7f03008a;
+        public static final int layout_add_address = 0x7f03008b;
+        public static final int layout_add_label = 0x7f03008c;
+        public static final int layout_all_star = 0x7f03008d;
+        public static final int layout_avatar_black = 0x7f03008e;
+        public static final int layout_avatar_glay = 0x7f03008f;
+        public static final int layout_big_pic = 0x7f030090;
+        public static final int layout_cats_good = 0x7f030091;
+        public static final int layout_classification = 0x7f030092;
+        public static final int layout_classification_good = 0x7f030093;
+        public static final int layout_count_new_dyminc = 0x7f030094;
+        public static final int layout_data_null = 0x7f030095;
+        public static final int layout_dynamic_comment_add = 0x7f030096;
+        public static final int layout_dynamic_detail = 0x7f030097;
+        public static final int layout_dynamic_null = 0x7f030098;
+        public static final int layout_edit_text = 0x7f030099;
+        public static final int layout_expression = 0x7f03009a;
+        public static final int layout_fanswall = 0x7f03009b;
+        public static final int layout_fav_good = 0x7f03009c;
+        public static final int layout_filter_shop = 0x7f03009d;
+        public static final int layout_forward_comment = 0x7f03009e;
+        public static final int layout_fragment_family = 0x7f03009f;
+        public static final int layout_fragment_home = 0x7f0300a0;
+        public static final int layout_fragment_search = 0x7f0300a1;
+        public static final int layout_fragment_shopdynamic = 0x7f0300a2;
+        public static final int layout_fragment_shopping_cart = 0x7f0300a3;
+        public static final int layout_frame = 0x7f0300a4;
+        public static final int layout_good = 0x7f0300a5;
+        public static final int layout_home = 0x7f0300a6;
+        public static final int layout_home_item = 0x7f0300a7;
+        public static final int layout_line = 0x7f0300a8;
+        public static final int layout_listitem_lv = 0x7f0300a9;
+        public static final int layout_listitem_shop = 0x7f0300aa;
+        public static final int layout_logistics = 0x7f0300ab;
+        public static final int layout_message = 0x7f0300ac;
+        public static final int layout_message_center = 0x7f0300ad;
+        public static final int layout_my_circle_wave_view = 0x7f0300ae;
+        public static final int layout_my_info = 0x7f0300af;
+        public static final int layout_newsale_message = 0x7f0300b0;
+        public static final int layout_no_newsale_good = 0x7f0300b1;
+        public static final int layout_not_login_home = 0x7f0300b2;
+        public static final int layout_not_login_message = 0x7f0300b3;
+        public static final int layout_not_login_my = 0x7f0300b4;
+        public static final int layout_notice = 0x7f0300b5;
+        public static final int layout_order = 0x7f0300b6;
+        public static final int layout_order_detail = 0x7f0300b7;
+        public static final int layout_order_list = 0x7f0300b8;
+        public static final int layout_personal_home = 0x7f0300b9;
+        public static final int layout_photolist = 0x7f0300ba;
+        public static final int layout_pic = 0x7f0300bb;
+        public static final int layout_player = 0x7f0300bc;
+        public static final int layout_popcats = 0x7f0300bd;
+        public static final int layout_push_bottom = 0x7f0300be;
+        public static final int layout_push_doing = 0x7f0300bf;
+        public static final int layout_push_family_bottom = 0x7f0300c0;
+        public static final int layout_push_setting = 0x7f0300c1;
+        public static final int layout_receipt_address = 0x7f0300c2;
+        public static final int layout_record = 0x7f0300c3;
+        public static final int layout_shop_goodlist = 0x7f0300c4;
+        public static final int layout_shop_mysearch = 0x7f0300c5;
+        public static final int layout_shop_search = 0x7f0300c6;
+        public static final int layout_shopdynamic_head = 0x7f0300c7;
+        public static final int layout_shoplist = 0x7f0300c8;
+        public static final int layout_splash = 0x7f0300c9;
+        public static final int layout_star_advert = 0x7f0300ca;
+        public static final int layout_star_ixnorel = 0x7f0300cb;
+        public static final int layout_text = 0x7f0300cc;
+        public static final int layout_tu = 0x7f0300cd;
+        public static final int layout_vote = 0x7f0300ce;
+        public static final int layout_yuwan = 0x7f0300cf;
+        public static final int list_dir = 0x7f0300d0;
+        public static final int list_dir_item = 0x7f0300d1;
+        public static final int listitem_address = 0x7f0300d2;
+        public static final int listitem_allstar = 0x7f0300d3;
+        public static final int listitem_cart = 0x7f0300d4;
+        public static final int listitem_cat_good = 0x7f0300d5;
+        public static final int listitem_classification = 0x7f0300d6;
+        public static final int listitem_classification_good = 0x7f0300d7;
+        public static final int listitem_collectshop = 0x7f0300d8;
+        public static final int listitem_collectsortshop = 0x7f0300d9;
+        public static final int listitem_comment = 0x7f0300da;
+        public static final int listitem_country = 0x7f0300db;
+        public static final int listitem_fans = 0x7f0300dc;
+        public static final int listitem_good_des = 0x7f0300dd;
+        public static final int listitem_home = 0x7f0300de;
+        public static final int listitem_logistics = 0x7f0300df;
+        public static final int listitem_message = 0x7f0300e0;
+        public static final int listitem_myattention = 0x7f0300e1;
+        public static final int listitem_newgood = 0x7f0300e2;
+        public static final int listitem_newgood_lv = 0x7f0300e3;
+        public static final int listitem_newsale_good = 0x7f0300e4;
+        public static final int listitem_notice = 0x7f0300e5;
+        public static final int listitem_one_good = 0x7f0300e6;
+        public static final int listitem_only_text = 0x7f0300e7;
+        public static final int listitem_order = 0x7f0300e8;
+        public static final int listitem_order_list = 0x7f0300e9;
+        public static final int listitem_personal_being = 0x7f0300ea;
+        public static final int listitem_recommend = 0x7f0300eb;
+        public static final int listitem_reply_comment = 0x7f0300ec;
+        public static final int listitem_shop = 0x7f0300ed;
+        public static final int listitem_shopgoodslist = 0x7f0300ee;
+        public static final int listitem_shoplist = 0x7f0300ef;
+        public static final int listitem_starshop = 0x7f0300f0;
+        public static final int listitem_three_good = 0x7f0300f1;
+        public static final int listitem_videos = 0x7f0300f2;
+        public static final int listitem_zhiding = 0x7f0300f3;
+        public static final int listview_album_two = 0x7f0300f4;
+        public static final int pop_person = 0x7f0300f5;
+        public static final int publish_text_topic_item = 0x7f0300f6;
+        public static final int publish_text_topic_listview = 0x7f0300f7;
+        public static final int reply_comment = 0x7f0300f8;
+        public static final int shop_list = 0x7f0300f9;
+        public static final int shop_sort = 0x7f0300fa;
+        public static final int skyblue_editpage = 0x7f0300fb;
+        public static final int skyblue_editpage_at_layout = 0x7f0300fc;
+        public static final int skyblue_editpage_inc_image_layout = 0x7f0300fd;
+        public static final int skyblue_share_actionbar = 0x7f0300fe;
+        public static final int skyblue_share_platform_list = 0x7f0300ff;
+        public static final int skyblue_share_platform_list_item = 0x7f030100;
+        public static final int softupdate_progress = 0x7f030101;
+        public static final int tusdk_activity_fragment_context_layout = 0x7f030102;
+        public static final int tusdk_impl_activity_webview_fragment = 0x7f030103;
+        public static final int tusdk_impl_component_album_empty_view = 0x7f030104;
+        public static final int tusdk_impl_component_album_list_cell = 0x7f030105;
+        public static final int tusdk_impl_component_album_list_fragment = 0x7f030106;
+        public static final int tusdk_impl_component_album_multiple_list_fragment = 0x7f030107;
+        public static final int tusdk_impl_component_album_photo_grid_list_cell = 0x7f030108;
+        public static final int tusdk_impl_component_album_photo_list_cell = 0x7f030109;
+        public static final int tusdk_impl_component_album_photo_list_fragment = 0x7f03010a;
+        public static final int tusdk_impl_component_album_photo_list_grid = 0x7f03010b;
+        public static final int tusdk_impl_component_album_photo_list_header = 0x7f03010c;
+        public static final int tusdk_impl_component_album_pop_list_cell = 0x7f03010d;
+        public static final int tusdk_impl_component_camera_filter_view = 0x7f03010e;
+        public static final int tusdk_impl_component_camera_focus_range_view = 0x7f03010f;
+        public static final int tusdk_impl_component_camera_focus_touch_view = 0x7f030110;
+        public static final int tusdk_impl_component_camera_fragment = 0x7f030111;
+        public static final int tusdk_impl_component_edit_adjust_fragment = 0x7f030112;
+        public static final int tusdk_impl_component_edit_aperture_fragment = 0x7f030113;
+        public static final int tusdk_impl_component_edit_cuter_fragment = 0x7f030114;
+        public static final int tusdk_impl_component_edit_entry_fragment = 0x7f030115;
+        public static final int tusdk_impl_component_edit_filter_bar_view = 0x7f030116;
+        public static final int tusdk_impl_component_edit_filter_fragment = 0x7f030117;
+        public static final int tusdk_impl_component_edit_multiple_fragment = 0x7f030118;
+        public static final int tusdk_impl_component_edit_normal_filter_view = 0x7f030119;
+        public static final int tusdk_impl_component_edit_skin_fragment = 0x7f03011a;
+        public static final int tusdk_impl_component_edit_turn_and_cut_fragment = 0x7f03011b;
+        public static final int tusdk_impl_component_sticker_choose_fragment = 0x7f03011c;
+        public static final int tusdk_impl_component_sticker_edit_sticker_fragment = 0x7f03011d;
+        public static final int tusdk_impl_component_widget_filter_config_seekbar = 0x7f03011e;
+        public static final int tusdk_impl_component_widget_filter_config_view = 0x7f03011f;
+        public static final int tusdk_impl_component_widget_filter_title_view = 0x7f030120;
+        public static final int tusdk_impl_component_widget_group_filter_bar = 0x7f030121;
+        public static final int tusdk_impl_component_widget_group_filter_group_view = 0x7f030122;
+        public static final int tusdk_impl_component_widget_group_filter_item_view = 0x7f030123;
+        public static final int tusdk_impl_component_widget_parameter_config_view = 0x7f030124;
+        public static final int tusdk_impl_component_widget_sticker_bar_view = 0x7f030125;
+        public static final int tusdk_impl_component_widget_sticker_item_view = 0x7f030126;
+        public static final int tusdk_impl_component_widget_sticker_list_cell = 0x7f030127;
+        public static final int tusdk_impl_component_widget_sticker_list_empty_view = 0x7f030128;
+        public static final int tusdk_impl_component_widget_sticker_list_fragment = 0x7f030129;
+        public static final int tusdk_impl_component_widget_sticker_list_grid = 0x7f03012a;
+        public static final int tusdk_impl_component_widget_sticker_list_header = 0x7f03012b;
+        public static final int tusdk_view_widget_actionsheet = 0x7f03012c;
+        public static final int tusdk_view_widget_list_view_default_line_cell_view = 0x7f03012d;
+        public static final int tusdk_view_widget_list_view_refresh_footer_view = 0x7f03012e;
+        public static final int tusdk_view_widget_list_view_refresh_header_view = 0x7f03012f;
+        public static final int tusdk_view_widget_list_view_total_footer_view = 0x7f030130;
+        public static final int tusdk_view_widget_navigator = 0x7f030131;
+        public static final int tusdk_view_widget_navigator_button = 0x7f030132;
+        public static final int tusdk_view_widget_navigator_title_view = 0x7f030133;
+        public static final int tusdk_view_widget_progress_hud_view = 0x7f030134;
+        public static final int tusdk_view_widget_seekbar = 0x7f030135;
+        public static final int venvy_activity_venvy_video = 0x7f030136;
+        public static final int venvy_fragment_ijk__video_sdk = 0x7f030137;
+        public static final int venvy_fragment_video_progress_bar_sdk = 0x7f030138;
+        public static final int venvy_ijk_dg_dialog_sdk = 0x7f030139;
+        public static final int venvy_ijk_dg_item_sdk = 0x7f03013a;
+        public static final int venvy_video_custom_mediacontroller_sdk = 0x7f03013b;
+        public static final int venvy_video_ijk_load_sdk = 0x7f03013c;
+        public static final int venvy_video_item_quality_sdk = 0x7f03013d;
+        public static final int venvy_video_media_controller_brightness_volumn_sdk = 0x7f03013e;
+        public static final int venvy_video_media_controller_guide_sdk = 0x7f03013f;
+        public static final int venvy_video_media_controller_plan_sdk = 0x7f030140;
+        public static final int venvy_video_media_controller_quality_sdk = 0x7f030141;
+        public static final int venvy_video_mediacontroller_sdk = 0x7f030142;
+        public static final int venvy_video_progress_bar_sdk = 0x7f030143;
+        public static final int venvy_video_tag_sdk = 0x7f030144;
+        public static final int venvy_video_two_way_pop_sdk = 0x7f030145;
+        public static final int venvy_video_user_media_controller_sdk = 0x7f030146;
+        public static final int video_loading_progress = 0x7f030147;
+        public static final int view_albums = 0x7f030148;
+        public static final int view_doing = 0x7f030149;
+        public static final int view_dynamic = 0x7f03014a;
+        public static final int view_fans = 0x7f03014b;
+        public static final int view_videos = 0x7f03014c;
+        public static final int vw_xscrollview_layout = 0x7f03014d;
+        public static final int xlistview_footer = 0x7f03014e;
+        public static final int xlistview_header = 0x7f03014f;
+    }
+
+    public static final class menu {
+        public static final int dialogue_publish_text = 0x7f0b0000;
+        public static final int publish_text_topic = 0x7f0b0001;
+        public static final int set_password = 0x7f0b0002;
+        public static final int update_password_step2 = 0x7f0b0003;
+    }
+
+    public static final class string {
+        public static final int a_little_sightseeing = 0x7f07029e;
+        public static final int about_us = 0x7f0701fb;
+        public static final int action_settings = 0x7f070167;
+        public static final int actually_paid = 0x7f0702d7;
+        public static final int add = 0x7f07019e;
+        public static final int add_care = 0x7f0702e3;
+        public static final int add_cart = 0x7f0702cc;
+        public static final int address_detail = 0x7f0702c2;
+        public static final int aite = 0x7f070261;
+        public static final int album = 0x7f0701dd;
+        public static final int album_ = 0x7f070189;
+        public static final int album_count = 0x7f07020f;
+        public static final int album_create = 0x7f07024f;
+        public static final int album_delete = 0x7f070210;
+        public static final int album_set = 0x7f070213;
+        public static final int all = 0x7f070184;
+        public static final int all_goods = 0x7f070296;
+        public static final int all_history = 0x7f070265;
+        public static final int all_price = 0x7f07029f;
+        public static final int all_star = 0x7f070195;
+        public static final int anchor = 0x7f070294;
+        public static final int app_name = 0x7f070000;
+        public static final int apply = 0x7f070202;
+        public static final int area = 0x7f0702c1;
+        public static final int area_code = 0x7f0701c0;
+        public static final int attention = 0x7f0701eb;
+        public static final int attention_eath_other = 0x7f07021f;
+        public static final int attention_star = 0x7f07019c;
+        public static final int attentioned = 0x7f07021e;
+        public static final int auth_cancel = 0x7f07027a;
+        public static final int auth_fail = 0x7f07027b;
+        public static final int avatar = 0x7f0701d0;
+        public static final int baby_collect = 0x7f0701e8;
+        public static final int background = 0x7f0701d1;
+        public static final int baidutieba = 0x7f07013f;
+        public static final int baidutieba_client_inavailable = 0x7f070111;
+        public static final int bind = 0x7f070205;
+        public static final int bind_mobile = 0x7f070207;
+        public static final int bind_qq = 0x7f070209;
+        public static final int bind_set = 0x7f070204;
+        public static final int bind_weibo = 0x7f070208;
+        public static final int bind_weixin = 0x7f07020a;
+        public static final int birthday = 0x7f0701dc;
+        public static final int bluetooth = 0x7f070135;
+        public static final int boy = 0x7f0701da;
+        public static final int btg_global_cancel = 0x7f070012;
+        public static final int btg_global_confirm = 0x7f070013;
+        public static final int btg_global_error = 0x7f070015;
+        public static final int btg_global_got_it = 0x7f070014;
+        public static final int btg_guide_sub_0 = 0x7f07002e;
+        public static final int btg_guide_sub_1 = 0x7f07002f;
+    }
 }
