@@ -87,13 +87,15 @@ public class Prepare {
         Files.writeString(out, xml);
     }
 
-    /** The names that res defines, by resource type. */
+    /**
+     * The names that res defines, by resource type. aapt takes a public id only where a values
+     * file declares it ({@code <item type="id">}), not where a layout makes it with {@code @+id}.
+     */
     static Map<String, Set<String>> defined(Path res) throws IOException {
         Map<String, Set<String>> names = new TreeMap<>();
         if (!Files.isDirectory(res)) {
             return names;
         }
-        Pattern newId = Pattern.compile("@\\+id/(\\w+)");
         Pattern value = Pattern.compile("<(string|color|dimen|style|array|string-array|integer-array|attr|bool|integer|plurals|item)\\b([^>]*)>");
         Pattern nameAttr = Pattern.compile("\\bname=\"([^\"]+)\"");
         Pattern typeAttr = Pattern.compile("\\btype=\"([^\"]+)\"");
@@ -127,10 +129,6 @@ public class Prepare {
             } else {
                 names.computeIfAbsent(dir.equals("mipmap") ? "mipmap" : dir, k -> new TreeSet<>())
                         .add(file.substring(0, file.indexOf('.')));
-            }
-            Matcher id = newId.matcher(text);
-            while (id.find()) {
-                names.computeIfAbsent("id", k -> new TreeSet<>()).add(id.group(1));
             }
         }
         return names;

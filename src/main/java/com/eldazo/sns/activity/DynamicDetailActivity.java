@@ -231,7 +231,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 			content.add("转发评论");
 		}
 		menuWindow = new BasePopWindow(this, content, itemsOnClick);
-		menuWindow.showAtLocation(findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private View.OnClickListener itemOnClick = new View.OnClickListener() {
@@ -1369,7 +1369,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 									content.add("置顶");
 								}
 								moreWindow = new BasePopWindow(DynamicDetailActivity.this, content, itemOnClick);
-								moreWindow.showAtLocation(findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM
+								moreWindow.showAtLocation((View) findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM
 										| Gravity.CENTER_HORIZONTAL, 0, 0);
 							} else if (mFrom == 2) {
 
@@ -1385,7 +1385,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 									content.add("转发评论");
 								}
 								moreWindow = new BasePopWindow(DynamicDetailActivity.this, content, itemOnClick);
-								moreWindow.showAtLocation(findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM
+								moreWindow.showAtLocation((View) findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM
 										| Gravity.CENTER_HORIZONTAL, 0, 0);
 							} else if (mFrom == 4) {
 
@@ -1398,7 +1398,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 								}
 								content.add(collectStr);
 								moreWindow = new BasePopWindow(DynamicDetailActivity.this, content, itemOnClick);
-								moreWindow.showAtLocation(findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM
+								moreWindow.showAtLocation((View) findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM
 										| Gravity.CENTER_HORIZONTAL, 0, 0);
 							} else {
 								// Own dynamics also get "Delete". member_id must parse as a long.
@@ -1433,7 +1433,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 									}
 								}
 								moreWindow = new BasePopWindow(DynamicDetailActivity.this, content, itemOnClick);
-								moreWindow.showAtLocation(findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM
+								moreWindow.showAtLocation((View) findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM
 										| Gravity.CENTER_HORIZONTAL, 0, 0);
 							}
 
@@ -1821,7 +1821,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 				}
 			}
 			menuWindow = new BasePopWindow(DynamicDetailActivity.this, content, mHotCommentItemClickListener);
-			menuWindow.showAtLocation(findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 
@@ -1910,7 +1910,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 					}
 				}
 				menuWindow = new BasePopWindow(DynamicDetailActivity.this, content, itemsOnClick);
-				menuWindow.showAtLocation(findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				showToast(getString(R.string.login_please));
 			}

@@ -680,8 +680,7 @@ public class HomeActivity extends EldazoBaseActivity implements
 	public void onPageSelected(int position) {
 		Log.v("asdf", "onPageSelected");
 		
-		// Swiping changes the highlighted tab here without going through setFragment, so mCurPage
-		// keeps the last tab chosen by a tap.
+		mCurPage = position;
 		setBottom(position);
 	}
 

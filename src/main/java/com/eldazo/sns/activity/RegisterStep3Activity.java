@@ -273,7 +273,7 @@ public class RegisterStep3Activity extends EldazoBaseActivity implements View.On
                     txt_birthday.setText(data);
                 }
             });
-            birth.showAtLocation(findViewById(R.id.llyt_register_step3), Gravity.BOTTOM, 0, 0);
+            birth.showAtLocation((View) findViewById(R.id.llyt_register_step3), Gravity.BOTTOM, 0, 0);
             break;
         }
 

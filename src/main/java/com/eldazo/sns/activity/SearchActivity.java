@@ -555,7 +555,7 @@ public class SearchActivity extends EldazoBaseActivity implements
 				  content.clear();
 				          moreWindow = new BasePopWindow(SearchActivity.this, content,
 				            itemOnClick);
-				          moreWindow.showAtLocation(findViewById(R.id.serach_parent_layout),
+				          moreWindow.showAtLocation((View) findViewById(R.id.serach_parent_layout),
 				            Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		}, new MyCommentView.onCommentClickListener() {

@@ -86,7 +86,7 @@ public class SplashActivity extends EldazoBaseActivity {
 			if(MySharedPreferencesMgr.getBoolean("is_first_open_app", true)&&member_id==0){
 				EldaZoLog.e("清空数据","清空数据");
 				MySharedPreferencesMgr.setBoolean("is_first_open_app",false);				
-				MySharedPreferencesMgr.setString("userinfo", "");
+				DBControl.getInstance(this).deleteOfflineUserinfo();
 			}
 		}
 		

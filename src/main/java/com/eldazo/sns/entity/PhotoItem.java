@@ -7,4 +7,12 @@ import java.io.Serializable;
  */
 public class PhotoItem implements Serializable {
 	public String path;
+	/** -1 is the camera tile. */
+	public long id;
+	public boolean isCheck;
+	/** The picture as a file:// URL. */
+	public String show_path;
+	public String bucketName;
+	public String name;
+	public long date_add;
 }

@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					content.add("转发");
 				}
 				moreWindow = new BasePopWindow(mAct, content, itemOnClick);
-				moreWindow.showAtLocation(v.findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				moreWindow.showAtLocation((View) v.findViewById(R.id.dynamic_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		}, new MyCommentView.onCommentClickListener() {
 			@Override

@@ -196,7 +196,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,IXLi
 					content.add("转发");
 				}
 				moreWindow = new BasePopWindow(mAct, content, itemOnClick);
-				moreWindow.showAtLocation(v.findViewById(R.id.dynamic_parent_layout),
+				moreWindow.showAtLocation((View) v.findViewById(R.id.dynamic_parent_layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 

@@ -28,39 +28,36 @@ final class ActivityHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch(msg.what) {
         case 3:
-            (new File(FileUtil.getCacheFilePath(activity))).delete();
-            activity.exitWithCode(-7);
-            break;
-        case 22:
-            activity.onSeekDone();
+            (new File(FileUtil.getConcatFilePath(activity))).delete();
+            activity.finishWithResult(-7);
             break;
         case 5:
-            activity.updatePlayState();
+            activity.hideLoading();
             break;
         case 2:
-            activity.updatePlayState();
+            activity.hideLoading();
 
             // 0 is View.VISIBLE and 8 is View.GONE.
-            if(activity.mLoadingView.getVisibility() == 0) {
-            	activity.mLoadingView.setVisibility(8);
+            if(activity.progressBarLayout.getVisibility() == 0) {
+            	activity.progressBarLayout.setVisibility(8);
             }
 
-            activity.mPlayerService.start();
+            activity.playerService.start();
             activity.attachMediaController();
             break;
 
         case 0:
         	// Code 0 opens the video; it only reaches openVideo when mUri is set, but the URL
-        	// passed is mPlayUrl.
-        	activity.mLoadingText.setText(activity.getString(ResourceUtils.getStringId(activity,"sdk_video_connect_loading_text")));
-        	activity.mPlayerService.setListener(activity.mPlayerCallback);
+        	// passed is playUrl.
+        	activity.progressBarText.setText(activity.getString(ResourceUtils.getStringId(activity,"sdk_video_connect_loading_text")));
+        	activity.playerService.setListener(activity.playerListener);
 
-        	if(activity.mSurfaceView != null) {
-        		activity.mPlayerService.setDisplay(activity.mSurfaceView.getHolder());
+        	if(activity.surfaceView != null) {
+        		activity.playerService.setDisplay(activity.surfaceView.getHolder());
         	}
 
         	if(activity.mUri != null) {
-        		activity.mPlayerService.openVideo(activity.mPlayUrl, activity.mDisplayName, activity.getOpenMode(), activity.mPlayerCallback);
+        		activity.playerService.openVideo(activity.playUrl, activity.mDisplayName, activity.getStartPosition(), activity.playerListener);
         	}
         	break;
         case 100:
@@ -68,9 +65,9 @@ final class ActivityHandler extends Handler {
 				// A null obj or a bean of another type lands in the catch, which exits like a
 				// failed request.
 				VideoSDKNewBean bean = (VideoSDKNewBean)msg.obj;
-				activity.onGetNewHttp(bean);
+				activity.onNewBeanLoaded(bean);
 			} catch (Exception e) {
-				activity.exitWithCode(-7);
+				activity.finishWithResult(-7);
 				e.printStackTrace();
 			}
         	break;
@@ -87,9 +84,9 @@ final class ActivityHandler extends Handler {
         case 300:
 			try {
 				VideoSDKParseBean mVideoSDKParseBean = (VideoSDKParseBean)msg.obj;
-				activity.onGetParseHttp(mVideoSDKParseBean);
+				activity.onParseBeanLoaded(mVideoSDKParseBean);
 			} catch (Exception e) {
-				activity.exitWithCode(-7);
+				activity.finishWithResult(-7);
 				e.printStackTrace();
 			}
         	break;
@@ -108,42 +105,42 @@ final class ActivityHandler extends Handler {
         case 500:
 			try {
 				VideoSDKNewBean bean = (VideoSDKNewBean)msg.obj;
-				activity.onGetNewHttp(bean);
+				activity.onNewBeanLoaded(bean);
 			} catch (Exception e) {
-				activity.exitWithCode(-7);
+				activity.finishWithResult(-7);
 				e.printStackTrace();
 			}
 	        break;
 			
         case 501:
-        	activity.exitWithCode(-7);
+        	activity.finishWithResult(-7);
 	        break;
 	    case 11:
-	    	activity.showBufferingLoading();
+	    	activity.showLoading();
 	    	// Starts the buffer poll that case 12 keeps rescheduling every 100 ms.
 	    	activity.mPlayerHandler.sendEmptyMessageDelayed(12, 100);
 	    	break;
 	    case 12:
 	    	// poll the buffer progress until it is complete
-	    	if(activity.mPlayerService.getBufferPercentage() >= 100) {
-	    		activity.hideBufferingLoading();
+	    	if(activity.playerService.getBufferPercentage() >= 100) {
+	    		activity.hideLoading();
 	    	} else {
-	    		activity.mLoadingPopup.setPercent(String.valueOf(activity.mPlayerService.getBufferPercentage()));
+	    		activity.loadingDialog.setPercent(String.valueOf(activity.playerService.getBufferPercentage()));
 	    		activity.mPlayerHandler.sendEmptyMessageDelayed(12, 100);
 	    	}
 	    	break;
 	    case 13:
 	    	// Completion forces 100% and cancels any pending poll, so a late poll cannot show a
 	    	// lower value.
-	    	activity.mLoadingPopup.setPercent(String.valueOf(100));
+	    	activity.loadingDialog.setPercent(String.valueOf(100));
 	    	activity.mPlayerHandler.removeMessages(12);
 	    	break;
         case 4:
-        	if(activity.mSurfaceView != null) {
+        	if(activity.surfaceView != null) {
         		// Toggling visibility recreates the surface before init is called again.
-        		activity.mSurfaceView.setVisibility(View.GONE);
-        		activity.mSurfaceView.setVisibility(View.VISIBLE);
-	    	    activity.mSurfaceView.init(activity, activity);
+        		activity.surfaceView.setVisibility(View.GONE);
+        		activity.surfaceView.setVisibility(View.VISIBLE);
+	    	    activity.surfaceView.bindActivity(activity, activity);
         	}
         	break;
         default:

@@ -15,7 +15,7 @@ final class DismissResumeListener implements DialogInterface.OnDismissListener {
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		if(activity.isInitialized()) {
-			activity.mPlayerService.start();
+			activity.playerService.start();
 		}
 	}
 }

@@ -13,40 +13,40 @@ final class PlayerEventListener implements PlayerCallback {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onBufferingStart() {
 		activity.mPlayerHandler.sendEmptyMessage(11);
-		activity.suspendPlayback();
+		activity.stopPlayback();
 	}
 
 	@Override
-	public final void onResumed() {
+	public final void onVideoReady() {
 		activity.mPlayerHandler.sendEmptyMessage(2);
 		
 		if(activity.mTags.size() > 0) {
-			activity.startTagThread();
+			activity.startBackgroundThread();
 		}
 	}
 
 	@Override
-	public final void onPause() {
-		if(activity.mSurfaceView != null) {
-			activity.onPlayerPaused();
+	public final void onVideoSizeChanged() {
+		if(activity.surfaceView != null) {
+			activity.refreshVideoLayout();
 		}
 	}
 
 	@Override
-	public final void onStopped() {
-		activity.onPlayStopped();
-		activity.exitWithCode(-1);
+	public final void onPlaybackCompleted() {
+		activity.completed = true;
+		activity.finishWithResult(-1);
 	}
 
 	@Override
-	public final void onBuffering() {
+	public final void onBeforeReset() {
 		activity.mPlayerHandler.sendEmptyMessage(21);
 	}
 
 	@Override
-	public final void onError(int code) {
+	public final void onPlaybackError(int code) {
 		// Error -10000 retries by reopening the video through code 0; every other code deletes the
 		// cache and exits.
 		if(code == -10000) {
@@ -58,22 +58,22 @@ final class PlayerEventListener implements PlayerCallback {
 	}
 
 	@Override
-	public final void onPrepared() {
+	public final void onOpening() {
 		activity.mPlayerHandler.sendEmptyMessage(1);
 	}
 
 	@Override
-	public final void onSeekComplete() {
+	public final void onAfterReset() {
 		activity.mPlayerHandler.sendEmptyMessage(22);
 	}
 
 	@Override
-	public final void onCompletion() {
+	public final void onBufferingEnd() {
 		// Sent first so the buffering poll stops even when the state refresh below is skipped.
 		activity.mPlayerHandler.sendEmptyMessage(13);
-		if(activity.mPlayerService != null && !activity.mPlayerService.isInPlaybackState()) {
-			activity.refreshPlayState();
-			activity.hideBufferingLoading();
+		if(activity.playerService != null && !activity.playerService.isInPlaybackState()) {
+			activity.startPlayback();
+			activity.hideLoading();
 		}
 	}
 }

@@ -19,11 +19,11 @@ final class PlayerServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName className, IBinder service) {
-		activity.mPlayerService = ((LocalBinder)service).getService();
-		activity.mServiceBound = true;
-		if(activity.mAutoPlay && activity.mUri != null && (activity.mUrlPlatform == 2 || activity.mUrlPlatform == 3)) {
-			activity.mPlayUrl = activity.mUri.toString();
-			// Code 0 reads mPlayUrl, so it must be set before this message is sent.
+		activity.playerService = ((LocalBinder)service).getService();
+		activity.serviceBound = true;
+		if(activity.surfaceReady && activity.mUri != null && (activity.mUrlPlatform == 2 || activity.mUrlPlatform == 3)) {
+			activity.playUrl = activity.mUri.toString();
+			// Code 0 reads playUrl, so it must be set before this message is sent.
 			activity.mPlayerHandler.sendEmptyMessage(0);
 		}
 
@@ -31,7 +31,7 @@ final class PlayerServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
-		activity.mPlayerService = null;
-		activity.mServiceBound = false;
+		activity.playerService = null;
+		activity.serviceBound = false;
 	}
 }

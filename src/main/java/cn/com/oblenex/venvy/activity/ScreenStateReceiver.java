@@ -28,7 +28,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 			this.screenOn = false;
 			// Playback is paused on screen off; screen on only records the state, and resuming is
 			// left to the unlock receiver.
-			activity.suspendPlayback();
+			activity.stopPlayback();
 		} else if(intent.getAction().equals("android.intent.action.SCREEN_ON")) {
 			this.screenOn = true;
 		}

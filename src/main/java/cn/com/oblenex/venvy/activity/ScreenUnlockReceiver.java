@@ -24,8 +24,8 @@ final class ScreenUnlockReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		if(this.activity.needsResume()) {
-			activity.refreshPlayState();
+		if(this.activity.isActivityOnTop()) {
+			activity.startPlayback();
 		}
 	}
 }

@@ -20,20 +20,20 @@ final class TagUpdater implements Runnable {
 	public final void run() {
 		long currentTime = poller.activity.getCurrentPosition();
 		for(int i = 0; i < poller.activity.mTags.size(); i++) {
-			VideoSDKTagDot dot_user = ((cn.com.oblenex.venvy.view.TagView)poller.activity.mTags.get(i)).getTagData().getDot_user();
+			VideoSDKTagDot dot_user = ((cn.com.oblenex.venvy.view.TagView)poller.activity.mTags.get(i)).getTagInfo().getDot_user();
 			RelativeLayout tagLayout = ((cn.com.oblenex.venvy.view.TagView)poller.activity.mTags.get(i)).getTagLayout();
-			List<VideoSDKTagDot> dot = ((cn.com.oblenex.venvy.view.TagView)poller.activity.mTags.get(i)).getTagData().getDot();
+			List<VideoSDKTagDot> dot = ((cn.com.oblenex.venvy.view.TagView)poller.activity.mTags.get(i)).getTagInfo().getDot();
 
 			long user_start = Long.valueOf(dot_user.getTime()).longValue();
 			long user_end = 0;
-			// With no dots the tag ends after mTagShowTime, or 5000 ms when that is 0; a start of
+			// With no dots the tag ends after tagTime, or 5000 ms when that is 0; a start of
 			// 2000 gives an end of 7000.
 			if(dot.size() != 0) {
 				user_end = Long.valueOf(dot.get(dot.size() - 1).getTime());
 			}else {
 				long display_duration = 0;
-				if(poller.activity.mTagShowTime != 0) {
-					display_duration = poller.activity.mTagShowTime;
+				if(poller.activity.tagTime != 0) {
+					display_duration = poller.activity.tagTime;
 				}else {
 					display_duration = 5 * 1000;
 				}
@@ -47,7 +47,7 @@ final class TagUpdater implements Runnable {
 					dot_user.setIsPopUpFlag(true);
 					poller.activity.mShowTagLayout.addView(tagLayout);
 					if(dot.size() == 0) {
-						poller.activity.moveTag(tagLayout, dot_user);
+						poller.activity.positionTagLayout(tagLayout, dot_user);
 					}
 				}
 				// Moves to the first dot still ahead of the current position; dots are assumed to
@@ -56,7 +56,7 @@ final class TagUpdater implements Runnable {
 					VideoSDKTagDot dot_user_1 = dot.get(j);
 					long time_dot_user = Long.valueOf(dot_user_1.getTime()).longValue();
 					if(currentTime < time_dot_user) {
-						poller.activity.moveTag(tagLayout, dot_user_1);
+						poller.activity.positionTagLayout(tagLayout, dot_user_1);
 						break;
 					}
 				}

@@ -90,7 +90,7 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
 
     private ScreenStateReceiver screenOnReceiver;
     private ScreenUnlockReceiver userPresentReceiver;
-    private VenvyVideoActivity$HeadsetPlugReceiver headsetReceiver;
+    private HeadsetPlugReceiver headsetReceiver;
     boolean wasPlayingBeforeUnplug = false;
     boolean resumeNeeded = false;
     private boolean lockScreen;
@@ -205,7 +205,7 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
      * Builds the caller's result and finishes through FinishRunnable on the handler. Any pending
      * message 12 is removed first so it cannot run after the result is set.
      */
-    private void finishWithResult(int resultCode) {
+    void finishWithResult(int resultCode) {
         mPlayerHandler.removeMessages(12);
         Intent i = new Intent();
         if (mUri != null)
@@ -287,7 +287,7 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
             }
         }
         if (mShowTagLayout == null) {
-            mShowTagLayout = (RelativeLayout) mediaController.findViewById(ResourceUtils.getId(this, "sdk_ijk_show_tag_layout"));
+            mShowTagLayout = (RelativeLayout) mediaController.findViewById(ResourceUtils.getViewId(this, "sdk_ijk_show_tag_layout"));
         }
         mediaController.setMediaPlayer(this);
         mediaController.setAnchorView(surfaceView.getRootView());
@@ -317,13 +317,13 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
     private void toggleReceivers() {
         // Each call reverses the previous one, as tracked by receiversRegistered.
         if (!receiversRegistered) {
-            screenOnReceiver = new ScreenStateReceiver();
+            screenOnReceiver = new ScreenStateReceiver(this, (byte) 0);
             registerReceiver(screenOnReceiver, screenOnFilter);
 
-            userPresentReceiver = new ScreenUnlockReceiver();
+            userPresentReceiver = new ScreenUnlockReceiver(this, (byte) 0);
             registerReceiver(userPresentReceiver, userPresentFilter);
 
-            headsetReceiver = new VenvyVideoActivity$HeadsetPlugReceiver(this);
+            headsetReceiver = new HeadsetPlugReceiver(this);
             registerReceiver(headsetReceiver, headsetPlugFilter);
 
             receiversRegistered = true;
@@ -517,7 +517,7 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
     }
 
     void startBackgroundThread() {
-        new BackgroundThread(this).start();
+        new TagPollerThread(this).start();
     }
 
     /**
@@ -622,7 +622,7 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
      * to 2048 / 1280 = 1.6. Returns the applied scale.
      */
     @Override
-    public final float zoomTo(float videoRatio) {
+    public final float scale(float videoRatio) {
 
         int mVideoSarDen = playerService.getVideoWidth();
         int mVideoSarNum = playerService.getVideoHeight();
@@ -647,7 +647,7 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
     }
 
     @Override
-    public final void onQualityChanged(String quality) {
+    public final void switchMass(String quality) {
         // Makes the selection path release the current player and resume from the saved position.
         // playUrl is cleared first, so it stays null if the label matches nothing.
         isModeQuality = true;
@@ -702,11 +702,11 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
         setContentView(ResourceUtils.getLayoutId(this, "venvy_activity_venvy_video"));
         getWindow().setBackgroundDrawable(null);
         loadingDialog = LoadingDialog2.create(this);
-        rootView = findViewById(ResourceUtils.getId(this, "sdk_ijk_video_root"));
-        surfaceView = (VideoSurfaceView) findViewById(ResourceUtils.getId(this, "sdk_ijk_surfaceView"));
+        rootView = findViewById(ResourceUtils.getViewId(this, "sdk_ijk_video_root"));
+        surfaceView = (VideoSurfaceView) findViewById(ResourceUtils.getViewId(this, "sdk_ijk_surfaceView"));
         surfaceView.bindActivity(this, this);
-        progressBarLayout = findViewById(ResourceUtils.getId(this, "sdk_ijk_progress_bar_layout"));
-        progressBarText = (TextView) findViewById(ResourceUtils.getId(this, "sdk_ijk_progress_bar_text"));
+        progressBarLayout = findViewById(ResourceUtils.getViewId(this, "sdk_ijk_progress_bar_layout"));
+        progressBarText = (TextView) findViewById(ResourceUtils.getViewId(this, "sdk_ijk_progress_bar_text"));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mUri != null) {
             if (mUrlPlatform == 0) {
@@ -1166,7 +1166,7 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
                     intent.putExtra("lockScreen", mediaController.isLocked());
                 intent.putExtra("startPosition", PreferenceUtil.getFloat(this, mUri + ".last"));
                 intent.putExtra("fromStart", false);
-                intent.putExtra("displayName", title);
+                intent.putExtra("videotitle", title);
                 intent.setData(uri);
                 parseIntent(intent);
                 // Keeps the original URI whatever parseIntent derived from the rewritten intent.
@@ -1297,7 +1297,7 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
 
     @Override
     public final int getBufferPercentage() {
-        return isInitialized() ? playerService.getBufferPercentage() * 100 : 0;
+        return isInitialized() ? playerService.getBufferPercentage() : 0;
     }
 
     @Override

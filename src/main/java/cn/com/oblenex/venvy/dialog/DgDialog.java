@@ -149,7 +149,7 @@ public final class DgDialog extends Dialog implements DialogInterface {
         List<VideoSDKDgLink> videoSDKDgLink = venvyDgMsg.getLink();
         // An empty link list keeps the links from an earlier message.
         if (videoSDKDgLink.size() != 0) {
-            linkAdapter.setLinks(videoSDKDgLink);
+            linkAdapter.appendLinks(videoSDKDgLink);
         }
         return this;
     }

@@ -2,7 +2,7 @@ package cn.com.oblenex.venvy.dialog;
 
 import android.content.DialogInterface;
 
-import cn.com.oblenex.venvy.dialog.anim.DialogAnimator;
+import cn.com.oblenex.venvy.animation.DialogAnimator;
 
 final class DgShowListener implements DialogInterface.OnShowListener {
     final DgDialog dialog;

@@ -13,9 +13,9 @@ import java.util.List;
  * and removes views.
  */
 final class TagUpdateTask implements Runnable {
-    final ProgressThread thread;
+    final BackgroundThread thread;
 
-    TagUpdateTask(ProgressThread thread) {
+    TagUpdateTask(BackgroundThread thread) {
         this.thread = thread;
     }
 
@@ -49,7 +49,7 @@ final class TagUpdateTask implements Runnable {
                     this.thread.fragment.mShowTagLayout.addView(tagLayout);
                     ServerRequest.reportTag(((TagView)this.thread.fragment.mTags.get(i)).getTagInfo().get_id(), this.thread.fragment.mAppKey, this.thread.fragment.mBundleID, this.thread.fragment.mBase64AppKey);
                     if(dots.size() == 0) {
-                        this.thread.fragment.showTagDot(tagLayout, dotUser);
+                        this.thread.fragment.placeTagLayout(tagLayout, dotUser);
                     }
                 }
 
@@ -59,12 +59,12 @@ final class TagUpdateTask implements Runnable {
                         VideoSDKTagDot dot = dots.get(j);
                         // Shows the first dot whose time is still ahead of the current position.
                         if(currentPosition < Long.valueOf(dot.getTime()).longValue()) {
-                            this.thread.fragment.showTagDot(tagLayout, dot);
+                            this.thread.fragment.placeTagLayout(tagLayout, dot);
                             break;
                         }
                     }
                 } else {
-                    this.thread.fragment.showTagDot(tagLayout, dotUser);
+                    this.thread.fragment.placeTagLayout(tagLayout, dotUser);
                 }
             } else if(dotUser.isPopUpFlag()) {
                 dotUser.setIsPopUpFlag(false);

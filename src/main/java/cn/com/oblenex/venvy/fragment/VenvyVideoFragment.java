@@ -34,9 +34,9 @@ import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDot;
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagMsg;
 import cn.com.oblenex.venvy.loading.LoadingPopup;
 import cn.com.oblenex.venvy.service.VenvyPlayerService;
-import cn.com.oblenex.venvy.util.ActivityUtil;
+import cn.com.oblenex.venvy.util.ProcessUtils;
 import cn.com.oblenex.venvy.util.CommonUtils;
-import cn.com.oblenex.venvy.util.DensityUtil;
+import cn.com.oblenex.venvy.util.DeviceUtil;
 import cn.com.oblenex.venvy.util.FileUtil;
 import cn.com.oblenex.venvy.util.IntentUriParser;
 import cn.com.oblenex.venvy.util.MD5Util;
@@ -45,7 +45,7 @@ import cn.com.oblenex.venvy.util.PreferenceUtil;
 import cn.com.oblenex.venvy.util.ResourceUtils;
 import cn.com.oblenex.venvy.widget.MediaPlayerControl2;
 import cn.com.oblenex.venvy.widget.SurfaceListener;
-import cn.com.oblenex.venvy.widget.VideoController;
+import cn.com.oblenex.venvy.widget.MediaController;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -141,7 +141,7 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
     }
 
     boolean isTopActivity() {
-        return ActivityUtil.isTopActivity(mActivity, getClass().getName());
+        return ProcessUtils.isTopActivity(mActivity, mActivity.getClass().getName());
     }
 
     void setResumeFromDialog() {
@@ -190,7 +190,7 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
 
     void placeTagLayout(RelativeLayout layout, VideoSDKTagDot dot) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                DensityUtil.dip2px(mActivity, 33.0F));
+                DeviceUtil.dip2px(mActivity, 33.0F));
         // Tag coordinates are fractions of the displayed video size, e.g. x "0.25" on a 1280 px
         // wide video gives a 320 px left margin.
         int left = (int) (mVideoWidth * Double.valueOf(dot.getX()));
@@ -203,7 +203,7 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
     }
 
     void showDgContent(VideoSDKDgBean bean) {
-        mDg.setContent(bean.getMsg(), mActivity);
+        mDg.setMessage(bean.getMsg(), mActivity);
         mDg.setOnDismissListener(new DgDismissListener(this));
     }
 
@@ -612,7 +612,7 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
         // screenReceiver is created only in onActivityCreated; calling this before that would
         // throw. Playback resumes only while the screen is on and the player is not already
         // playing.
-        if (isInitialized() && screenReceiver.isScreenOn && !player.isPlaying()) {
+        if (isInitialized() && screenReceiver.screenOn && !player.isPlaying()) {
             dismissQualityDialog();
             player.start();
         }
@@ -648,29 +648,29 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
 
     void initController() {
         if (mVideoController == null) {
-            mVideoController = new VideoController(mActivity, lockScreen);
+            mVideoController = new MediaController(mActivity, lockScreen);
             qualityDialog = new LoadingPopup(mActivity);
             mAutoPlay = OrientationUtils.isPortrait(mActivity);
             if (mAutoPlay) {
-                mVideoController.setLayoutSize(mLayoutWidth, mLayoutHeight, mRootView);
-                qualityDialog.setLayout(mLayoutWidth, mLayoutHeight);
+                mVideoController.showPopupAt(mRootWidth, mRootHeight, mRootView);
+                qualityDialog.setLayout(mRootWidth, mRootHeight);
                 if (mUrlPlatform == 2) {
-                    mVideoController.useSimpleLayout();
+                    mVideoController.hideSeekControls();
                 } else {
-                    mVideoController.useFullLayout();
+                    mVideoController.hideMassControls();
                 }
             }
         }
         // mVideoController must be non-null here; it is created just above on the first call.
         if (mShowTagLayout == null) {
-            mShowTagLayout = (RelativeLayout) mVideoController.findViewById(ResourceUtils.getId(mActivity,
+            mShowTagLayout = (RelativeLayout) mVideoController.findViewById(ResourceUtils.getViewId(mActivity,
                     "sdk_ijk_show_tag_layout"));
         }
         if (mAutoPlay) {
             mShowTagLayout.setVisibility(View.GONE);
         }
         mVideoController.setMediaPlayer(this);
-        mVideoController.setQualityList(mQualityData, mPlatform);
+        mVideoController.setMassList(mQualityData, mPlatform);
         if (mUri != null) {
             String lastPathSegment;
             if (mUri.getScheme() != null && !mUri.getScheme().equals("file")) {
@@ -689,7 +689,7 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
             mVideoController.setFileName(mDisplayName);
         }
         if (!TextUtils.isEmpty(selectedQuality)) {
-            mVideoController.setCurrentQuality(selectedQuality);
+            mVideoController.setMassText(selectedQuality);
         }
     }
 
@@ -706,8 +706,8 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
             intent.putExtra("duration", player.getDuration());
             savePosition();
         }
-        if (!mActivity.isFinishing() && mMessageView != null) {
-            mMessageView.setText(getString(ResourceUtils.getStringId(mActivity,
+        if (!mActivity.isFinishing() && mProgressText != null) {
+            mProgressText.setText(getString(ResourceUtils.getStringId(mActivity,
                     "sdk_video_invalid_address_string")));
         }
         // The error handling is delayed 2 s so the invalid-address message stays visible before it
@@ -723,7 +723,7 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
                 File file = new File(FileUtil.getConcatFilePath(mActivity));
                 file.delete();
             }
-            FileUtil.createCacheDir(mActivity);
+            FileUtil.prepareConcatFile(mActivity);
             File file = new File(FileUtil.getConcatFilePath(mActivity));
             FileWriter fw = null;
             BufferedWriter out = null;
@@ -839,7 +839,7 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
     }
 
     @Override
-    public final float adjustScale(float scaleFactor) {
+    public final float scale(float scaleFactor) {
         int layoutWidth = player.getVideoWidth();
         int layoutHeight = player.getVideoHeight();
         float sar = player.getAspectRatio();
@@ -854,12 +854,12 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
             scaleFactor = 0.5f;
         int videoHeight = (int) (layoutHeight * scaleFactor);
         mSurfaceView.mVideoHeight = videoHeight;
-        mSurfaceView.setVideoSize(scaleMode, layoutWidth, layoutHeight, sar);
+        mSurfaceView.updateLayout(scaleMode, layoutWidth, layoutHeight, sar);
         return scaleFactor;
     }
 
     @Override
-    public final void chooseQuality(String train) {
+    public final void switchMass(String train) {
         isModeQuality = true;
         selectedQuality = train;
         playUrl = null;
@@ -873,7 +873,7 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
     }
 
     final void updateVideoSize() {
-        mSurfaceView.setVideoSize(scaleMode, player.getVideoWidth(), player.getVideoHeight(), player.getAspectRatio());
+        mSurfaceView.updateLayout(scaleMode, player.getVideoWidth(), player.getVideoHeight(), player.getAspectRatio());
         mVideoWidth = player.getVideoWidth();
         mVideoHeight = player.getVideoHeight();
         // The video is fitted inside the surface by dividing both sides by the larger ratio; e.g.
@@ -898,8 +898,8 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
 
     @Override
     public final int getBufferPercentage() {
-        // The player's value is multiplied by 100, which assumes it is a fraction between 0 and 1.
-        return isInitialized() ? 100 * player.getBufferPercentage() : 0;
+        // The player reports 0..100.
+        return isInitialized() ? player.getBufferPercentage() : 0;
     }
 
     @Override
@@ -1097,7 +1097,7 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mSurfaceView.init(mActivity, this);
+        mSurfaceView.bindActivity(mActivity, this);
         // 初始化成功标签
         if (initialized) {
             Intent playerIntent = new Intent(mActivity, VenvyPlayerService.class);

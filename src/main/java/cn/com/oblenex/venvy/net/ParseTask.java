@@ -61,6 +61,9 @@ final class ParseTask extends AsyncTask<String, Void, String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            // the request failed: the player gives up as for a bad answer
+            mHandler.sendEmptyMessage(501);
         }
     }
 }

@@ -65,6 +65,9 @@ final class VideosTask extends AsyncTask<String, Void, String> {
                 mHandler.sendEmptyMessage(501);
                 e.printStackTrace();
             }
+        } else {
+            // the request failed: the player gives up as for a bad answer
+            mHandler.sendEmptyMessage(501);
         }
     }
 }

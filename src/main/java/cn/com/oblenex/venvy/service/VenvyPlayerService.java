@@ -302,9 +302,9 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
         if (!initialized || mediaPlayer == null) {
             return aspectRatio;
         }
-        // a fixed ratio is reported as soon as the video has a height
+        // width over height, once the video has a height
         if (mediaPlayer.getVideoHeight() != 0) {
-            aspectRatio = 1.7765273F;
+            aspectRatio = (float) mediaPlayer.getVideoWidth() / mediaPlayer.getVideoHeight();
         }
         return aspectRatio;
     }

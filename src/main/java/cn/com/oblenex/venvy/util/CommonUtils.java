@@ -50,7 +50,7 @@ public final class CommonUtils {
     public static String getAppKey(Activity activity) {
         ActivityInfo activityInfo = getActivityInfo2(activity);
         Bundle bundle = activityInfo.metaData;
-        String appKey = bundle.getString("app_key");
+        String appKey = bundle == null ? null : bundle.getString("app_key");
         return appKey;
     }
 
@@ -76,7 +76,7 @@ public final class CommonUtils {
     public static String getBundleId(Activity activity) {
         ActivityInfo activityInfo = getActivityInfo2(activity);
         Bundle bundle = activityInfo.metaData;
-        String bundleId = bundle.getString("app_bundleId");
+        String bundleId = bundle == null ? null : bundle.getString("app_bundleId");
         return bundleId;
     }
 

@@ -34,4 +34,18 @@ public final class ProcessUtils {
         }
         return false;
     }
+
+    /**
+     * True when the top activity of the app's front task is the named class.
+     */
+    public static boolean isTopActivity(Context context, String className) {
+        ActivityManager am = (ActivityManager) context
+                .getApplicationContext()
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
+            return false;
+        }
+        return className.equals(tasks.get(0).topActivity.getClassName());
+    }
 }

@@ -20,7 +20,7 @@ final class GestureListener implements MediaContollerTouchListener {
         // Seeks only if the seek panel was showing and a target was set; a target of 0 is treated
         // as no seek.
         if (controller.planLayout.getVisibility() == View.VISIBLE && controller.seekTarget != 0L) {
-            controller.seekToPosition(controller.seekTarget);
+            controller.updateSeekProgress(controller.seekTarget);
         }
         // Both overlays are cleared at the end of every gesture.
         controller.volumeBrightnessView.setVisibility(View.GONE);
@@ -83,12 +83,12 @@ final class GestureListener implements MediaContollerTouchListener {
 
     @Override
     public void onLeftSpeedSlide(float slidePercent) {
-        controller.handleLeftSpeedSlide();
+        controller.stepBackward();
     }
 
     @Override
     public void onRightSpeedSlide(float slidePercent) {
-        controller.handleRightSpeedSlide();
+        controller.stepForward();
     }
 
     /**
@@ -99,7 +99,7 @@ final class GestureListener implements MediaContollerTouchListener {
         // slidePercent is added to the brightness captured at gesture start, e.g. 0.5 + 0.2 gives
         // 0.7.
         controller.setBrightness(controller.minBrightness + slidePercent);
-        controller.updateBrightnessView(controller.mContext.getWindow().getAttributes().screenBrightness);
+        controller.showBrightness(controller.mContext.getWindow().getAttributes().screenBrightness);
     }
 
     /**

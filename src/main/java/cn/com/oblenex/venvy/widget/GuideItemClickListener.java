@@ -22,7 +22,7 @@ final class GuideItemClickListener implements AdapterView.OnItemClickListener {
                 // Pause first so the video does not run behind the guide; the dismiss listener
                 // starts it again.
                 controller.player.pause();
-                controller.settingsPopup.withLayout(ResourceUtils.getLayoutId(controller.mContext, "venvy_video_media_controller_guide_sdk"), controller.mContext).create().withAnimation(DialogAnimation.Slidetop).show();
+                controller.settingsPopup.setLayout(ResourceUtils.getLayoutId(controller.mContext, "venvy_video_media_controller_guide_sdk"), controller.mContext).setAnimation(DialogAnimation.Slidetop).show();
                 controller.hide();
                 break;
             case 1:
@@ -39,6 +39,6 @@ final class GuideItemClickListener implements AdapterView.OnItemClickListener {
         }
         // Message 11 hides the "more" list whatever index was chosen.
         controller.mHandler.sendEmptyMessageAtTime(11, 1000L);
-        controller.showControls();
+        controller.showSystemUi(false);
     }
 }

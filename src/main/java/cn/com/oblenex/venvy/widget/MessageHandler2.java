@@ -38,7 +38,7 @@ final class MessageHandler2 extends Handler {
                     break;
                 case 3:
                     if (!controller.controlsVisible) {
-                        controller.showControls();
+                        controller.showSystemUi(false);
                     }
                     break;
                 case 4:

@@ -163,7 +163,7 @@ public class MyDynamicCollectActivity extends EldazoBaseActivity implements XLis
 					content.add("收藏");
 				}
 				moreWindow = new BasePopWindow(MyDynamicCollectActivity.this,content, itemOnClick);
-				moreWindow.showAtLocation(findViewById(R.id.dynamic_parent_layout),
+				moreWindow.showAtLocation((View) findViewById(R.id.dynamic_parent_layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			

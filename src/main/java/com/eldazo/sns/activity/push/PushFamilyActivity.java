@@ -52,7 +52,6 @@ import com.eldazo.sns.view.MyRecordView.onRecordListener;
 import com.eldazo.sns.view.MySoundView;
 import com.eldazo.sns.view.SquareLayout;
 import com.tendcloud.tenddata.TCAgent;
-import com.zhy.imageloader.PhotoChooseActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1436,7 +1435,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
                                         camera();
                                         break;
                                     case R.id.pop2_doalogl:
-                                        Intent intent = PhotoChooseActivity.getExterDataIntent(
+                                        Intent intent = PhotoListActivity.getExterDataIntent(
                                                 PushFamilyActivity.this, mCheckPhoto, 1);
                                         myStartActivityForResult(intent, PHOTO, false);
                                         break;
@@ -1448,7 +1447,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
             }
             // 显示窗口
             menuWindow.showAtLocation(
-                    PushFamilyActivity.this.findViewById(R.id.parent_layout),
+                    (View) PushFamilyActivity.this.findViewById(R.id.parent_layout),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
         }
     }

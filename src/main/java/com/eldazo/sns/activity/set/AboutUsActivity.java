@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ant.liao.R;
+import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.activity.eldazo.TextActivity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
@@ -29,7 +29,7 @@ public class AboutUsActivity extends EldazoBaseActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.string.app_name);
+        setContentView(R.layout.activity_about_us);
         getExterData();
         findView();
         initData();

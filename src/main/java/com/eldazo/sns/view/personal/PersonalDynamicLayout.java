@@ -231,7 +231,7 @@ public class PersonalDynamicLayout extends LinearLayout {
 				
 				
 				moreWindow = new BasePopWindow(mAct,content,itemOnClick);			
-				moreWindow.showAtLocation(mAct.findViewById(R.id.parent_layout),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+				moreWindow.showAtLocation((View) mAct.findViewById(R.id.parent_layout),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		}, new MyCommentView.onCommentClickListener() {
 
