@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +53,8 @@ public class StubServer {
         }
         try {
             System.setProperty("java.awt.headless", "true");
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            // The address the hosts setting gives the app's hosts (127.0.0.1 in stubs/hosts).
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api-v2.community.example"), 80), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stubserver");
@@ -65,7 +67,7 @@ public class StubServer {
             starter.start();
             starter.join();
         } catch (IOException | InterruptedException e) {
-            throw new IllegalStateException("stub server cannot bind 127.0.0.1:80", e);
+            throw new IllegalStateException("stub server cannot bind port 80 of the app's hosts", e);
         }
     }
 

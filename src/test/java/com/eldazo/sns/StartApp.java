@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.eldazo.sns.activity.LoginActivity;
 import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.EldazoBaseActivity;
 
@@ -50,13 +51,24 @@ public class StartApp {
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);
-        Activity current = start(main);
+        return follow(main);
+    }
+
+    /** The launch, then a member signed in through the login screen (its intent with the mobile and password). */
+    public static Activity signIn(String mobile, String password) throws Exception {
+        Activity home = launch();
+        return follow(LoginActivity.getExterDataIntent(home, mobile, password));
+    }
+
+    /** Starts that screen, then follows the screens it opens until the app settles, and returns the last one. */
+    public static Activity follow(Intent intent) throws Exception {
+        Activity current = start(intent);
         for (int i = 0; i < 100; i++) {
             run(Duration.ofMillis(100));
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 current = start(next);
-            } else if (((EldazoBaseActivity) current).i_curReqTimes == 0 && i > 20) {
+            } else if (i > 20 && !(current instanceof EldazoBaseActivity && ((EldazoBaseActivity) current).i_curReqTimes > 0)) {
                 break;
             }
         }
