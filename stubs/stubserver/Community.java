@@ -164,7 +164,7 @@ class Community {
                             "broadcast_id", s.getLongValue("owner_id"), "admin_id", s.getLongValue("id"),
                             "sd_id", sd.getLongValue("id"), "avatar", img(s.getString("image")),
                             "goods_type", sd.getIntValue("goods_type"), "demo", sd.getString("demo"), "device", "android",
-                            "add_time", "" + sd.getLongValue("add_time"), "goods_list", goods, "advert_list", adverts("shop")));
+                            "add_time", day(sd.getLongValue("add_time")), "goods_list", goods, "advert_list", adverts("shop")));
                 }
                 return ok(obj("count", list.size(), "list", out));
             }
@@ -208,6 +208,8 @@ class Community {
                     }
                 }
                 JSONArray cate = new JSONArray();
+                // the first cell is "all" (the app sends it as sort=all)
+                cate.add(obj("cat_id", "0", "cat_name", "全部", "number", "" + collect.size()));
                 for (String c : cats.keySet()) {
                     cate.add(obj("cat_id", c, "cat_name", catNames.get(c), "number", "" + cats.get(c)));
                 }

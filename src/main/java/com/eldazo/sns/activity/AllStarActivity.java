@@ -96,8 +96,12 @@ public class AllStarActivity extends EldazoBaseActivity{
      * menu item i always match.
      */
     private void initFragment(){
-        mFragments = new ArrayList<Fragment>();
-        mStarFragments = new ArrayList<StarFragment>();
+        if (mFragments == null) {
+            mFragments = new ArrayList<Fragment>();
+            mStarFragments = new ArrayList<StarFragment>();
+        }
+        mFragments.clear();
+        mStarFragments.clear();
 
         for(int i = 0; i < mBroadcastClassifyItem.size(); i++) {
             StarFragment fragment;

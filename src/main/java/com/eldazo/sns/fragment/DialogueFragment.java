@@ -171,7 +171,7 @@ public class DialogueFragment extends BaseFragment implements View.OnClickListen
 				messageCount.setVisibility(View.GONE);
 			} else {
 				messageCount.setVisibility(View.VISIBLE);
-				messageCount.setText(resp.data.message_no_read_number2 + "");
+				messageCount.setText(resp.data.message_no_read_number + "");
 			}
 
 			if (resp.data.notice_no_read_number == 0) {

@@ -460,6 +460,7 @@ public class ShopDynamicFragment extends BaseFragment implements
 			}
 			lv_shop_list.stopRefresh();
 			mShopListAdapter.notifyDataSetChanged();
+			mShopSortAdapter.notifyDataSetChanged();
 		} else {
 			if (mAct != null) {
 				mAct.showToast(resp.message);
