@@ -80,7 +80,7 @@ class Social {
                             "old_content", p == null ? "" : p.getString("content"), "new_content", m.getString("content"),
                             "broadcast_id", p == null ? 0 : p.getLongValue("broadcast_id"), "member_id", m.getLongValue("from_id"),
                             "nickname", from == null ? "" : from.getString("nickname"), "avatar", from == null ? "" : img(from.getString("avatar")),
-                            "dynamic", bar ? null : d, "bar", bar ? d : null));
+                            "dynamic", bar || d == null ? new JSONObject() : d, "bar", bar ? d : new JSONObject()));
                     m.put("read", 1);
                 }
                 int unread = 0;

@@ -80,6 +80,27 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void refreshAndLoadMoreListWhatTheServerHolds() throws Exception {
+        Activity home = StartApp.signIn("13900000001", "123456");
+        ListView feed = home.findViewById(R.id.xlv_home);
+        assertNull(row(feed, "新戏开机啦"));
+        // Follow Coco on the family tab, swipe back to the feed and pull it down.
+        home.findViewById(R.id.btn_family).performClick();
+        row(home.findViewById(R.id.xlv_hot_familyt), "Coco").findViewById(R.id.img_attention).performClick();
+        settle(home);
+        ((android.support.v4.view.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(0);
+        HomeTabsTest.pull(feed);
+        settle(home);
+        assertNotNull(row(feed, "新戏开机啦"));
+        assertEquals(10, data(feed).getCount());
+        // The footer loads page 2, which holds the oldest one.
+        feed.getAdapter().getView(feed.getAdapter().getCount() - 1, null, feed).performClick();
+        settle(home);
+        assertEquals(11, data(feed).getCount());
+        assertNotNull(row(feed, "周末去看海"));
+    }
+
+    @Test
     public void deleteIsOfferedForOnesOwnDynamicOnlyAndRemovesIt() throws Exception {
         Activity home = StartApp.signIn("13900000001", "123456");
         ListView feed = home.findViewById(R.id.xlv_home);

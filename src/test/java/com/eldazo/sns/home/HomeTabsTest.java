@@ -175,6 +175,10 @@ public class HomeTabsTest {
         Activity comments = StartApp.follow(started(MessageListActivity.class));
         String text = StartApp.screenText(comments.findViewById(R.id.layout_message_list));
         assertTrue(text, text.contains("谢谢你"));
+        row(comments.findViewById(R.id.layout_message_list), "谢谢你").findViewById(R.id.message_comment_cotent).performClick();
+        Intent dynamic = started(com.eldazo.sns.activity.DynamicDetailActivity.class);
+        assertEquals(106, dynamic.getLongExtra("dynamic_id", 0));
+        assertEquals(10, dynamic.getLongExtra("broadcast_id", 0));
 
         home.findViewById(R.id.notice).performClick();
         Activity notices = StartApp.follow(started(NoticeListActivity.class));
