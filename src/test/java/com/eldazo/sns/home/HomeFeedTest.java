@@ -93,6 +93,8 @@ public class HomeFeedTest {
         settle(home);
         assertNotNull(row(feed, "新戏开机啦"));
         assertEquals(10, data(feed).getCount());
+        // Two more than the last refresh counted: the app says so.
+        assertTrue(StartApp.screenText(popup().getContentView()).contains("你有2条新动态"));
         // The footer loads page 2, which holds the oldest one.
         feed.getAdapter().getView(feed.getAdapter().getCount() - 1, null, feed).performClick();
         settle(home);

@@ -219,9 +219,13 @@ public class HomeTabsTest {
         // The second menu item is the first server category (音乐): its page lists only its stars.
         stars.findViewById(2).performClick();
         settle(stars);
-        ListView music = ((android.support.v4.view.ViewPager) stars.findViewById(R.id.vpClassify)).getChildAt(1).findViewById(R.id.lvAllStar);
-        text = StartApp.screenText(music);
+        View page = ((android.support.v4.view.ViewPager) stars.findViewById(R.id.vpClassify)).getChildAt(1);
+        text = StartApp.screenText(page.findViewById(R.id.lvAllStar));
         assertTrue(text, text.contains("Bobby") && !text.contains("Coco"));
+        // Its sub-categories open the star search of that category.
+        ((GridView) page.findViewById(R.id.gvClassify)).performItemClick(null, 1, 0);
+        assertEquals("乐队", ((com.eldazo.sns.entity.BroadcastClassItem) started(com.eldazo.sns.activity.SearchStarActivity.class)
+                .getSerializableExtra("classify")).name);
     }
 
     @Test
