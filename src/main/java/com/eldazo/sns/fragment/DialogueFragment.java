@@ -167,11 +167,11 @@ public class DialogueFragment extends BaseFragment implements View.OnClickListen
 		if (resp.code == 200 && v != null
 				&& resp.data != null) {
 
-			if (resp.data.message_no_read_number == 0) {
+			if (resp.data.message_no_read_number2 == 0) {
 				messageCount.setVisibility(View.GONE);
 			} else {
 				messageCount.setVisibility(View.VISIBLE);
-				messageCount.setText(resp.data.message_no_read_number + "");
+				messageCount.setText(resp.data.message_no_read_number2 + "");
 			}
 
 			if (resp.data.notice_no_read_number == 0) {
