@@ -268,12 +268,14 @@ class Posts {
             case "album/album_list": { // 11011
                 List<JSONObject> albums = newest(where("albums", "member_id", r.num("broadcast_id")));
                 JSONArray out = new JSONArray();
-                for (JSONObject a : r.page(albums, 10)) {
+                // 10015 pages the pictures (the album list comes whole); 11011 pages the albums
+                boolean index = path.endsWith("index_list");
+                for (JSONObject a : index ? albums : r.page(albums, 10)) {
                     out.add(album(a, me));
                 }
                 List<JSONObject> pics = newest(where("pictures", "member_id", r.num("broadcast_id")));
                 JSONArray picOut = new JSONArray();
-                for (JSONObject pic : page(pics, 1, 8)) {
+                for (JSONObject pic : index ? r.page(pics, 10) : page(pics, 1, 8)) {
                     picOut.add(picture(pic));
                 }
                 return ok(obj("album_count", albums.size(), "picture_count", pics.size(), "album_list", out, "picture_list", picOut));
@@ -311,12 +313,14 @@ class Posts {
             case "video/video_collect_list": { // 11018
                 List<JSONObject> cols = newest(where("video_collects", "member_id", r.num("broadcast_id")));
                 JSONArray out = new JSONArray();
-                for (JSONObject c : r.page(cols, 10)) {
+                // 10016 pages the videos (the collections come whole); 11018 pages the collections
+                boolean index = path.endsWith("index_list");
+                for (JSONObject c : index ? cols : r.page(cols, 10)) {
                     out.add(videoCollect(c));
                 }
                 List<JSONObject> vids = newest(where("videos", "member_id", r.num("broadcast_id")));
                 JSONArray vOut = new JSONArray();
-                for (JSONObject v : page(vids, 1, 8)) {
+                for (JSONObject v : index ? r.page(vids, 10) : page(vids, 1, 8)) {
                     vOut.add(video(v, me));
                 }
                 return ok(obj("videoCollect_count", cols.size(), "videoCollect_list", out, "video_count", vids.size(), "video_list", vOut));

@@ -397,7 +397,7 @@ public class MyAlbumDetailActivity extends EldazoBaseActivity implements View.On
 		public void onClick(Picture pic, ArrayList<Picture> data) {
 			//查看大图
 			Intent intent = new Intent(MyAlbumDetailActivity.this, BigPicActivity.class);
-			intent.putExtra("broadcast_id", mBroadcastID);
+			intent.putExtra("broadcast_id", Long.parseLong(mBroadcastID));
 			intent.putExtra("picture_id", pic.picture_id);
 			intent.putExtra("pictureUrls",data);
 			myStartActivity(intent,false);

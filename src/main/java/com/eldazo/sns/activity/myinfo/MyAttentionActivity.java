@@ -126,9 +126,8 @@ XListView.IXListViewListener,View.OnClickListener{
 				//关注
 				BaseEntity obj = (BaseEntity) data;
 				if(obj.code == 200){
-					// After a follow the list is refetched with the current mPageNum, and with the
-					// current sendType, which may mean appending rather than replacing.
-					getAttention(mMemberID,false);
+					// After a follow the list is refetched from page 1.
+					onRefresh();
 				}else{
 					showToast(obj.message);
 				}

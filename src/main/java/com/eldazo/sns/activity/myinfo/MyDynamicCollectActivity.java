@@ -377,10 +377,8 @@ public class MyDynamicCollectActivity extends EldazoBaseActivity implements XLis
 			if (10006 == methodId) {
 				BaseEntity resp = (BaseEntity) obj;
 				if (resp.code == 200) {
-					// A successful cancel reloads with whatever sendType and mPageNum are current,
-					// so after a load-more it fetches and appends that same page again instead of
-					// restarting from page 1.
-					getDynamic(false);
+					// A successful cancel reloads the list from page 1.
+					onRefresh();
 					showToast(resp.message);
 				} else {
 					showToast(resp.message);

@@ -202,10 +202,11 @@ public class MyGoodsCollectActivity extends EldazoBaseActivity implements IXList
 				BaseEntity baseEntity = (BaseEntity) entity;
 				switch (baseEntity.code) {
 				case 200:
-					// Removes exactly the selected items from the shown list. The selection lists
-					// are not cleared here, so ids of deleted items stay in mGoodsDeleteIDs and
-					// are sent again on the next delete.
+					// Removes exactly the selected items from the shown list, and clears the
+					// selection so deleted ids are not sent again.
 					mGoods.removeAll(mGoodsDelete);
+					mGoodsDelete.clear();
+					mGoodsDeleteIDs.clear();
 					mAdapter.notifyDataSetChanged();
 					break;
 				default:

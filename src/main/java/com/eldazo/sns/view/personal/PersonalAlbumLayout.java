@@ -69,6 +69,7 @@ public class PersonalAlbumLayout extends LinearLayout{
 				mAct.xlv_person.stopRefresh();
 			} else {
 				leagues.addAll(resp.data.picture_list);
+				mAlbumAdapter.setData(resp.data.album_list, leagues, resp.data.album_count, resp.data.picture_count);
 				mAct.xlv_person.stopLoadMore();
 			}
     		// More pages exist only while the server's picture_count exceeds what has been loaded,
