@@ -36,9 +36,9 @@ final class Steps {
 
     /** The screen the app asked for last (and forgets it). */
     static Intent next() {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            last = i;
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // older ones (the picker, the crop screen) were already handled
         }
         return last;
     }
@@ -51,9 +51,10 @@ final class Steps {
         return StartApp.screenText(screen.getWindow().getDecorView());
     }
 
-    /** A view in the list row at that adapter position (headers included), built as the list builds it. */
+    /** A view in the list row at that position (headers included): the row on screen, else built as the list builds it. */
     static View inRow(ListView list, int position, int id) {
-        return list.getAdapter().getView(position, null, list).findViewById(id);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return (row != null ? row : list.getAdapter().getView(position, null, list)).findViewById(id);
     }
 
     static String toast() {
