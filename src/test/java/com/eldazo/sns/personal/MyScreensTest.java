@@ -3,6 +3,7 @@ package com.eldazo.sns.personal;
 import static com.eldazo.sns.personal.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.eldazo.sns.StartApp;
 import com.eldazo.sns.activity.PersonalHomePageActivity;
+import com.eldazo.sns.activity.myinfo.MyFansActivity;
 import com.eldazo.sns.activity.myinfo.MyInfoActivity;
 import com.eldazo.sns.activity.push.PushAlbumActivity;
 import com.ixnorel.ixnorel.R;
@@ -25,9 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -140,8 +144,10 @@ public class MyScreensTest {
         click(albums, inRow(albums.findViewById(R.id.xlvAlbum), 1, R.id.slAlbumLeft)); // 巡演, 2 pictures
         Activity detail = StartApp.follow(next());
         assertEquals("共2张", ((TextView) detail.findViewById(R.id.tvPicCount)).getText().toString());
-        menu(detail, R.id.llSecond);
         ListView pics = detail.findViewById(R.id.lvPic);
+        click(detail, inRow(pics, 1, R.id.slLeft)); // the big picture, of this member
+        assertEquals(1, next().getLongExtra("broadcast_id", 0));
+        menu(detail, R.id.llSecond);
         click(detail, inRow(pics, 1, R.id.slLeft));
         click(detail, detail.findViewById(R.id.tvDelete));
         assertEquals("共1张", ((TextView) detail.findViewById(R.id.tvPicCount)).getText().toString());
@@ -193,5 +199,59 @@ public class MyScreensTest {
                 PersonalHomePageActivity.getDataIntent(me, 1));
         click(page, page.findViewById(R.id.txt_tab4));
         assertFalse(text(page), text(page).contains("排练花絮"));
+    }
+
+    @Test
+    public void myCollectionsFollowsFansAndScoreShowWhatTheServerHoldsAndChangeIt() throws Exception {
+        serverInsert("goods_collects", "member_id", 10, "goods_id", 700, "goods_name", "白色T恤", "goods_image", "tshirt", "price", "99.0");
+        serverInsert("goods_collects", "member_id", 10, "goods_id", 701, "goods_name", "帆布包", "goods_image", "bag", "price", "59.0");
+        Activity me = myInfo("13900000001", "123456"); // Lily
+
+        // Collected dynamics: cancel one from its row's menu; the list is read again from the server.
+        Activity dynamics = row(me, R.id.llVipDynamicCollect);
+        assertTrue(text(dynamics), text(dynamics).contains("今天在上海的演出太开心了"));
+        click(dynamics, inRow(dynamics.findViewById(R.id.xlvDynamic), 1, R.id.lv_more_img));
+        click(dynamics, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop1_doalog));
+        assertFalse(text(dynamics), text(dynamics).contains("今天在上海的演出太开心了"));
+
+        // Collected goods: delete one; a second delete with nothing chosen sends nothing.
+        Activity goods = row(me, R.id.llVipGoodsCollect);
+        assertTrue(text(goods), text(goods).contains("白色T恤") && text(goods).contains("帆布包"));
+        click(goods, goods.findViewById(R.id.btnRight));
+        click(goods, ShadowDialog.getLatestDialog().findViewById(R.id.llSecond));
+        ListView list = goods.findViewById(R.id.xlvGoodsCollect);
+        click(goods, inRow(list, 1, R.id.llContent));
+        click(goods, goods.findViewById(R.id.btnDelete));
+        String left = text(goods).contains("白色T恤") ? "白色T恤" : "帆布包";
+        assertFalse(text(goods), text(goods).contains(left.equals("白色T恤") ? "帆布包" : "白色T恤"));
+        ShadowToast.reset();
+        click(goods, goods.findViewById(R.id.btnRight));
+        click(goods, ShadowDialog.getLatestDialog().findViewById(R.id.llSecond));
+        click(goods, goods.findViewById(R.id.btnDelete));
+        assertNull(toast());
+        goods = row(me, R.id.llVipGoodsCollect);
+        assertTrue(text(goods).contains(left));
+
+        // Follows: unfollow the first, the server drops it; follow again and the list is reloaded.
+        Activity follows = row(me, R.id.llMyAttention);
+        assertTrue(text(follows), text(follows).contains("Alice") && text(follows).contains("Bobby"));
+        ListView rows = follows.findViewById(R.id.xlvAttention);
+        click(follows, inRow(rows, 1, R.id.ivAttention));
+        assertEquals(1, count(row(me, R.id.llMyAttention).findViewById(R.id.xlvAttention)));
+        click(follows, inRow(rows, 1, R.id.ivAttention));
+        assertEquals(2, count(rows));
+        assertEquals(2, count(row(me, R.id.llMyAttention).findViewById(R.id.xlvAttention)));
+
+        // Fans (a star's row; Tom follows Lily) and the score list, best first.
+        Activity fans = StartApp.follow(MyFansActivity.getExterDataIntent(me, "10"));
+        assertTrue(text(fans), text(fans).contains("Tom"));
+        String score = text(row(me, R.id.llMyScore));
+        assertTrue(score, score.indexOf("Alice") < score.indexOf("Lily") && score.contains("120"));
+    }
+
+    /** Data rows of an XListView (without its header and footer). */
+    private static int count(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }

@@ -13,15 +13,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.eldazo.sns.StartApp;
 import com.eldazo.sns.activity.PersonalHomePageActivity;
 import com.eldazo.sns.activity.myinfo.MyAttentionActivity;
 import com.eldazo.sns.entity.MyAlbum;
 import com.eldazo.sns.entity.Video;
 import com.ixnorel.ixnorel.R;
-
-import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +63,10 @@ public class PersonalPagesTest {
         assertEquals("关注已取消", notice.getText().toString());
         assertEquals("加入", join.getText().toString());
         assertTrue(text(page(home, 3)).contains("粉丝0"));
+
+        click(coco, coco.findViewById(R.id.llSign));
+        assertEquals("已签到", ((TextView) coco.findViewById(R.id.txt_sign)).getText().toString());
+        assertTrue(text(page(home, 3)).contains("已签到"));
     }
 
     @Test
@@ -151,15 +152,5 @@ public class PersonalPagesTest {
             }
         }
         return null;
-    }
-
-    /** Stores a row on the server, as another client's upload would. */
-    private static void serverInsert(String table, Object... kv) throws Exception {
-        Class<?> server = Class.forName("stubserver.StubServer");
-        Method obj = server.getDeclaredMethod("obj", Object[].class);
-        Method insert = server.getDeclaredMethod("insert", String.class, JSONObject.class);
-        obj.setAccessible(true);
-        insert.setAccessible(true);
-        insert.invoke(null, table, obj.invoke(null, (Object) kv));
     }
 }

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.eldazo.sns.StartApp;
 import com.eldazo.sns.base.EldazoBaseActivity;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
@@ -59,5 +61,15 @@ final class Steps {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Stores a row on the server, as another client's upload would. */
+    static void serverInsert(String table, Object... kv) throws Exception {
+        Class<?> server = Class.forName("stubserver.StubServer");
+        Method obj = server.getDeclaredMethod("obj", Object[].class);
+        Method insert = server.getDeclaredMethod("insert", String.class, JSONObject.class);
+        obj.setAccessible(true);
+        insert.setAccessible(true);
+        insert.invoke(null, table, obj.invoke(null, (Object) kv));
     }
 }
