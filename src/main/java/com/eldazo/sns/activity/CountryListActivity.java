@@ -50,6 +50,7 @@ public class CountryListActivity extends EldazoBaseActivity implements
 		lv_country_list.setPinnedHeader(HeaderView);
 		mCountryListAdapter = new CountryListAdapter(this, EldaZoApp.countrys);
 		lv_country_list.setAdapter(mCountryListAdapter);
+		lv_country_list.setOnScrollListener(mCountryListAdapter);
 	}
 
 	private void setListener() {

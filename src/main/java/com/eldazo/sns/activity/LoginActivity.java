@@ -380,7 +380,6 @@ public class LoginActivity extends EldazoBaseActivity implements
 
 	private void loginThird(String name) {
 		Platform plat = ShareSDK.getPlatform(name);
-		plat.showUser(null);
 		plat.removeAccount(true);
 		plat.setPlatformActionListener(new PlatformActionListener() {
 
@@ -431,7 +430,7 @@ public class LoginActivity extends EldazoBaseActivity implements
 				disLoading();
 			}
 		});
-
+		plat.showUser(null);
 	}
 
 	@Override

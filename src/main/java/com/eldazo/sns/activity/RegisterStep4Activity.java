@@ -179,7 +179,7 @@ public class RegisterStep4Activity extends EldazoBaseActivity implements
 			if (mStarID != null && mStarID.size() > 0) {
 				// 去掉 List.toString() 两端的方括号
 				String tmpStars = mStarID.toString();
-				tmpStars = tmpStars.substring(1, tmpStars.length() - 1);
+				tmpStars = tmpStars.substring(1, tmpStars.length() - 1).replace(" ", "");
 				doSave(tmpStars);
 			} else {
 				setResult(RESULT_OK);
