@@ -149,8 +149,11 @@ public class RegisterStep3Activity extends EldazoBaseActivity implements View.On
             txt_birthday.setText(mBirthday);
             if ("1".equals(mUserInfo.sex))
                 rbBoy.setChecked(true);
-            else if ("2".equals(mUserInfo.sex))
+            else if ("2".equals(mUserInfo.sex)) {
                 rbGirl.setChecked(true);
+                // The sex listener is set later (setListener): keep the shown sex for the save.
+                mSex = "2";
+            }
         } else {
             // Registration starts with the "0-0-0" placeholder birthday, in the same three-part
             // form the settings path builds.

@@ -56,6 +56,18 @@ public class SettingsTest {
         assertEquals(R.drawable.icon_qq_sel, drawable(set, R.id.ivQQ));
         assertNotEquals(R.drawable.icon_weibo_sel, drawable(set, R.id.ivWeibo));
 
+        // The profile, filled in from the member's data, saved by 11008 and read back by the "me" screen.
+        click(set, R.id.rlSetData);
+        Activity profile = next();
+        assertEquals("Lily", ((TextView) profile.findViewById(R.id.etNick)).getText().toString());
+        assertEquals("1998-6-1", ((TextView) profile.findViewById(R.id.txt_birthday)).getText().toString());
+        type(profile, R.id.etNick, "LilyTwo");
+        click(profile, R.id.tvSave);
+        assertTrue(profile.isFinishing());
+        Activity me = StartApp.follow(MyInfoActivity.getExterDataIntent(set));
+        assertTrue(StartApp.screenText(me.getWindow().getDecorView()).contains("LilyTwo"));
+        assertEquals("2", EldaZoApp.mUserInfo.sex);
+
         click(set, R.id.rlsetPush);
         Activity push = next();
         assertEquals(R.drawable.btn_switcher_on_set, drawable(push, R.id.img_lvComment_set));
