@@ -1,0 +1,131 @@
+package com.eldazo.sns.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.eldazo.sns.StartApp;
+import com.eldazo.sns.activity.DynamicDetailActivity;
+import com.eldazo.sns.activity.push.PushFamilyActivity;
+import com.eldazo.sns.base.EldazoBaseActivity;
+import com.ixnorel.ixnorel.R;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DynamicDetailTest {
+
+    @Before
+    public void server() {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    /** The signed-in member's feed row with that text, tapped: the detail screen the app opens. */
+    static Activity openFromFeed(Activity home, String text) throws Exception {
+        ListView feed = home.findViewById(R.id.xlv_home);
+        for (int i = 1; i < feed.getAdapter().getCount(); i++) {
+            if (StartApp.screenText(feed.getAdapter().getView(i, null, feed)).contains(text)) {
+                feed.performItemClick(null, i, 0);
+                return StartApp.follow(next());
+            }
+        }
+        throw new AssertionError("no feed row " + text + "\n" + StartApp.screenText(feed));
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void settle(Activity screen) throws Exception {
+        for (int i = 0; i < 100 && ((EldazoBaseActivity) screen).i_curReqTimes > 0; i++) {
+            StartApp.run(Duration.ofMillis(100));
+        }
+        StartApp.run(Duration.ofMillis(600));
+    }
+
+    static void clickMenu(int id) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    }
+
+    /** An item row of the detail's vote view (its layout's own llVote holds the rows). */
+    static View voteItem(Activity detail, int index) {
+        ViewGroup vote = detail.findViewById(R.id.llVote);
+        ViewGroup rows = ((ViewGroup) vote.getChildAt(0)).findViewById(R.id.llVote);
+        return rows.getChildAt(index);
+    }
+
+    static String text(Activity screen) {
+        return StartApp.screenText(screen.getWindow().getDecorView());
+    }
+
+    /** Types into the comment screen the detail opened, sends it, and hands its result back. */
+    static void comment(Activity detail, String typed) throws Exception {
+        Intent intent = next();
+        assertEquals(PushFamilyActivity.class.getName(), intent.getComponent().getClassName());
+        Activity push = StartApp.follow(intent);
+        EditText et = push.findViewById(R.id.etContent);
+        et.getText().insert(et.getSelectionStart(), typed);
+        push.findViewById(R.id.btnRight).performClick();
+        settle(push);
+        assertEquals(ShadowToast.getTextOfLatestToast(), Activity.RESULT_OK, shadowOf(push).getResultCode());
+        assertTrue(push.isFinishing());
+        shadowOf(detail).receiveResult(intent, shadowOf(push).getResultCode(), shadowOf(push).getResultIntent());
+        settle(detail);
+    }
+
+    @Test
+    public void aMemberCommentsRepliesPraisesAndVotesAndTheServerListsItBack() throws Exception {
+        Activity home = StartApp.signIn("13900000001", "123456");
+        Activity detail = openFromFeed(home, "安可曲");
+        assertTrue(detail instanceof DynamicDetailActivity);
+        String shown = text(detail);
+        assertTrue(shown, shown.contains("老歌") && shown.contains("评论 0"));
+
+        detail.findViewById(R.id.reply_comment).performClick();
+        comment(detail, "我选新歌");
+        shown = text(detail);
+        assertTrue(shown, shown.contains("我选新歌") && shown.contains("评论 1"));
+
+        Thread.sleep(15_000); // the comment screen asks for 15 s (wall clock) between posts
+        ListView list = detail.findViewById(R.id.xlv_dynamic_detaile);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        clickMenu(R.id.pop1_doalog); // 回复
+        comment(detail, "同意");
+
+        View zan = detail.findViewById(R.id.lv_zan);
+        zan.performClick();
+        settle(detail);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+
+        // single choice: the second item, then commit
+        voteItem(detail, 1).performClick();
+        detail.findViewById(R.id.tvCommit).performClick();
+        settle(detail);
+
+        // a second look at the dynamic: what the server now holds
+        Activity again = openFromFeed(home, "安可曲");
+        shown = text(again);
+        assertTrue(shown, shown.contains("我选新歌") && shown.contains("同意") && shown.contains("赞 1") && shown.contains("评论 1"));
+        assertFalse(shown, again.findViewById(R.id.tvCommit).isShown());
+    }
+}
