@@ -11,10 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.app.Dialog;
 import android.widget.ListView;
 
 import com.eldazo.sns.StartApp;
 import com.eldazo.sns.activity.DynamicDetailActivity;
+import com.eldazo.sns.activity.HomeActivity;
+import com.eldazo.sns.common.ExpressionUtil;
 import com.eldazo.sns.activity.push.PushFamilyActivity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.ixnorel.ixnorel.R;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -127,5 +133,80 @@ public class DynamicDetailTest {
         shown = text(again);
         assertTrue(shown, shown.contains("我选新歌") && shown.contains("同意") && shown.contains("赞 1") && shown.contains("评论 1"));
         assertFalse(shown, again.findViewById(R.id.tvCommit).isShown());
+    }
+
+    @Test
+    public void anEmptyCommentIsRefusedAndOneWithAnEmojiAndAMentionIsStored() throws Exception {
+        Activity home = StartApp.signIn("13900000001", "123456");
+        Activity detail = openFromFeed(home, "安可曲");
+        detail.findViewById(R.id.reply_comment).performClick();
+        Intent intent = next();
+        Activity push = StartApp.follow(intent);
+
+        push.findViewById(R.id.btnRight).performClick();
+        assertTrue(ShadowToast.showedToast(push.getString(R.string.error_comment_null)));
+        settle(push); // the code still sends it: the server refuses the empty text
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(push.isFinishing());
+
+        EditText et = push.findViewById(R.id.etContent);
+        et.setText("好听");
+        et.setSelection(et.length());
+        push.findViewById(R.id.rlExpression).performClick();
+        GridView emoji = push.findViewById(R.id.gvExpression);
+        emoji.performItemClick(null, 0, 0);
+        String face = ExpressionUtil.getExpressionList().get(0).description;
+
+        push.findViewById(R.id.rlAite).performClick();
+        Intent aiteIntent = next();
+        Activity aite = StartApp.follow(aiteIntent);
+        ((EditText) aite.findViewById(R.id.etSearch)).setText("Bob");
+        settle(aite);
+        ListView found = aite.findViewById(R.id.lvSearch);
+        found.performItemClick(null, 0, 0);
+        shadowOf(push).receiveResult(aiteIntent, shadowOf(aite).getResultCode(), shadowOf(aite).getResultIntent());
+        assertEquals("好听" + face + "@Bobby ", et.getText().toString());
+
+        push.findViewById(R.id.btnRight).performClick();
+        settle(push);
+        assertTrue(push.isFinishing());
+        shadowOf(detail).receiveResult(intent, shadowOf(push).getResultCode(), shadowOf(push).getResultIntent());
+        settle(detail);
+        String shown = text(openFromFeed(home, "安可曲"));
+        assertTrue(shown, shown.contains("好听" + face + "@Bobby") && shown.contains("评论 1"));
+    }
+
+    @Test
+    public void aStarDrawsOneCommenterOfTheirOwnDynamic() throws Exception {
+        Activity home = StartApp.signIn("13800000001", "star123");
+        Activity detail = openFromFeed(home, "上海的演出");
+        detail.findViewById(R.id.img_more).performClick();
+        clickMenu(R.id.pop0_doalog); // 评论抽奖, the fourth entry
+        Dialog lottery = ShadowDialog.getLatestDialog();
+        lottery.findViewById(R.id.iv_lottery_btn).performClick();
+        settle(detail);
+        StartApp.run(Duration.ofSeconds(6)); // the wheel turns for five seconds
+        String won = ((TextView) lottery.findViewById(R.id.tv_lottery_nickname)).getText().toString();
+        String said = ((TextView) lottery.findViewById(R.id.tv_lottery_comment)).getText().toString();
+        assertTrue(won + said, won.equals("Lily") && said.equals("好想去现场！") || won.equals("Tom") && said.equals("下次一定去"));
+    }
+
+    @Test
+    public void aMemberDeletesTheirOwnDynamicOnlyAndLandsHome() throws Exception {
+        Activity home = StartApp.signIn("13900000001", "123456");
+        Activity other = openFromFeed(home, "上海的演出");
+        other.findViewById(R.id.img_more).performClick();
+        assertFalse(((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop2_doalogl)).isShown());
+
+        Activity mine = openFromFeed(home, "等Alice的演唱会");
+        mine.findViewById(R.id.img_more).performClick();
+        clickMenu(R.id.pop2_doalogl); // 删除
+        settle(mine);
+        assertTrue(mine.isFinishing());
+        Activity after = StartApp.follow(next());
+        assertTrue(after instanceof HomeActivity);
+        String feed = StartApp.screenText(after.findViewById(R.id.xlv_home));
+        assertTrue(feed, feed.contains("上海的演出") && !feed.contains("等Alice的演唱会"));
     }
 }
