@@ -194,13 +194,14 @@ class Mall {
                     float sub = g.getFloatValue("price") * c.getIntValue("quantity");
                     total += sub;
                     JSONObject enable = stores.computeIfAbsent(s.getLongValue("id"), k -> obj("store_id", k, "store_name", s.getString("name"),
-                            "items", new JSONArray(List.of(obj("product", new JSONArray())))));
+                            "items", new JSONArray()));
                     JSONObject line = cartLine(c, g);
                     line.put("store", "" + g.getIntValue("stock"));
                     line.put("is_fav", 0);
-                    enable.getJSONArray("items").getJSONObject(0).getJSONArray("product").add(line);
+                    // one item per cart line: the cart lists each item's first product
+                    enable.getJSONArray("items").add(obj("product", new JSONArray(List.of(line))));
                 }
-                return mok(obj("promotion_subtotal", 0, "subtotal_prefilter", total, "enable_object", new JSONArray(new ArrayList<Object>(stores.values()))));
+                return mok(obj("promotion_subtotal", total, "subtotal_prefilter", total, "enable_object", new JSONArray(new ArrayList<Object>(stores.values()))));
             }
             case "cart.delete_item": // 20020
                 return ids(me, "cart").removeIf(o -> ((JSONObject) o).getString("obj_ident").equals(r.str("ident_id")))
@@ -217,9 +218,9 @@ class Mall {
             }
             // ---- orders ----
             case "cart.checkout": // 20022
-                return checkout(me, r.num("area_id"));
+                return checkout(me);
             case "order.create": { // 20023: one order per store from the cart, which is emptied
-                JSONObject sum = checkout(me, 0).getJSONObject("result");
+                JSONObject sum = checkout(me).getJSONObject("result");
                 if (ids(me, "cart").isEmpty()) {
                     return mfail("购物车是空的");
                 }
@@ -232,10 +233,14 @@ class Mall {
                 for (Object o : sum.getJSONArray("order_items")) {
                     JSONObject store = (JSONObject) o;
                     JSONObject slip = store.getJSONArray("slips").getJSONObject(0);
+                    JSONObject chosen = r.json("shipping").getJSONObject(store.getString("store_id"));
+                    if (chosen == null || chosen.getJSONObject(slip.getString("slip_id")) == null) {
+                        return mfail("请选择配送方式");
+                    }
                     float amount = slip.getJSONArray("shipping").getJSONObject(0).getFloatValue("money");
                     JSONArray items = new JSONArray();
-                    for (Object p : slip.getJSONArray("items").getJSONObject(0).getJSONArray("product")) {
-                        JSONObject x = (JSONObject) p;
+                    for (Object p : slip.getJSONArray("items")) {
+                        JSONObject x = ((JSONObject) p).getJSONArray("product").getJSONObject(0);
                         amount += x.getFloatValue("buy_price") * x.getIntValue("quantity");
                         items.add(obj("goods_id", x.getLongValue("goods_id"), "product_id", x.getLongValue("product_id"),
                                 "name", x.getString("name"), "image", x.getString("image"), "spec_info", x.getString("spec_info"),
@@ -245,7 +250,7 @@ class Mall {
                             "store_name", store.getString("store_name"), "status", "nopayed", "total", amount, "items", items,
                             "freight", slip.getJSONArray("shipping").getJSONObject(0).getFloatValue("money"),
                             "consignee", obj("name", delivery.getString("ship_name"), "mobile", delivery.getString("ship_mobile"),
-                                    "area", delivery.getString("ship_area"), "addr", delivery.getString("ship_addr"))));
+                                    "area", regionName(delivery.getLongValue("area_id")), "addr", delivery.getString("ship_addr"))));
                     orderIds.add("" + order.getLongValue("id"));
                     total += amount;
                 }
@@ -511,11 +516,11 @@ class Mall {
         return String.format("%.2f", f);
     }
 
-    /** 20022: the cart grouped by store, with the chosen (or default) address. */
-    static JSONObject checkout(JSONObject me, long addrId) {
+    /** 20022: the cart grouped by store, with the default address (area_id, the region, changes nothing here). */
+    static JSONObject checkout(JSONObject me) {
         JSONObject addr = null;
         for (JSONObject a : Views.where("addresses", "member_id", me.getLongValue("id"))) {
-            if (addrId != 0 ? a.getLongValue("id") == addrId : addr == null || a.getIntValue("def") == 1) {
+            if (addr == null || a.getIntValue("def") == 1) {
                 addr = a;
             }
         }
@@ -531,8 +536,8 @@ class Mall {
             JSONObject store = stores.computeIfAbsent(s.getLongValue("id"), k -> obj("store_id", k, "store_name", s.getString("name"),
                     "slips", new JSONArray(List.of(obj("slip_id", k,
                             "shipping", new JSONArray(List.of(obj("dt_id", 1, "dt_name", "快递", "money", 10f, "store_id", k))),
-                            "items", new JSONArray(List.of(obj("product", new JSONArray()))))))));
-            if (store.getJSONArray("slips").getJSONObject(0).getJSONArray("items").getJSONObject(0).getJSONArray("product").isEmpty()) {
+                            "items", new JSONArray())))));
+            if (store.getJSONArray("slips").getJSONObject(0).getJSONArray("items").isEmpty()) {
                 total += 10f;
             }
             total += sub;
@@ -540,7 +545,7 @@ class Mall {
             line.put("freight", 10f);
             line.put("object_type", "goods");
             line.put("store_name", s.getString("name"));
-            store.getJSONArray("slips").getJSONObject(0).getJSONArray("items").getJSONObject(0).getJSONArray("product").add(line);
+            store.getJSONArray("slips").getJSONObject(0).getJSONArray("items").add(obj("product", new JSONArray(List.of(line))));
         }
         JSONObject delivery = addr == null ? null : obj("ship_name", addr.getString("name"), "ship_mobile", addr.getString("mobile"),
                 "ship_addr", addr.getString("addr"), "ship_addr_area", regionName(addr.getLongValue("region_id")),
@@ -550,15 +555,18 @@ class Mall {
                 "order_detail", obj("total_amount", total), "order_items", new JSONArray(new ArrayList<Object>(stores.values()))));
     }
 
+    /** One order object per item: the order screens list each object's first item. */
     static JSONArray orderObjects(JSONObject o) {
-        JSONArray items = new JSONArray();
+        JSONArray objects = new JSONArray();
         for (Object x : ids(o, "items")) {
             JSONObject i = (JSONObject) x;
+            JSONArray items = new JSONArray();
+            objects.add(obj("order_items", items));
             items.add(obj("name", i.getString("name"), "price", i.getFloatValue("price"), "amount", i.getFloatValue("price") * i.getIntValue("quantity"),
                     "quantity", i.getIntValue("quantity"), "products", obj("product_id", i.getLongValue("product_id"), "goods_id", i.getLongValue("goods_id"),
                             "name", i.getString("name"), "image_default_id", i.getString("image"), "spec_info", i.getString("spec_info"))));
         }
-        return new JSONArray(List.of(obj("order_items", items)));
+        return objects;
     }
 
     static JSONObject address(JSONObject a) {

@@ -359,6 +359,7 @@ public class GoodDetailDialog extends Dialog implements View.OnClickListener {
 			tv_good_count.setText(buy_count + "");
 			break;
 		case R.id.btn_good_detail_dialog_sure:
+			getBuyCount(); // the typed count is the one checked (ensureClick sends it)
 			int status = ifDone();
 			switch (status) {
 			case 1:

@@ -173,7 +173,6 @@ public class OrderActivity extends EldazoBaseActivity {
 			OrderEntity resp = (OrderEntity) obj;
 			if (resp.success) {
 				shipping = new JSONObject();
-				int slipKey = 799;
 				for (int i = 0; i < resp.result.order_items.size(); i++) {
 					long store_id = resp.result.order_items.get(i).store_id;
 					JSONObject mJsonObject1 = new JSONObject();
@@ -195,15 +194,17 @@ public class OrderActivity extends EldazoBaseActivity {
 														+ "");
 							}
 						}
-						mJsonObject1.put(slipKey + "", mJsonObject2);
+						// keyed by the slip's id (was a per-store counter from 799)
+						mJsonObject1.put(resp.result.order_items.get(i).slips.get(j).slip_id + "", mJsonObject2);
 
 					}
 					shipping.put(store_id + "", mJsonObject1);
-					slipKey--;
 				}
 				// shipping 拼接结束
 
-				if (resp.result.delivery !=null) {
+				if (mDelivery != null) {
+					// chosen in ReceiptAddressActivity and shown there: it stays (the reply's delivery is the default one)
+				} else if (resp.result.delivery !=null) {
 					mDelivery = resp.result.delivery;
 					tv_order_name.setText("收货人:" + resp.result.delivery.ship_name
 							+ "     " + resp.result.delivery.ship_mobile);
@@ -320,7 +321,8 @@ public class OrderActivity extends EldazoBaseActivity {
 			tv_order_name.setText("收货人:" + entity.name + "     "
 					+ entity.mobile);
 			tv_order_addr.setText(entity.addr_name + " " + entity.addr);
-			getOrder(mDelivery.addr_id);
+			// the region goes as area_id (was the address id)
+			getOrder(mDelivery.area_id);
 		}
 	}
 
