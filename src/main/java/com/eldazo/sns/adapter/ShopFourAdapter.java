@@ -124,6 +124,7 @@ public class ShopFourAdapter extends BaseListAdapter<Shop> {
 			}
 		});
 		if(myPos2<leagues.size()){
+			fullNews.mCircleImageViews[1].setVisibility(View.VISIBLE); // a recycled row may have hidden it
 			ImageLoader.getInstance().displayImage(
 					leagues.get(myPos2).store_pic,
 					fullNews.mCircleImageViews[1], options);
@@ -138,11 +139,11 @@ public class ShopFourAdapter extends BaseListAdapter<Shop> {
 				}
 			});
 		}else{
-			// INVISIBLE keeps the slot's space in a partial last row. This slot is never set back
-			// to VISIBLE, so a recycled row keeps it hidden even after it gets a shop.
+			// INVISIBLE keeps the slot's space in a partial last row.
 			fullNews.mCircleImageViews[1].setVisibility(View.INVISIBLE);
 		}
 		if(myPos3<leagues.size()){
+			fullNews.mCircleImageViews[2].setVisibility(View.VISIBLE); // a recycled row may have hidden it
 			ImageLoader.getInstance().displayImage(
 					leagues.get(myPos3).store_pic,
 					fullNews.mCircleImageViews[2], options);
@@ -160,6 +161,7 @@ public class ShopFourAdapter extends BaseListAdapter<Shop> {
 			fullNews.mCircleImageViews[2].setVisibility(View.INVISIBLE);
 		}
 		if(myPos4<leagues.size()){
+			fullNews.mCircleImageViews[3].setVisibility(View.VISIBLE); // a recycled row may have hidden it
 			ImageLoader.getInstance().displayImage(
 					leagues.get(myPos4).store_pic,
 					fullNews.mCircleImageViews[3], options);

@@ -62,9 +62,7 @@ public class CatsGoodActivity extends EldazoBaseActivity implements
 		shop_name = getIntent().getStringExtra("shop_name");
 		initView();
 		setListener();
-		// getInfo runs first with pageNum 1. reqNewData then sends a second request for the same
-		// page, so two responses arrive and each one replaces the list.
-		getInfo();
+		// reqNewData asks for page 1 (a getInfo before it sent the same page twice)
 		reqNewData();
 	}
 
