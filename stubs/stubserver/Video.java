@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 
-/** Video SDK API: a played URL gets an id once; parse hands the URL back as one MP4 segment; no tags are stored. */
+/** Video SDK API: a played URL gets an id once; parse hands the URL back in two qualities; tags and their dialogs are stored. */
 class Video {
 
     static Object handle(String path, Req r) {
@@ -23,8 +23,10 @@ class Video {
         if (path.equals("videos/parse")) {
             String url = decode(r.str("url"));
             JSONObject stored = find("videos", "url", url.replaceAll(".*/media/", ""));
+            // youku's standard (Mobile-m3u8-SD) and high (Mobile-m3u8-MP4-HD) qualities, one segment each
             return obj("msg", obj("site", "youku", "title", stored == null ? "" : stored.getString("title"),
-                    "segs", obj("Mobile-MP4-SD", new JSONArray(List.of(obj("url", url, "seconds", "0"))))));
+                    "segs", obj("Mobile-m3u8-SD", new JSONArray(List.of(obj("url", url + "?quality=sd", "seconds", "0"))),
+                            "Mobile-m3u8-MP4-HD", new JSONArray(List.of(obj("url", url, "seconds", "0"))))));
         }
         if (path.equals("tags")) {
             JSONArray tags = new JSONArray();
@@ -35,7 +37,15 @@ class Video {
             }
             return obj("msg", tags);
         }
+        if (path.startsWith("dgs/")) {
+            JSONObject dg = find("sdk_dgs", "_id", path.substring(4));
+            return dg == null ? null : obj("msg", dg);
+        }
         if (path.startsWith("report/")) {
+            // kept as sent: tag click/show (tagId), link click (linkId, videoId), video start (videoId)
+            JSONObject report = new JSONObject(new java.util.HashMap<String, Object>(r.p));
+            report.put("kind", path.substring(7));
+            insert("sdk_reports", report);
             return obj("msg", "ok");
         }
         return null;

@@ -8,11 +8,13 @@ import android.view.WindowManager;
 
 import com.ixnorel.ixnorel.R;
 
+import cn.com.oblenex.venvy.param.JjMediaContoller;
 import cn.com.oblenex.venvy.param.JjVideoView;
 
 /**
  * Full-screen player of the app: plays the URL given as the "vid" extra in the video SDK's
- * JjVideoView (platform 3: the address is played as it is). Back closes it.
+ * JjVideoView, which asks the SDK's server about it (platform 0: the video, its qualities and its
+ * tags; the layout gives the app key and page name). Tags show over it. Back closes it.
  */
 public class VideoViewActivity extends Activity {
     private JjVideoView videoView;
@@ -24,9 +26,9 @@ public class VideoViewActivity extends Activity {
         setContentView(R.layout.activity_videojj);
         videoView = (JjVideoView) findViewById(R.id.jj_video_view);
         videoView.setMediaBufferingView(findViewById(R.id.jj_video_loading));
+        videoView.setMediaController(new JjMediaContoller(this));
         Intent source = new Intent();
         source.setData(Uri.parse(getIntent().getStringExtra("vid")));
-        source.putExtra("sdk_platform", 3);
         videoView.setResourceVideo(source);
     }
 

@@ -9,8 +9,8 @@ final class TagPollerThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Loops until the process ends, queuing a tag update on the UI thread every 25 ms.
-		while(true) {
+		// Queues a tag update on the UI thread every 25 ms until the screen is closed.
+		while(!activity.isFinishing() && !activity.isDestroyed()) {
 			try {
 				activity.runOnUiThread(new TagUpdater(this));
 				Thread.sleep(25);

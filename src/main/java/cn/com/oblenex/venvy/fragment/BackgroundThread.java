@@ -10,7 +10,8 @@ final class BackgroundThread extends Thread {
     @Override
     public final void run() {
         // Refresh the tag overlay on the UI thread every 25 ms
-        while(true) {
+        // until the host screen is closed
+        while(!fragment.mActivity.isFinishing() && !fragment.mActivity.isDestroyed()) {
             try {
                 // A new TagUpdateTask is posted on every pass. A failure is logged and the loop
                 // keeps going.

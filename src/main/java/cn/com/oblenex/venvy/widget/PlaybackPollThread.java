@@ -14,8 +14,8 @@ final class PlaybackPollThread extends Thread{
 
     @Override
     public final void run() {
-        // The loop has no exit condition, so the thread runs until the process ends.
-        while (true){
+        // Runs until the screen that shows the view is closed.
+        while (!((Activity) videoView.mContext).isFinishing() && !((Activity) videoView.mContext).isDestroyed()){
             try {
                 ((Activity) videoView.mContext).runOnUiThread(new TagUpdateTask(this));
                 Thread.sleep(25);
