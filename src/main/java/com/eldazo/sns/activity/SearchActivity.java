@@ -378,10 +378,12 @@ public class SearchActivity extends EldazoBaseActivity implements
 				}
 			}else if(11026 == methodId)
 			{
-				// Following or unfollowing reruns the current search with the same page and
-				// sendType, so the listed attention state matches the server.
+				// Following or unfollowing reruns the current search from page 1, replacing the
+				// list, so the listed attention state matches the server.
 				BaseEntity resp = (BaseEntity)obj;
 				if (resp.code == 200) {
+					mPage = 1;
+					sendType = 0;
 					doSearch(mContent);
 					showToast(resp.message);
 				} else {
@@ -394,6 +396,8 @@ public class SearchActivity extends EldazoBaseActivity implements
 				// succeeds.
 				BaseEntity resp = (BaseEntity)obj;
 				if (resp.code == 200) {
+					mPage = 1;
+					sendType = 0;
 					doSearch(mContent);
 					showToast(resp.message);
 				} else {
@@ -485,6 +489,9 @@ public class SearchActivity extends EldazoBaseActivity implements
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					mContent = etSearch.getText().toString();
 					if (!TextUtils.isEmpty(mContent)) {
+						// A typed search is a new one: page 1, replacing the list.
+						mPage = 1;
+						sendType = 0;
 						doSearch(mContent);
 						return true;
 					}
@@ -553,6 +560,11 @@ public class SearchActivity extends EldazoBaseActivity implements
 				 // chosen.
 				 dynamicId = dynamic_id;
 				  content.clear();
+				  if (isCollect == 1) {
+					  content.add("取消收藏");
+				  } else {
+					  content.add("收藏");
+				  }
 				          moreWindow = new BasePopWindow(SearchActivity.this, content,
 				            itemOnClick);
 				          moreWindow.showAtLocation((View) findViewById(R.id.serach_parent_layout),
@@ -623,14 +635,14 @@ public class SearchActivity extends EldazoBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				if (arg2 >1) {
+				// Results follow the list's headers: the refresh header, and the star header only
+				// while the search found people.
+				int index = arg2 - xlvSearch.getHeaderViewsCount();
+				if (index >= 0) {
 					Intent mIntent = new Intent(SearchActivity.this,
 							DynamicDetailActivity.class);
-					// Positions 0 and 1 are not result rows, so a tap at position p maps to
-					// leagues.get(p - 2). For example, position 2 opens leagues[0]; taps at 0 or 1
-					// do nothing.
-					mIntent.putExtra("dynamic_id", leagues.get(arg2 - 2).dynamic_id);
-					mIntent.putExtra("broadcast_id", leagues.get(arg2 - 2).member_id);
+					mIntent.putExtra("dynamic_id", leagues.get(index).dynamic_id);
+					mIntent.putExtra("broadcast_id", leagues.get(index).member_id);
 					SearchActivity.this.myStartActivity(mIntent,false);
 				}
 			}

@@ -282,9 +282,11 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 			} else if (11026 == methodId) {
 				BaseEntity resp = (BaseEntity) obj;
 				showToast(resp.message);
-				// After following succeeds, the current search is run again so the follow state of
-				// the results updates; mPage and sendType stay as they were.
+				// After following succeeds, the current search is run again from page 1 so the
+				// follow state of the results updates.
 				if (resp.code == 200) {
+					mPage = 1;
+					sendType = 0;
 					doSearch(mContent);
 				}
 			} else if (11025 == methodId) {
@@ -292,6 +294,8 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 				showToast(resp.message);
 				// Same re-search as after a follow, to refresh the list once unfollowing succeeds.
 				if (resp.code == 200) {
+					mPage = 1;
+					sendType = 0;
 					doSearch(mContent);
 				}
 			}
@@ -341,6 +345,9 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 					// reuse this term.
 					mContent = etSearch.getText().toString();
 					if (!TextUtils.isEmpty(mContent)) {
+						// A typed search is a new one: page 1, replacing the list.
+						mPage = 1;
+						sendType = 0;
 						doSearch(mContent);
 						result = true;
 					}
@@ -473,16 +480,16 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// XListView puts two rows ahead of the results (refresh header and one more), so
-				// only positions above 1 are dynamics; position 2 maps to leagues index 0.
-				if (position > 1) {
+				// XListView puts only its refresh header ahead of the results (this screen adds
+				// none), so position 1 maps to leagues index 0.
+				if (position > 0) {
 					// 跳转到动态详情
 					Intent mIntent = new Intent(SearchDynamicActivity.this,
 							DynamicDetailActivity.class);
 					mIntent.putExtra("dynamic_id",
-							leagues.get(position - 2).dynamic_id);
+							leagues.get(position - 1).dynamic_id);
 					mIntent.putExtra("broadcast_id",
-							leagues.get(position - 2).member_id);
+							leagues.get(position - 1).member_id);
 					myStartActivity(mIntent, false);
 				}
 			}

@@ -339,20 +339,20 @@ public class SearchStarActivity extends EldazoBaseActivity implements View.OnCli
 						if (!TextUtils.isEmpty(mContent)) {
 							if (!mDbControl.isOfflineSearchExits(
 									"star", mContent)) {
-								// The history is capped at five entries. When five or more are
-								// stored, only the entry at index 0 is deleted before the insert,
-								// so the cap holds only if the store returns its oldest entry
-								// first. mHistory itself is not updated here, so the on-screen
-								// list and its height stay as they were until getHistory runs
-								// again.
+								// The history is capped at five entries: the oldest (index 0; the
+								// store returns the oldest first) goes before the insert. mHistory
+								// follows the store, so later searches of this screen count
+								// right; the on-screen list's height stays as it was until
+								// getHistory runs again.
 								if (mHistory.size() >= 5) {
 									mDbControl.deleteOfflineSearch(
 											"star",
-											mHistory.get(0));
+											mHistory.remove(0));
 								}
 								try {
 									mDbControl.inserSearchs(
 											"star", mContent);
+									mHistory.add(mContent);
 								} catch (IOException e) {
 									e.printStackTrace();
 								}

@@ -58,14 +58,15 @@ public class MySharedPreferencesMgr {
     }
 
     /**
-     * A new modifiable list read from the stored copy, or null when nothing is stored or the
-     * stored text cannot be read back.
+     * A new modifiable list read from the stored copy, empty when nothing is stored (the search
+     * and @ screens read a history that is not there yet), or null when the stored text cannot be
+     * read back.
      */
     @SuppressWarnings("unchecked")
     public static <T> List<T> getList(String key) {
         String text = mPreferences.getString(key, null);
         if (text == null) {
-            return null;
+            return new ArrayList<T>();
         }
         try {
             ObjectInputStream in = new ObjectInputStream(
