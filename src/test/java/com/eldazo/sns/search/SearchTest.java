@@ -43,14 +43,14 @@ public class SearchTest {
     }
 
     /** Clicks the view and follows the screen it opens. */
-    static Activity open(View v) throws Exception {
+    public static Activity open(View v) throws Exception {
         v.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : StartApp.follow(next);
     }
 
     /** Lets the screen's requests finish. */
-    static void settle(Activity a) throws Exception {
+    public static void settle(Activity a) throws Exception {
         StartApp.run(Duration.ofMillis(200));
         for (int i = 0; i < 50 && ((EldazoBaseActivity) a).i_curReqTimes > 0; i++) {
             StartApp.run(Duration.ofMillis(100));
@@ -58,14 +58,14 @@ public class SearchTest {
     }
 
     /** Types the text and presses the keyboard's search key. */
-    static void search(Activity a, String text) throws Exception {
+    public static void search(Activity a, String text) throws Exception {
         EditText et = a.findViewById(R.id.etSearch);
         et.setText(text);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle(a);
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return StartApp.screenText(a.findViewById(id));
     }
 
@@ -127,7 +127,7 @@ public class SearchTest {
         assertEquals(java.util.Arrays.asList("巡演", "Coco", "没有这个词"), MySharedPreferencesMgr.getList("search_history"));
     }
 
-    static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
