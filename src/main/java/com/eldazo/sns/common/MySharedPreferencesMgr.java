@@ -58,14 +58,15 @@ public class MySharedPreferencesMgr {
     }
 
     /**
-     * A new modifiable list read from the stored copy, or null when nothing is stored or the
-     * stored text cannot be read back.
+     * A new modifiable list read from the stored copy, or an empty one when nothing is stored or
+     * the stored text cannot be read back (callers such as AiteActivity and PushFamilyActivity
+     * use the list without a null check).
      */
     @SuppressWarnings("unchecked")
     public static <T> List<T> getList(String key) {
         String text = mPreferences.getString(key, null);
         if (text == null) {
-            return null;
+            return new ArrayList<T>();
         }
         try {
             ObjectInputStream in = new ObjectInputStream(
@@ -82,7 +83,7 @@ public class MySharedPreferencesMgr {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        return null;
+        return new ArrayList<T>();
     }
 
     /**

@@ -76,8 +76,8 @@ public class ClassificationGoodActivity extends EldazoBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Position is used as a data index; if XListView adds a header row this lookup is
-				// shifted.
+				// The XListView's pull header is row 0.
+				position = position - 1;
 				long goods_id = ((GoodData) mClassificationGoodAdapter.getData()
 						.get(position)).goods_id;
 				String name = ((GoodData) mClassificationGoodAdapter.getData().get(position)).name;

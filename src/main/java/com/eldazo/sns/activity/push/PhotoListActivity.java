@@ -643,6 +643,10 @@ public class PhotoListActivity extends EldazoBaseActivity implements View.OnClic
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled camera or picker leaves the chooser open.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		Intent intent = new Intent();
 		System.gc();
 		if (requestCode == PHOTO_REQUEST_FILE) {
@@ -691,7 +695,7 @@ public class PhotoListActivity extends EldazoBaseActivity implements View.OnClic
 				showToast("未找到存储卡");
 			}
 		}
-		// The current selection is always forwarded, whatever the request code or result code was.
+		// The current selection is always forwarded, whatever the request code was.
 		intent.putExtra("check_photo", mItemList);
 		// mFrom picks the route. 0 opens PushFamilyActivity with from 1 and the member id, 1
 		// returns the result to the caller, and 2 opens PushFamilyActivity with only the photo

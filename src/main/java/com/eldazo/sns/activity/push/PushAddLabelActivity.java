@@ -33,6 +33,7 @@ import com.eldazo.sns.entity.BroadcastInfoEntity;
 import com.eldazo.sns.entity.LabelInfo;
 import com.eldazo.sns.entity.StarShopsEntity;
 import com.eldazo.sns.handler.EldazoHttpHandler;
+import com.eldazo.sns.manager.PhotoManager;
 import com.eldazo.sns.tutu.EditMultipleComponentSimple;
 import com.eldazo.sns.view.LabelView;
 import com.eldazo.sns.view.ShopDialog;
@@ -313,6 +314,7 @@ public class PushAddLabelActivity extends EldazoBaseActivity implements
 											@Override
 											public void onDel() {
 												rlyt_img.removeView(mLabelViews[index]);
+												mLabelViews[index] = null;
 											}
 										});
 							}
@@ -447,17 +449,15 @@ public class PushAddLabelActivity extends EldazoBaseActivity implements
 			if (hasChooseType()) {
 				String src = calculationLabelInImg();
 				EldaZoLog.e("json", src);
-				// The screenshot is saved to the gallery before the next screen starts and is
-				// recycled afterwards. The decoded bitmap itself stays alive until onDestroy.
+				// The screenshot is saved to the gallery and handed to the next screen as its
+				// preview. The decoded bitmap itself stays alive until onDestroy.
 				Bitmap mBitmap = EldaZoCommonMethod.printScreen(rlyt_img);
 				EldaZoCommonMethod.saveImageToGallery(this, mBitmap, "doing");
+				PhotoManager.getInstance().setBitmap(mBitmap);
 				Intent mIntent = PushDoingActivity.getExterDataIntent(this,
 						path, bitmap.getWidth() + "", bitmap.getHeight() + "",
 						src);
 				myStartActivity(mIntent, true);
-				 if(mBitmap!=null&&!mBitmap.isRecycled()){
-                 	mBitmap.recycle();
-                 	}
 			}
 			break;
 		case R.id.img_food:

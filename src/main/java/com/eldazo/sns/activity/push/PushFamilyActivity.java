@@ -534,8 +534,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
 
                     }
                 } else if (mFrom == 3 || mFrom == 4) {
-                    // Unlike the post modes, comment mode does not return after the empty or
-                    // too-long toasts. The send below still runs.
+                    // Like the post modes, an empty or too-long comment is refused with a toast.
                     if (TextUtils.isEmpty(mContent)) {
                         if (mAudioFile != null) {
                             mContent = getString(R.string.share_voice);
@@ -543,9 +542,11 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
                             mContent = getString(R.string.share_photo);
                         } else {
                             showToast(getString(R.string.error_comment_null));
+                            break;
                         }
                     } else if (mContent.length() > 140) {
                         showToast(getString(R.string.error_push_text_enough, mContent.length()));
+                        break;
                     }
                     if (!isVip) {
                         addTime = MySharedPreferencesMgr.getLong("sendDynamicTime");
@@ -1029,7 +1030,10 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
                 }
             } else if (requestCode == ALBUM) {
                 mAlbumID = (MyAlbum) data.getSerializableExtra("check");
-                tvAlbum.setText(getString(R.string.upload_album_name, mAlbumID.title));
+                // No album chosen: the row keeps its text and the post goes to album 0.
+                if (mAlbumID != null) {
+                    tvAlbum.setText(getString(R.string.upload_album_name, mAlbumID.title));
+                }
             } else if (requestCode == AITE) {
                 sv_push.scrollTo(0, 0);
                 llBottom.hintExpressionView();

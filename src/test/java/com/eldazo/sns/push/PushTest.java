@@ -1,0 +1,279 @@
+package com.eldazo.sns.push;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.eldazo.sns.StartApp;
+import com.eldazo.sns.fragment.HomeFragment;
+import com.eldazo.sns.activity.LoginActivity;
+import com.eldazo.sns.adapter.HomeAdapter;
+import com.eldazo.sns.activity.push.PushDoingActivity;
+import com.eldazo.sns.activity.push.PushFamilyActivity;
+import com.eldazo.sns.entity.Dynamic;
+import com.zbar.lib.CaptureActivity;
+import com.eldazo.sns.view.XListView;
+import com.ixnorel.ixnorel.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    /** The device's pictures (MediaStore), newest first. */
+    private static final List<Object[]> PICTURES = new ArrayList<Object[]>();
+
+    @Before
+    public void server() {
+        StubServer.start();
+        StubServer.reset();
+        PICTURES.clear();
+        // Frames only when the clock moves: the recorder's endless ripple would otherwise spin.
+        ShadowChoreographer.setPaused(true);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Pictures());
+    }
+
+    @Test
+    public void aMemberPostsTextWithAPhotoAndAVoiceNoteAndTheHomeFeedListsIt() throws Exception {
+        Activity home = StartApp.signIn("13900000001", "123456");
+        String picture = addPicture("beach.png");
+
+        PushFamilyActivity push = (PushFamilyActivity) openCompose(home, R.id.llPen);
+        // The add tile opens the photo menu; "相册" opens the chooser.
+        ListView grid = push.findViewById(R.id.lvPhoto);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ivLeft).performClick();
+        choose(push, 1);
+
+        push.findViewById(R.id.rlBtnVoice).performClick();
+        record(push, 3);
+        ((EditText) push.findViewById(R.id.etContent)).setText("海边的风[微笑]");
+        push.findViewById(R.id.btnRight).performClick();
+        StartApp.run(Duration.ofSeconds(3));
+        assertTrue(push.isFinishing());
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        // The home feed, pulled down, lists the post with the picture and the sound the server serves.
+        Dynamic post = newest(home);
+        String row = StartApp.screenText(home.findViewById(R.id.xlv_home));
+        assertTrue(row, row.contains("海边的风"));
+        assertEquals(1, post.picture.size());
+        assertArrayEquals(Files.readAllBytes(new File(picture).toPath()), fetch(post.picture.get(0).image_url));
+        assertEquals(1, post.sound.size());
+        assertTrue(post.sound.get(0).seconds > 0);
+        assertTrue(fetch(post.sound.get(0).audio_url).length > 0);
+    }
+
+    @Test
+    public void anEmptyPostIsRefusedAndATooShortOneToo() throws Exception {
+        Activity home = StartApp.signIn("13900000002", "123456");
+        Activity push = openCompose(home, R.id.llPen);
+        push.findViewById(R.id.btnRight).performClick();
+        assertEquals(push.getString(R.string.error_push_null), ShadowToast.getTextOfLatestToast());
+        ((EditText) push.findViewById(R.id.etContent)).setText("嗨");
+        push.findViewById(R.id.btnRight).performClick();
+        assertEquals(push.getString(R.string.error_push_text_no_enough), ShadowToast.getTextOfLatestToast());
+        StartApp.run(Duration.ofSeconds(1));
+        assertFalse(push.isFinishing());
+        String feed = StartApp.screenText(newestRow(home));
+        assertFalse(feed, feed.contains("嗨"));
+    }
+
+    @Test
+    public void aStarPostsADoingWithALabelledPhotoAndADeletedLabelIsNotSent() throws Exception {
+        Activity home = StartApp.signIn("13800000001", "star123");
+        addPicture("coffee.png");
+        // The photo editor opens on the newest picture of the device and hands it back.
+        Activity label = openCompose(home, R.id.llDoing);
+        assertNotNull(((ImageView) label.findViewById(R.id.imgv)).getDrawable());
+        addLabel(label, 60, 200);
+        label.findViewById(R.id.img_food).performClick();
+        addLabel(label, 120, 260);
+        // The second label, long pressed, is deleted before it gets a type.
+        ((ViewGroup) label.findViewById(R.id.rlyt_img)).getChildAt(2).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_del).performClick();
+        label.findViewById(R.id.btnRight).performClick();
+
+        Activity doing = next();
+        assertTrue(doing instanceof PushDoingActivity);
+        // The labelled photo is the preview.
+        assertNotNull(((BitmapDrawable) ((ImageView) doing.findViewById(R.id.imgv)).getDrawable()).getBitmap());
+        ((EditText) doing.findViewById(R.id.etContent)).setText("今天的咖啡");
+        doing.findViewById(R.id.btnRight).performClick();
+        StartApp.run(Duration.ofSeconds(3));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(doing.isFinishing());
+
+        Dynamic post = newest(home);
+        assertEquals("今天的咖啡", post.content);
+        assertEquals(1, post.being.size());
+        assertEquals("eat", post.being.get(0).goods_type);
+        assertTrue(fetch(post.being.get(0).image_url).length > 0);
+    }
+
+    @Test
+    public void theVideoItemOpensTheScannerAndAGuestIsSentToLogin() throws Exception {
+        Activity home = StartApp.launch();
+        assertTrue(openCompose(home, R.id.llVideo) instanceof LoginActivity);
+        home = StartApp.signIn("13900000002", "123456");
+        Activity scanner = openCompose(home, R.id.llVideo);
+        assertTrue(scanner instanceof CaptureActivity);
+        assertTrue(scanner.isFinishing());
+    }
+
+    /** The home tab pulled down; the feed's first dynamic. */
+    private static Dynamic newest(Activity home) throws Exception {
+        XListView feed = newestRow(home);
+        return ((HomeAdapter) ((HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter()).getData().get(0);
+    }
+
+    private static XListView newestRow(Activity home) throws Exception {
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                ((HomeFragment) f).onRefresh();
+            }
+        }
+        StartApp.run(Duration.ofSeconds(2));
+        return home.findViewById(R.id.xlv_home);
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Touches the photo there and labels it with the first goods of the first shop. */
+    private static void addLabel(Activity label, float x, float y) throws Exception {
+        View photo = label.findViewById(R.id.imgv);
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        photo.performClick();
+        StartApp.run(Duration.ofSeconds(1));
+        ListView shops = ShadowDialog.getLatestDialog().findViewById(R.id.lv_shop_dialog);
+        shops.getAdapter().getView(0, null, shops).findViewById(R.id.anchor1).performClick();
+        Intent toShop = shadowOf(label).peekNextStartedActivityForResult().intent;
+        Activity cats = next();
+        shadowOf((ListView) cats.findViewById(R.id.lv_classification)).performItemClick(0);
+        Intent toGoods = shadowOf(cats).peekNextStartedActivityForResult().intent;
+        Activity goods = next();
+        // The first goods, under the list's pull header.
+        shadowOf((ListView) goods.findViewById(R.id.lv_classification_good)).performItemClick(1);
+        shadowOf(cats).receiveResult(toGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        shadowOf(label).receiveResult(toShop, shadowOf(cats).getResultCode(), shadowOf(cats).getResultIntent());
+    }
+
+    /** Opens the chooser from the photo menu, ticks the first n pictures and hands them back. */
+    private static void choose(Activity screen, int n) throws Exception {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.pop2_doalogl).performClick();
+        Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        Activity chooser = next();
+        ListView photos = chooser.findViewById(R.id.lvPhoto);
+        View row = photos.getAdapter().getView(0, null, photos);
+        int[] tiles = {R.id.slMid, R.id.slRight};
+        for (int i = 0; i < n; i++) {
+            row.findViewById(tiles[i]).performClick();
+        }
+        chooser.findViewById(R.id.btnRight).performClick();
+        shadowOf(screen).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    /** Records a voice note of about that many seconds in the record panel and finishes it. */
+    private static void record(Activity screen, int seconds) throws Exception {
+        screen.findViewById(R.id.ivStart).performClick();
+        Thread.sleep(seconds * 1000L + 200);
+        StartApp.run(Duration.ofMillis(100));
+        screen.findViewById(R.id.ivStart).performClick();
+        screen.findViewById(R.id.btnFinish).performClick();
+    }
+
+    private static Activity openCompose(Activity home, int item) throws Exception {
+        home.findViewById(R.id.rlyt_to_dynamic_add).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(item).performClick();
+        return next();
+    }
+
+    private static Activity next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        StartApp.run(Duration.ofMillis(500));
+        return a;
+    }
+
+    private static String addPicture(String name) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PICTURES.add(0, new Object[] {PICTURES.size() + 1L, file.getAbsolutePath(), name, "Camera", System.currentTimeMillis() / 1000});
+        return file.getAbsolutePath();
+    }
+
+    /** The device's picture store, as MediaStore answers a query for images. */
+    public static class Pictures extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                    MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED});
+            for (Object[] row : PICTURES) {
+                c.addRow(row);
+            }
+            return c;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+}
