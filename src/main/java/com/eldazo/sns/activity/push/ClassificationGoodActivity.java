@@ -76,7 +76,7 @@ public class ClassificationGoodActivity extends EldazoBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// XListView's header row is position 0: data index is position - 1 (was position).
+				// The XListView's pull header is row 0.
 				position = position - 1;
 				long goods_id = ((GoodData) mClassificationGoodAdapter.getData()
 						.get(position)).goods_id;
