@@ -25,7 +25,7 @@ class Mall {
             case "member.login": { // 20001
                 JSONObject m = find("members", "mobile", r.str("uname"));
                 if (m == null || !(m.getString("password").equals(r.str("password"))
-                        || ("12" + m.getString("secretKey")).equals(r.str("password")))) {
+                        || ("12".equals(r.str("password")) && m.getString("secretKey").equals(r.str("secretKey"))))) {
                     return mfail("用户名或密码错误");
                 }
                 String session = "s" + m.getLongValue("id") + "x" + nextId();

@@ -15,6 +15,7 @@ import com.eldazo.sns.activity.LoginActivity;
 import com.eldazo.sns.activity.myinfo.MyInfoActivity;
 import com.eldazo.sns.activity.set.SetBindActivity;
 import com.eldazo.sns.application.EldaZoApp;
+import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.ixnorel.ixnorel.R;
 
 import org.junit.Before;
@@ -66,6 +67,8 @@ public class ThirdPartyTest {
 
         // The server keeps the binding: the bound accounts screen lists it.
         Activity me = StartApp.follow(MyInfoActivity.getExterDataIntent(home));
+        // The mall login of a third-party member goes with its secret key.
+        assertFalse(MySharedPreferencesMgr.getString("session_niu", "").isEmpty());
         Activity bind = StartApp.follow(SetBindActivity.getExterDataIntent(me));
         assertEquals("QQUser", text(bind, R.id.tvQQName));
     }
