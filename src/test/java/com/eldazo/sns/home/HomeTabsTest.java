@@ -111,6 +111,11 @@ public class HomeTabsTest {
         assertTrue(text, text.contains("最近访问过的店铺") && text.contains("Alice的小店"));
         mine.performItemClick(null, 2, 0);
         assertEquals(600, started(ShopGoodListActivity.class).getLongExtra("shop_id", 0));
+        // The search box above my shops searches them by name on ENTER.
+        android.widget.EditText search = mine.getAdapter().getView(1, null, mine).findViewById(R.id.et_search);
+        search.setText("Alice");
+        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        assertEquals("Alice", started(FilterShopActivity.class).getStringExtra("search"));
 
         // The category grid follows the reply at once: all shops, then each category.
         home.findViewById(R.id.ll_sort).performClick();
