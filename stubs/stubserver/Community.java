@@ -207,7 +207,8 @@ class Community {
                         catNames.put(s.getString("cat_id"), s.getString("cat_name"));
                     }
                 }
-                JSONArray cate = new JSONArray();
+                // The shop tab's grid takes its first cell as "all" (FilterShop sort "all").
+                JSONArray cate = arr(java.util.Collections.singletonList(obj("cat_id", "0", "cat_name", "全部", "number", "" + collect.size())));
                 for (String c : cats.keySet()) {
                     cate.add(obj("cat_id", c, "cat_name", catNames.get(c), "number", "" + cats.get(c)));
                 }

@@ -226,7 +226,8 @@ public class FilterShopActivity extends EldazoBaseActivity implements
 	}
 	
 	public void getMyData(ShopCollectEntity resp){
-		list.clear();
+		// A new list: in "all" mode list is EldaZoApp.shops itself, which clearing would empty.
+		list = new ArrayList<ShopCollect>();
 		String str=etSearch.getText().toString().trim();
 		for (int i=0;i<resp.data.collect_shop.size();i++){
 			if(resp.data.collect_shop.get(i).member.store_name.contains(str)){

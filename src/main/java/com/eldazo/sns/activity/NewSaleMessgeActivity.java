@@ -163,8 +163,10 @@ public class NewSaleMessgeActivity extends EldazoBaseActivity implements View.On
 							letterLast = EldaZoCommonMethod.onGetTimeAgos(Long.parseLong(currentEntity.newGood.get(0).add_time));
 							tv_title_header_shop.setText(letterLast);
 						}
-						String nextLetter = EldaZoCommonMethod.onGetTimeAgo(Long.parseLong(timeList
-								.get(firstVisibleItem-1).newGood.get(0).add_time));
+						// The group below the top one (the top one again when it is the last),
+						// labelled as the header is.
+						String nextLetter = EldaZoCommonMethod.onGetTimeAgos(Long.parseLong(timeList
+								.get(Math.min(firstVisibleItem, timeList.size() - 1)).newGood.get(0).add_time));
 						boolean isNextSame = nextLetter
 								.equals(currentLetter);
 						// The top row's bottom edge has risen above the header's height. The

@@ -252,12 +252,12 @@ public class NewGoodMessageAdapter extends BaseListAdapter<NewGoodNeed> implemen
 			if (null == currentEntity || null == previousEntity) {
 				bool = false;
 			} else {
-				String currentTitle = EldaZoCommonMethod.onGetTimeAgo(Long
+				// The day labels (onGetTimeAgos) the title shows and the groups are made by: the
+				// relative labels of two different days can be equal.
+				String currentTitle = EldaZoCommonMethod.onGetTimeAgos(Long
 						.parseLong(currentEntity.newGood.get(0).add_time));
-				String previousTitle = EldaZoCommonMethod.onGetTimeAgo(Long
+				String previousTitle = EldaZoCommonMethod.onGetTimeAgos(Long
 						.parseLong(previousEntity.newGood.get(0).add_time));
-				// This compares labels from onGetTimeAgo, the same call the pinned header uses, so
-				// titles and the pinned header change at the same rows.
 				bool = previousTitle != null && currentTitle != null ? !currentTitle
 						.equals(previousTitle) : false;
 			}
@@ -275,9 +275,9 @@ public class NewGoodMessageAdapter extends BaseListAdapter<NewGoodNeed> implemen
 		if (null == currentEntity || null == nextEntity) {
 			bool = false;
 		} else {
-			String currentTitle = EldaZoCommonMethod.onGetTimeAgo(Long
+			String currentTitle = EldaZoCommonMethod.onGetTimeAgos(Long
 					.parseLong(currentEntity.newGood.get(0).add_time));
-			String nextTitle = EldaZoCommonMethod.onGetTimeAgo(Long
+			String nextTitle = EldaZoCommonMethod.onGetTimeAgos(Long
 					.parseLong(nextEntity.newGood.get(0).add_time));
 			bool = currentTitle != null && nextTitle != null ? !currentTitle
 					.equals(nextTitle) : false;
