@@ -127,6 +127,32 @@ public class SearchTest {
         assertEquals(java.util.Arrays.asList("巡演", "Coco", "没有这个词"), MySharedPreferencesMgr.getList("search_history"));
     }
 
+    @Test
+    public void aMembersPageSearchesOnlyTheirDynamicsAndOpensTheTappedOne() throws Exception {
+        Activity home = StartApp.signIn("13900000001", "123456");
+        home.findViewById(R.id.btn_search).performClick();
+        StartApp.run(Duration.ofMillis(500));
+        Activity s = open(home.findViewById(R.id.llyt_search));
+        search(s, "Alice");
+        ListView list = s.findViewById(R.id.xlvSearch);
+        // The star header's first slot is Alice: her page, then its search.
+        Activity page = open(((android.view.ViewGroup) row(list, 1).findViewById(R.id.llyt_anchor)).getChildAt(0));
+        assertTrue(page instanceof com.eldazo.sns.activity.PersonalHomePageActivity);
+        Activity d = open(page.findViewById(R.id.img_search));
+        assertTrue(d instanceof com.eldazo.sns.activity.SearchDynamicActivity);
+        search(d, "今天");
+        ListView found = d.findViewById(R.id.xlvSearch);
+        String text = StartApp.screenText(found);
+        assertTrue(text, text.contains("今天在上海的演出太开心了") && text.contains("今天的穿搭"));
+        assertFalse(text, text.contains("等Alice的演唱会"));
+        // No header of its own: row 1 is the first result.
+        found.performItemClick(null, 1, 1);
+        assertEquals(100L, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getLongExtra("dynamic_id", 0));
+        search(d, "新歌");
+        assertFalse(StartApp.screenText(found).contains("赞"));
+        assertEquals(java.util.Arrays.asList("今天", "新歌"), MySharedPreferencesMgr.getList("search_dynamic_history"));
+    }
+
     public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
