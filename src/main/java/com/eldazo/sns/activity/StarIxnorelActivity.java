@@ -272,8 +272,8 @@ public class StarIxnorelActivity extends EldazoBaseActivity implements XListView
 					mIntent.putExtra("dynamic", (Serializable)leagues.get(position-2));
 					mIntent.putExtra("from", 1);                               //从星营首页进入的动态
 					// member_id is a String and is parsed here, so it must hold a plain number or
-					// this click throws.
-					if(leagues.get(position-2).broadcast_id == Long.parseLong(EldaZoApp.mUserInfo.member_id)){
+					// this click throws. A guest (an advert leads here too) is not the owner.
+					if(EldaZoApp.mUserInfo != null && leagues.get(position-2).broadcast_id == Long.parseLong(EldaZoApp.mUserInfo.member_id)){
 						mIntent.putExtra("isMe", 0);      //当前用户为自已
 					}else{
 						mIntent.putExtra("isMe", 1);                               //当前用户不是自已
