@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.eldazo.sns.StartApp;
+import com.eldazo.sns.activity.LoginActivity;
 import com.eldazo.sns.activity.eldazo.GoodAcitivity;
 import com.eldazo.sns.activity.eldazo.ShopGoodListActivity;
 import com.eldazo.sns.activity.myinfo.MyInfoActivity;
@@ -85,5 +86,14 @@ public class ShopStoreTest {
         ((AdapterView<?>) goods.findViewById(R.id.lv_classification_good)).performItemClick(null, 1, 0);
         assertEquals(701, shadowOf(goods).getResultIntent().getLongExtra("goods_id", 0));
         assertEquals("帆布包", shadowOf(goods).getResultIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void guestSeesAStore() throws Exception {
+        Activity home = StartApp.launch();
+        Activity shop = StartApp.follow(ShopGoodListActivity.getDataIntent(home, 601, "Bobby乐器行"));
+        assertTrue(text(shop), text(shop).contains("民谣吉他") && text(shop).contains("吉他"));
+        // a favourite needs a member: the login screen
+        assertTrue(click(shop, R.id.llyt_collection) instanceof LoginActivity);
     }
 }

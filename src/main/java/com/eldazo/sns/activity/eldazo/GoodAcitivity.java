@@ -142,7 +142,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 			String password = MySharedPreferencesMgr.getString("password", "");
 			String countrycode = MySharedPreferencesMgr.getString("countrycode", "");
 			String secretKey = "";
-			if(TextUtils.isEmpty(username)) {
+			if(TextUtils.isEmpty(username) && EldaZoApp.mUserInfo != null) { // a guest has no user (was an NPE)
 				username = EldaZoApp.mUserInfo.login_name;
 				password = "12";
 				secretKey = EldaZoApp.mUserInfo.secretKey;

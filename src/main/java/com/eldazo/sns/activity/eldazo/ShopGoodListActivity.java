@@ -96,7 +96,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 			String countrycode = MySharedPreferencesMgr.getString(
 					"countrycode", "");
 			String secretKey = "";
-			if (TextUtils.isEmpty(account)) {
+			if (TextUtils.isEmpty(account) && EldaZoApp.mUserInfo != null) { // a guest has no user (was an NPE)
 				account = EldaZoApp.mUserInfo.login_name;
 				password = "12";
 				secretKey = EldaZoApp.mUserInfo.secretKey;
