@@ -15,7 +15,6 @@ import com.eldazo.sns.StartApp;
 import com.eldazo.sns.activity.myinfo.MyInfoActivity;
 import com.ixnorel.ixnorel.R;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +82,6 @@ public class ShopAddressTest {
 
     private static void resume(Activity a) throws Exception {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-        StartApp.run(Duration.ofSeconds(1));
+        ShopFlowTest.settle(a);
     }
 }

@@ -15,7 +15,6 @@ import com.eldazo.sns.activity.eldazo.GoodAcitivity;
 import com.eldazo.sns.activity.myinfo.MyInfoActivity;
 import com.ixnorel.ixnorel.R;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class ShopCartTest {
         Activity good = StartApp.follow(GoodAcitivity.getDataIntent(home, 701));
         click(good, R.id.btn_go_cart);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_good_detail_dialog_sure).performClick();
-        StartApp.run(Duration.ofSeconds(1));
+        ShopFlowTest.settle(good);
         Activity cart = click(StartApp.follow(MyInfoActivity.getExterDataIntent(home)), R.id.llyt_shop_cart);
         assertTrue(text(cart), text(cart).contains("帆布包"));
         AdapterView<?> list = cart.findViewById(R.id.lv_cart);
@@ -49,7 +48,7 @@ public class ShopCartTest {
         row.findViewById(R.id.btn_cart_edit).performClick();
         ((ViewGroup) row.findViewById(R.id.llyt_cart_item)).getChildAt(0).findViewById(R.id.btn_cart_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
-        StartApp.run(Duration.ofSeconds(1));
+        ShopFlowTest.settle(cart);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.rlyt_no_goods).getVisibility());
         // the goods page's cart badge asks the server again
         good = StartApp.follow(GoodAcitivity.getDataIntent(home, 701));

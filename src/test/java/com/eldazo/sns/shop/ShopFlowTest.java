@@ -17,6 +17,7 @@ import com.alipay.sdk.app.PayTask;
 import com.eldazo.sns.StartApp;
 import com.eldazo.sns.activity.eldazo.ShopGoodListActivity;
 import com.eldazo.sns.activity.myinfo.MyInfoActivity;
+import com.eldazo.sns.base.EldazoBaseActivity;
 import com.ixnorel.ixnorel.R;
 
 import java.time.Duration;
@@ -53,12 +54,12 @@ public class ShopFlowTest {
         Dialog dlg = ShadowDialog.getLatestDialog();
         withText(dlg.getWindow().getDecorView(), "L").performClick();
         dlg.findViewById(R.id.btn_good_detail_dialog_sure).performClick();
-        StartApp.run(Duration.ofSeconds(1));
+        settle(good);
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         good = clickRow(shop, R.id.lv_shop_goodlist, 2, R.id.rlyt_item2);
         click(good, R.id.btn_go_cart);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_good_detail_dialog_sure).performClick();
-        StartApp.run(Duration.ofSeconds(1));
+        settle(good);
         assertEquals("2", ((TextView) good.findViewById(R.id.tv_cart_count)).getText().toString());
         // the cart: one more T-shirt (edit, +, done), reloaded from the server
         Activity cart = click(good, R.id.rlyt_cart);
@@ -67,7 +68,7 @@ public class ShopFlowTest {
         row.findViewById(R.id.btn_cart_edit).performClick();
         ((ViewGroup) row.findViewById(R.id.llyt_cart_item)).getChildAt(0).findViewById(R.id.btn_good_add).performClick();
         row.findViewById(R.id.btn_cart_edit).performClick();
-        StartApp.run(Duration.ofSeconds(1));
+        settle(cart);
         assertTrue(text(cart), text(cart).matches("(?s).*白色T恤\\s+尺码:L\\s+99.00\\s+198.00\\s+x2.*帆布包.*x1.*￥257.00.*"));
         // checkout with a new address
         Activity order = click(cart, R.id.btn_to_pay);
@@ -83,15 +84,15 @@ public class ShopFlowTest {
         click(add, R.id.btn_right);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(addresses);
-        StartApp.run(Duration.ofSeconds(1));
+        settle(addresses);
         clickRow(addresses, R.id.lv_address, 1, R.id.img_checked);
         shadowOf(order).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-        StartApp.run(Duration.ofSeconds(1));
+        settle(order);
         assertTrue(text(order), text(order).contains("收货人:王芳     13911112222\n上海 上海市 黄浦区 长安街1号"));
         assertTrue(text(order), text(order).contains("￥267.00"));
         // pay: the billing stand-in answers unpaid
         click(order, R.id.btn_to_pay);
-        StartApp.run(Duration.ofSeconds(1));
+        settle(order);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(PayTask.getLastPayInfo().contains("total_fee=\"267.00\""));
         // my orders: the order unpaid, to the new address; cancelled, it shows cancelled
@@ -114,8 +115,15 @@ public class ShopFlowTest {
 
     static Activity click(Activity a, int id) throws Exception {
         a.findViewById(id).performClick();
-        StartApp.run(Duration.ofSeconds(1));
+        settle(a);
         return next();
+    }
+
+    /** Runs the looper at least a second, then until the screen's requests have answered. */
+    static void settle(Activity a) throws Exception {
+        for (int i = 0; i < 10 || (i < 300 && ((EldazoBaseActivity) a).i_curReqTimes > 0); i++) {
+            StartApp.run(Duration.ofMillis(100));
+        }
     }
 
     /** Clicks a view in a row of a list (rows as the adapter makes them). */
@@ -123,7 +131,7 @@ public class ShopFlowTest {
         AdapterView<?> list = a.findViewById(listId);
         View row = list.getAdapter().getView(pos, null, (ViewGroup) list);
         (id == 0 ? row : row.findViewById(id)).performClick();
-        StartApp.run(Duration.ofSeconds(1));
+        settle(a);
         return next();
     }
 

@@ -18,7 +18,6 @@ import com.eldazo.sns.activity.eldazo.OrderActivity;
 import com.eldazo.sns.activity.myinfo.MyInfoActivity;
 import com.ixnorel.ixnorel.R;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +58,7 @@ public class ShopGoodTest {
         assertEquals("商品数量不能为0", ShadowToast.getTextOfLatestToast());
         ((EditText) dlg.findViewById(R.id.tv_good_count)).setText("1");
         dlg.findViewById(R.id.btn_good_detail_dialog_sure).performClick();
-        StartApp.run(Duration.ofSeconds(1));
+        ShopFlowTest.settle(good);
         Activity cart = ShopFlowTest.next();
         assertTrue(text(cart), text(cart).matches("(?s).*民谣吉他\\s+颜色:黑色\\s+899.00.*x1.*"));
         // checkout to the default address, paid this time
@@ -68,7 +67,7 @@ public class ShopGoodTest {
         assertTrue(text(order), text(order).contains("收货人:Lily"));
         PayTask.setNextResultStatus("9000");
         click(order, R.id.btn_to_pay);
-        StartApp.run(Duration.ofSeconds(1));
+        ShopFlowTest.settle(order);
         assertTrue(order.isFinishing());
         assertTrue(PayTask.getLastPayInfo().contains("total_fee=\"909.00\""));
         // the server heard of no payment (the payment service tells the merchant): the order stays unpaid

@@ -14,7 +14,6 @@ import com.eldazo.sns.StartApp;
 import com.eldazo.sns.activity.myinfo.MyInfoActivity;
 import com.ixnorel.ixnorel.R;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +51,7 @@ public class ShopOrderTest {
         assertTrue(detail.isFinishing());
         // back on the list (resumed): the order is done and no longer shipped
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(orders);
-        StartApp.run(Duration.ofSeconds(1));
+        ShopFlowTest.settle(orders);
         assertTrue(text(orders), text(orders).contains("没有待收货商品T_T"));
         click(orders, R.id.rlyt_top1);
         assertTrue(text(orders), text(orders).contains("已完成"));
