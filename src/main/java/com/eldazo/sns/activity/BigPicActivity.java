@@ -248,11 +248,8 @@ public class BigPicActivity extends EldazoBaseActivity {
 
                         @Override
                         public void leftButtonClick() {
-                            // The bitmap is taken from the adapter on first use and kept in
-                            // mBitmap afterwards.
-                            if(mBitmap == null){
-                                mBitmap = mBigPicAdapter.getBitmap(indexOfViewPager);
-                            }
+                            // The bitmap of the page shown now (the last one is let go).
+                            takeBitmap();
                             try {
                                 if(mBitmap != null){
                                     setWallpaper(mBitmap);
@@ -288,13 +285,11 @@ public class BigPicActivity extends EldazoBaseActivity {
     }
 
     /**
-     * Saves the bitmap to the gallery under picName. picName stays "" until the 10009 response
-     * sets it. A null bitmap counts as a failure.
+     * Saves the current page's bitmap to the gallery under picName. picName stays "" until the
+     * 10009 response sets it. A null bitmap counts as a failure.
      */
     private void savePic(){
-        if(mBitmap == null){
-            mBitmap = mBigPicAdapter.getBitmap(indexOfViewPager);
-        }
+        takeBitmap();
         boolean success = false;
         if(mBitmap != null){
             success = EldaZoCommonMethod.saveImageToGallery(this,mBitmap,picName);
@@ -304,6 +299,14 @@ public class BigPicActivity extends EldazoBaseActivity {
         }else{
             showToast("保存图片失败");
         }
+    }
+
+    /** mBitmap = the current page's picture, taken afresh each time (after a swipe it is another page's). */
+    private void takeBitmap() {
+        if (mBitmap != null) {
+            mBitmap.recycle();
+        }
+        mBitmap = mBigPicAdapter.getBitmap(indexOfViewPager);
     }
 
     @Override

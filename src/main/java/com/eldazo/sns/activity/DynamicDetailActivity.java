@@ -1668,7 +1668,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 				}
 
 			}
-			if (data.video == null && data.picture == null && data.sound == null && data.being != null || data.video.size() == 0
+			if (data.video == null && data.picture == null && data.sound == null && data.being == null || data.video.size() == 0
 					&& data.picture.size() == 0 && data.sound.size() == 0 && data.being.size() == 0) {
 				fullNews.llyt_pic.setVisibility(View.GONE);
 			}
@@ -1922,14 +1922,14 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 				Intent mIntent = new Intent(DynamicDetailActivity.this, DynamicDetailActivity.class);
 				mIntent.putExtra("dynamic_id", data.forward_comment.get(0).dynamic_id);
 				// Forward navigation opens this screen again by id only, so the target loads
-				// through request 10007.
-				mIntent.putExtra("broadcast_id", leagues.get(position).member_id);
+				// through request 10007 (with the forwarded comment's own ids, as the header does).
+				mIntent.putExtra("broadcast_id", Long.parseLong(data.forward_comment.get(0).broadcast_id));
 				mIntent.putExtra("isComment", false);
 				myStartActivity(mIntent, false);
 			} else if (flag == 0) {// 转发动态
 				Intent mIntent = new Intent(DynamicDetailActivity.this, DynamicDetailActivity.class);
 				mIntent.putExtra("dynamic_id", data.forward_dynamic.get(0).dynamic_id);
-				mIntent.putExtra("broadcast_id", leagues.get(position).member_id);
+				mIntent.putExtra("broadcast_id", data.forward_dynamic.get(0).member_id);
 				mIntent.putExtra("isComment", false);
 				myStartActivity(mIntent, false);
 			}
@@ -1940,10 +1940,10 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Message 0 reloads the comment list with the loading indicator, for mode 0 or 1 only.
-			// It does not reset pageNum or sendType.
+			// Message 0 reloads the comment list with the loading indicator (family endpoints for
+			// mode 1, dynamic ones for 0, 2 and 4). It does not reset pageNum or sendType.
 			case 0:
-				if (mFrom == 0) {
+				if (mFrom == 0 || mFrom == 2 || mFrom == 4) {
 					sendDynamicComments(true);
 				} else if (mFrom == 1) {
 					sendFamilyComments(true);

@@ -387,7 +387,7 @@ public class ReplyDynamicActivity extends EldazoBaseActivity implements XListVie
 							}
 							Intent intent = new Intent(ReplyDynamicActivity.this, BigPicActivity.class);
 							intent.putExtra("from", 1);
-							intent.putExtra("picture_id", fIndex);
+							intent.putExtra("picture_id", (long) fIndex);
 							intent.putExtra("pictureUrls", mPictureList);
 							myStartActivity(intent, false);
 						}
@@ -438,7 +438,7 @@ public class ReplyDynamicActivity extends EldazoBaseActivity implements XListVie
 										}
 										Intent intent = new Intent(ReplyDynamicActivity.this, BigPicActivity.class);
 										intent.putExtra("from", 1);
-										intent.putExtra("picture_id", fIndex);
+										intent.putExtra("picture_id", (long) fIndex);
 										intent.putExtra("pictureUrls", mPictureList);
 										myStartActivity(intent, false);
 									}

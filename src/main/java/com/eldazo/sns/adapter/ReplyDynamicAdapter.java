@@ -213,7 +213,7 @@ public class ReplyDynamicAdapter extends BaseListAdapter<ReplyComment> {
 							Intent intent = new Intent(mActivity,
 									BigPicActivity.class);
 							intent.putExtra("from", 1);
-							intent.putExtra("picture_id", fIndex);
+							intent.putExtra("picture_id", leagues.get(position).picture.get(fIndex).picture_id);
 							intent.putExtra("pictureUrls", leagues.get(position).picture);
 							mActivity.startActivity(intent);
 
@@ -261,7 +261,7 @@ public class ReplyDynamicAdapter extends BaseListAdapter<ReplyComment> {
 														BigPicActivity.class);
 												intent.putExtra("from", 1);
 												intent.putExtra("picture_id",
-														fIndex);
+														leagues.get(position).picture.get(fIndex).picture_id);
 												intent.putExtra("pictureUrls",
 														leagues.get(position).picture);
 												mActivity

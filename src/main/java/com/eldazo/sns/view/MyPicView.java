@@ -97,9 +97,8 @@ public class MyPicView extends LinearLayout {
                             Intent intent = new Intent(activity,
                                     BigPicActivity.class);
                             intent.putExtra("from", 1);
-                            // Stored as an int here, but the grid branches store a long, since
-                            // onPicClick passes a long.
-                            intent.putExtra("picture_id", 0);
+                            // A long, as BigPicActivity reads it (and as the grid branches put it).
+                            intent.putExtra("picture_id", pictures.get(0).picture_id);
                             // The full list goes as a Serializable extra.
                             intent.putExtra("pictureUrls", pictures);
                             activity.myStartActivity(intent, false);
