@@ -192,12 +192,18 @@ public class DynamicDetailTest {
     }
 
     @Test
-    public void aMemberDeletesTheirOwnDynamicOnlyAndLandsHome() throws Exception {
+    public void aMemberUncollectsAnothersDynamicAndDeletesOnlyTheirOwn() throws Exception {
         Activity home = StartApp.signIn("13900000001", "123456");
         Activity other = openFromFeed(home, "上海的演出");
         other.findViewById(R.id.img_more).performClick();
-        assertFalse(((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.pop2_doalogl)).isShown());
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertFalse(menu.findViewById(R.id.pop2_doalogl).isShown()); // no 删除 on another's dynamic
+        assertEquals("取消收藏", ((TextView) menu.findViewById(R.id.pop1_doalog)).getText().toString());
+        menu.findViewById(R.id.pop1_doalog).performClick(); // she had collected it: uncollect
+        settle(other);
+        openFromFeed(home, "上海的演出").findViewById(R.id.img_more).performClick();
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("收藏", ((TextView) menu.findViewById(R.id.pop1_doalog)).getText().toString());
 
         Activity mine = openFromFeed(home, "等Alice的演唱会");
         mine.findViewById(R.id.img_more).performClick();
