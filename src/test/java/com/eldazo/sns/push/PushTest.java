@@ -24,6 +24,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -108,6 +110,53 @@ public class PushTest {
         assertEquals(1, post.sound.size());
         assertTrue(post.sound.get(0).seconds > 0);
         assertTrue(fetch(post.sound.get(0).audio_url).length > 0);
+    }
+
+    @Test
+    public void aStarMentionsAMemberAddsATopicAndAnEmojiAndFilesThePhotoInAnAlbum() throws Exception {
+        Activity home = StartApp.signIn("13800000001", "star123");
+        addPicture("stage.png");
+        // "照片" opens the compose screen with the photo menu already up.
+        Activity push = openCompose(home, R.id.llPhoto);
+        choose(push, 1);
+        EditText text = push.findViewById(R.id.etContent);
+        text.setText("演出前 ");
+        text.setSelection(text.length()); // typed: the cursor is at the end
+        pick(push, R.id.rlAite, "Bob");
+        pick(push, R.id.rlTopic, "巡演");
+        push.findViewById(R.id.rlExpression).performClick();
+        StartApp.run(Duration.ofMillis(300));
+        GridView emoji = push.findViewById(R.id.gvExpression);
+        shadowOf(emoji).performItemClick(0);
+        String typed = text.getText().toString();
+        assertTrue(typed, typed.startsWith("演出前 @Bobby #巡演日记#["));
+
+        // The album row offers the member's albums; the picture goes into the one ticked.
+        push.findViewById(R.id.tvAlbum).performClick();
+        Intent request = shadowOf(push).peekNextStartedActivityForResult().intent;
+        Activity albums = next();
+        ListView list = albums.findViewById(R.id.lvAlbum);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.llContent).performClick();
+        albums.findViewById(R.id.btnRight).performClick();
+        shadowOf(push).receiveResult(request, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        assertEquals(push.getString(R.string.upload_album_name, "巡演"), ((TextView) push.findViewById(R.id.tvAlbum)).getText().toString());
+
+        push.findViewById(R.id.btnRight).performClick();
+        StartApp.run(Duration.ofSeconds(3));
+        Dynamic post = newest(home);
+        assertEquals(typed.trim(), post.content);
+        assertEquals("41", post.picture.get(0).album_id + "");
+    }
+
+    /** Opens the @ or topic picker from the bottom bar, searches and hands back the first hit. */
+    private static void pick(Activity push, int button, String search) throws Exception {
+        push.findViewById(button).performClick();
+        Intent request = shadowOf(push).peekNextStartedActivityForResult().intent;
+        Activity picker = next();
+        ((EditText) picker.findViewById(R.id.etSearch)).setText(search);
+        StartApp.run(Duration.ofSeconds(1));
+        shadowOf((ListView) picker.findViewById(R.id.lvSearch)).performItemClick(0);
+        shadowOf(push).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test
