@@ -160,7 +160,7 @@ public class PushTest {
     }
 
     @Test
-    public void anEmptyPostIsRefusedAndATooShortOneToo() throws Exception {
+    public void anEmptyPostATooShortOneAndAnEmptyCommentAreRefused() throws Exception {
         Activity home = StartApp.signIn("13900000002", "123456");
         Activity push = openCompose(home, R.id.llPen);
         push.findViewById(R.id.btnRight).performClick();
@@ -172,6 +172,14 @@ public class PushTest {
         assertFalse(push.isFinishing());
         String feed = StartApp.screenText(newestRow(home));
         assertFalse(feed, feed.contains("嗨"));
+
+        // An empty comment on a dynamic (as the detail screen opens it) is refused, not sent.
+        Dynamic d = newest(home);
+        Activity comment = StartApp.follow(PushFamilyActivity.getExterDataIntent(home, "", 3, d.broadcast_id + "", d.dynamic_id, null, ""));
+        comment.findViewById(R.id.btnRight).performClick();
+        StartApp.run(Duration.ofSeconds(1));
+        assertEquals(push.getString(R.string.error_comment_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(comment.isFinishing());
     }
 
     @Test
@@ -183,6 +191,14 @@ public class PushTest {
         assertNotNull(((ImageView) label.findViewById(R.id.imgv)).getDrawable());
         addLabel(label, 60, 200);
         label.findViewById(R.id.img_food).performClick();
+        // Long pressed, "edit" renames the label.
+        ((ViewGroup) label.findViewById(R.id.rlyt_img)).getChildAt(1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_edit).performClick();
+        Intent request = shadowOf(label).peekNextStartedActivityForResult().intent;
+        Activity edit = next();
+        ((EditText) edit.findViewById(R.id.ed_label)).setText("拿铁");
+        edit.findViewById(R.id.btn_done).performClick();
+        shadowOf(label).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         addLabel(label, 120, 260);
         // The second label, long pressed, is deleted before it gets a type.
         ((ViewGroup) label.findViewById(R.id.rlyt_img)).getChildAt(2).performLongClick();
@@ -203,6 +219,8 @@ public class PushTest {
         assertEquals("今天的咖啡", post.content);
         assertEquals(1, post.being.size());
         assertEquals("eat", post.being.get(0).goods_type);
+        assertEquals("拿铁", post.being.get(0).anchor_content);
+        assertEquals("白色T恤", post.being.get(0).goods_name);
         assertTrue(fetch(post.being.get(0).image_url).length > 0);
     }
 
