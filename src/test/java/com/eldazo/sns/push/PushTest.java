@@ -24,6 +24,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -111,7 +113,54 @@ public class PushTest {
     }
 
     @Test
-    public void anEmptyPostIsRefusedAndATooShortOneToo() throws Exception {
+    public void aStarMentionsAMemberAddsATopicAndAnEmojiAndFilesThePhotoInAnAlbum() throws Exception {
+        Activity home = StartApp.signIn("13800000001", "star123");
+        addPicture("stage.png");
+        // "照片" opens the compose screen with the photo menu already up.
+        Activity push = openCompose(home, R.id.llPhoto);
+        choose(push, 1);
+        EditText text = push.findViewById(R.id.etContent);
+        text.setText("演出前 ");
+        text.setSelection(text.length()); // typed: the cursor is at the end
+        pick(push, R.id.rlAite, "Bob");
+        pick(push, R.id.rlTopic, "巡演");
+        push.findViewById(R.id.rlExpression).performClick();
+        StartApp.run(Duration.ofMillis(300));
+        GridView emoji = push.findViewById(R.id.gvExpression);
+        shadowOf(emoji).performItemClick(0);
+        String typed = text.getText().toString();
+        assertTrue(typed, typed.startsWith("演出前 @Bobby #巡演日记#["));
+
+        // The album row offers the member's albums; the picture goes into the one ticked.
+        push.findViewById(R.id.tvAlbum).performClick();
+        Intent request = shadowOf(push).peekNextStartedActivityForResult().intent;
+        Activity albums = next();
+        ListView list = albums.findViewById(R.id.lvAlbum);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.llContent).performClick();
+        albums.findViewById(R.id.btnRight).performClick();
+        shadowOf(push).receiveResult(request, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        assertEquals(push.getString(R.string.upload_album_name, "巡演"), ((TextView) push.findViewById(R.id.tvAlbum)).getText().toString());
+
+        push.findViewById(R.id.btnRight).performClick();
+        StartApp.run(Duration.ofSeconds(3));
+        Dynamic post = newest(home);
+        assertEquals(typed.trim(), post.content);
+        assertEquals("41", post.picture.get(0).album_id + "");
+    }
+
+    /** Opens the @ or topic picker from the bottom bar, searches and hands back the first hit. */
+    private static void pick(Activity push, int button, String search) throws Exception {
+        push.findViewById(button).performClick();
+        Intent request = shadowOf(push).peekNextStartedActivityForResult().intent;
+        Activity picker = next();
+        ((EditText) picker.findViewById(R.id.etSearch)).setText(search);
+        StartApp.run(Duration.ofSeconds(1));
+        shadowOf((ListView) picker.findViewById(R.id.lvSearch)).performItemClick(0);
+        shadowOf(push).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void anEmptyPostATooShortOneAndAnEmptyCommentAreRefused() throws Exception {
         Activity home = StartApp.signIn("13900000002", "123456");
         Activity push = openCompose(home, R.id.llPen);
         push.findViewById(R.id.btnRight).performClick();
@@ -123,6 +172,14 @@ public class PushTest {
         assertFalse(push.isFinishing());
         String feed = StartApp.screenText(newestRow(home));
         assertFalse(feed, feed.contains("嗨"));
+
+        // An empty comment on a dynamic (as the detail screen opens it) is refused, not sent.
+        Dynamic d = newest(home);
+        Activity comment = StartApp.follow(PushFamilyActivity.getExterDataIntent(home, "", 3, d.broadcast_id + "", d.dynamic_id, null, ""));
+        comment.findViewById(R.id.btnRight).performClick();
+        StartApp.run(Duration.ofSeconds(1));
+        assertEquals(push.getString(R.string.error_comment_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(comment.isFinishing());
     }
 
     @Test
@@ -134,6 +191,14 @@ public class PushTest {
         assertNotNull(((ImageView) label.findViewById(R.id.imgv)).getDrawable());
         addLabel(label, 60, 200);
         label.findViewById(R.id.img_food).performClick();
+        // Long pressed, "edit" renames the label.
+        ((ViewGroup) label.findViewById(R.id.rlyt_img)).getChildAt(1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_edit).performClick();
+        Intent request = shadowOf(label).peekNextStartedActivityForResult().intent;
+        Activity edit = next();
+        ((EditText) edit.findViewById(R.id.ed_label)).setText("拿铁");
+        edit.findViewById(R.id.btn_done).performClick();
+        shadowOf(label).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         addLabel(label, 120, 260);
         // The second label, long pressed, is deleted before it gets a type.
         ((ViewGroup) label.findViewById(R.id.rlyt_img)).getChildAt(2).performLongClick();
@@ -154,6 +219,8 @@ public class PushTest {
         assertEquals("今天的咖啡", post.content);
         assertEquals(1, post.being.size());
         assertEquals("eat", post.being.get(0).goods_type);
+        assertEquals("拿铁", post.being.get(0).anchor_content);
+        assertEquals("白色T恤", post.being.get(0).goods_name);
         assertTrue(fetch(post.being.get(0).image_url).length > 0);
     }
 
