@@ -108,6 +108,7 @@ public class MyScreensTest {
         Activity me = myInfo("13800000001", "star123"); // Alice
         Activity albums = row(me, R.id.llMyAlbum);
         assertTrue(text(albums), text(albums).contains("巡演") && text(albums).contains("默认相册"));
+        assertFalse(text(albums).contains("还没有相册")); // the empty note goes with the list's first rows
 
         // A new album is made from the album picker of the post screen.
         Activity picker = StartApp.follow(PushAlbumActivity.getExterDataIntent(albums, 0));
@@ -175,7 +176,7 @@ public class MyScreensTest {
     public void aStarMakesAVideoCollectionAndDeletesAVideo() throws Exception {
         Activity me = myInfo("13800000001", "star123");
         Activity collections = row(me, R.id.llMyVideo);
-        assertTrue(text(collections), text(collections).contains("默认视频集"));
+        assertTrue(text(collections), text(collections).contains("默认视频集") && !text(collections).contains("还没有视频专辑"));
 
         Activity picker = StartApp.follow(PushAlbumActivity.getExterDataIntent(collections, 1));
         click(picker, picker.findViewById(R.id.tvCreate));
@@ -247,7 +248,7 @@ public class MyScreensTest {
         Activity fans = StartApp.follow(MyFansActivity.getExterDataIntent(me, "10"));
         assertTrue(text(fans), text(fans).contains("Tom"));
         String score = text(row(me, R.id.llMyScore));
-        assertTrue(score, score.indexOf("Alice") < score.indexOf("Lily") && score.contains("120"));
+        assertTrue(score, score.indexOf("Alice") < score.indexOf("Lily") && score.contains("120") && !score.contains("暂无积分记录"));
     }
 
     /** Data rows of an XListView (without its header and footer). */
