@@ -95,6 +95,10 @@ public class PersonalPagesTest {
 
         click(p, p.findViewById(R.id.txt_tab2)); // doings: one day with two goods
         assertTrue(text(p), text(p).contains("正在(2)"));
+        click(p, inRow(p.xlv_person, 3, R.id.img1));
+        Intent being = next();
+        assertEquals("DynamicDetailActivity", target(being));
+        assertEquals(104, being.getLongExtra("dynamic_id", 0));
 
         click(p, p.findViewById(R.id.txt_tab3)); // albums, newest first, then pictures
         click(p, inRow(p.xlv_person, 4, R.id.slAlbumLeft));
@@ -113,6 +117,22 @@ public class PersonalPagesTest {
         click(p, inRow(p.xlv_person, 3, R.id.txt_go_shop));
         Intent shop = next();
         assertEquals("ShopGoodListActivity", target(shop));
+    }
+
+    @Test
+    public void theOwnerPinsADynamicFromHerPageAndTheServerKeepsIt() throws Exception {
+        Activity home = StartApp.signIn("13800000001", "star123"); // Alice on her own page
+        PersonalHomePageActivity p = page(home, 1);
+        click(p, inRow(p.xlv_person, 3, R.id.lv_more_img));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("收藏\n置顶\n转发\n", StartApp.screenText(menu));
+        click(p, menu.findViewById(R.id.pop2_doalogl));
+        assertEquals("已置顶", toast());
+
+        p = page(home, 1);
+        click(p, inRow(p.xlv_person, 3, R.id.lv_more_img));
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(StartApp.screenText(menu).contains("取消置顶"));
     }
 
     @Test
