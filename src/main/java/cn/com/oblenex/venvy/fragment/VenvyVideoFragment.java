@@ -1098,13 +1098,7 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
         super.onViewCreated(view, savedInstanceState);
 
         mSurfaceView.bindActivity(mActivity, this);
-        // 初始化成功标签
-        if (initialized) {
-            Intent playerIntent = new Intent(mActivity, VenvyPlayerService.class);
-            // This binds a second time on top of the bind in onActivityCreated, using the same
-            // connection.
-            mActivity.bindService(playerIntent, serviceConnection, Context.BIND_AUTO_CREATE);
-        }
+        // The service is bound once, in onActivityCreated (which runs after this).
 
     }
 
