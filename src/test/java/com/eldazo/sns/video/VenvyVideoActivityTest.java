@@ -123,6 +123,11 @@ public class VenvyVideoActivityTest {
         StartApp.run(Duration.ofMillis(100));
         assertFalse(dialog.isShowing());
         assertEquals(ShadowMediaPlayer.State.STARTED, mp.getState());
+        // and after the dialog, leaving the screen and coming back plays on
+        player.pause();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, mp.getState());
+        player.resume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, mp.getState());
 
         // screen off pauses, unlocking with the player on top resumes; unplugging a headset pauses, plugging resumes
         Application app = RuntimeEnvironment.getApplication();

@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -52,7 +53,7 @@ public class VideoPlayTest {
 
     @Test
     public void aVideoInTheFeedPlaysWithItsTagWhoseDialogOpens() throws Exception {
-        Activity home = StartApp.launch(); System.out.println("T1 "+System.currentTimeMillis());
+        Activity home = StartApp.launch();
         XListView feed = home.findViewById(R.id.xlv_search);
         ListAdapter rows = feed.getAdapter();
         View cover = null;
@@ -65,14 +66,14 @@ public class VideoPlayTest {
         while (!cover.hasOnClickListeners()) {
             cover = (View) cover.getParent();
         }
-        cover.performClick(); System.out.println("T2 "+System.currentTimeMillis());
+        cover.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CLIP, next.getStringExtra("vid"));
 
-        Activity player = StartApp.follow(next); System.out.println("T3 "+System.currentTimeMillis());
+        Activity player = StartApp.follow(next);
         surfaceCreated(player.findViewById(R.id.jj_video_view));
-        StartApp.run(Duration.ofSeconds(2)); System.out.println("T4 "+System.currentTimeMillis());
+        StartApp.run(Duration.ofSeconds(2));
         // The server knew the clip (seeded video 280), parsed it, and MediaPlayer plays its best quality.
         ShadowMediaPlayer mp = players.get(players.size() - 1);
         assertEquals(ShadowMediaPlayer.State.STARTED, mp.getState());
@@ -83,11 +84,16 @@ public class VideoPlayTest {
         View tag = find(R.id.sdk_tag_title);
         assertEquals("Alice同款T恤", ((TextView) tag).getText().toString());
         ((View) tag.getParent()).performClick();
-        StartApp.run(Duration.ofSeconds(1)); System.out.println("T5 "+System.currentTimeMillis());
+        StartApp.run(Duration.ofSeconds(1));
         assertEquals(ShadowMediaPlayer.State.PAUSED, mp.getState());
         String dialog = StartApp.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog, dialog.contains("白色T恤") && dialog.contains("Alice在排练时穿的白色T恤") && dialog.contains("去购买"));
         assertEquals("290", report("tag/click").getString("tagId"));
+        // its link is reported with the video it was seen in
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.video_sdk_dg_list)).performItemClick(null, 0, 0);
+        StartApp.run(Duration.ofMillis(500));
+        assertEquals("280", report("link/click").getString("videoId"));
+        assertEquals("296", report("link/click").getString("linkId"));
 
         player.onBackPressed();
         assertTrue(player.isFinishing());

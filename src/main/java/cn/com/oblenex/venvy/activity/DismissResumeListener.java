@@ -14,6 +14,8 @@ final class DismissResumeListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
+		// onResume goes on playing once the tag dialog is closed
+		activity.resumeNeeded = true;
 		if(activity.isInitialized()) {
 			activity.playerService.start();
 		}
