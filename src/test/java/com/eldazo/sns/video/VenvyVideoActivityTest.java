@@ -43,6 +43,7 @@ import cn.com.oblenex.venvy.service.VenvyPlayerService;
 import cn.com.oblenex.venvy.util.PreferenceUtil;
 import cn.com.oblenex.venvy.widget.MediaController;
 import stubserver.StubServer;
+import stubserver.VideoRows;
 
 @RunWith(RobolectricTestRunner.class)
 public class VenvyVideoActivityTest {
@@ -167,6 +168,35 @@ public class VenvyVideoActivityTest {
         assertEquals(CLIP, result.getStringExtra("filePath"));
         assertEquals(1.0, result.getDoubleExtra("position", 0), 0.01);
         assertEquals(60000L, result.getLongExtra("duration", 0));
+    }
+
+    @Test
+    public void platformOneStoresANewVideoAndPlaysItsLocalAddress() throws Exception {
+        String fresh = "http://api-v2.community.example/media/new.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(fresh), new ShadowMediaPlayer.MediaInfo(20000, 1000));
+        open(new Intent(Intent.ACTION_VIEW, Uri.parse(fresh)).putExtra("sdk_platform", 1));
+        ShadowMediaPlayer mp = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(fresh), mp.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, mp.getState());
+        assertEquals(1, VideoRows.rows("sdk_videos").stream().filter(v -> fresh.equals(v.getString("url"))).count());
+        // a video of its own: the clip's tag is not shown on it
+        assertNull(find(R.id.sdk_tag_title));
+    }
+
+    @Test
+    public void bufferingShowsItsPercentAndPlaysOnWhenDone() throws Exception {
+        ShadowMediaPlayer.MediaInfo slow = new ShadowMediaPlayer.MediaInfo(60000, 1000);
+        slow.scheduleBufferUnderrunAtOffset(4000, 2000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CLIP), slow);
+        VenvyVideoActivity screen = open(new Intent(Intent.ACTION_VIEW, Uri.parse(CLIP))).get();
+        StartApp.run(Duration.ofMillis(2500));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertEquals("0%\n", StartApp.screenText(loading.getWindow().getDecorView()));
+        assertFalse(screen.isPlaying());
+        StartApp.run(Duration.ofSeconds(2));
+        assertFalse(loading.isShowing());
+        assertTrue(screen.isPlaying());
     }
 
     @Test
