@@ -145,8 +145,8 @@ public class DynamicDetailTest {
 
         push.findViewById(R.id.btnRight).performClick();
         assertTrue(ShadowToast.showedToast(push.getString(R.string.error_comment_null)));
-        settle(push); // the code still sends it: the server refuses the empty text
-        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        settle(push); // nothing is sent: the app's own message stays the last
+        assertEquals(push.getString(R.string.error_comment_null), ShadowToast.getTextOfLatestToast());
         assertFalse(push.isFinishing());
 
         EditText et = push.findViewById(R.id.etContent);
