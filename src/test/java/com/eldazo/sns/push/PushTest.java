@@ -297,6 +297,9 @@ public class PushTest {
         Thread.sleep(seconds * 1000L + 200);
         StartApp.run(Duration.ofMillis(100));
         screen.findViewById(R.id.ivStart).performClick();
+        // The merged file is named by the clock: finishing in the same millisecond as stopping
+        // would merge the file into itself.
+        StartApp.run(Duration.ofMillis(100));
         screen.findViewById(R.id.btnFinish).performClick();
     }
 
