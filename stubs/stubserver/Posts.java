@@ -59,6 +59,11 @@ class Posts {
                 p.put("top", on ? 1 : 0);
                 return okMsg(on ? "已置顶" : "已取消置顶", null);
             }
+            case "dynamic/get_youku_info": { // 11030: a scanned video link, looked up in the server's own links
+                JSONObject link = find("video_links", "link", r.str("url").trim());
+                return link == null ? fail("无法识别该视频链接") : ok(obj("title", link.getString("title"),
+                        "url", mediaUrl(link.getString("url")), "logo", img(link.getString("logo"))));
+            }
             case "dynamic/dynamic_add": // 11
             case "bar/bar_add": { // 11039
                 if (me == null) {
@@ -80,8 +85,16 @@ class Posts {
                     p.put("sound", obj("url", r.str("audio_url"), "seconds", r.num("seconds")));
                 }
                 if (!r.str("video_url").isEmpty()) {
+                    // a looked-up link (11030) keeps its video's title and logo
+                    JSONObject link = null;
+                    for (JSONObject l : rows("video_links")) {
+                        if (mediaUrl(l.getString("url")).equals(r.str("video_url"))) {
+                            link = l;
+                        }
+                    }
                     insert("videos", obj("post_id", p.getLongValue("id"), "collection_id", r.num("video_collect_id"),
-                            "member_id", meId, "title", r.str("content"), "url", r.str("video_url"), "image", "video"));
+                            "member_id", meId, "title", link == null ? r.str("content") : link.getString("title"),
+                            "url", link == null ? r.str("video_url") : link.getString("url"), "image", link == null ? "video" : link.getString("logo")));
                 }
                 Community.mentions(r.str("content"), meId, Community.kind(p) + "_aita", p);
                 return okMsg("发布成功", null);

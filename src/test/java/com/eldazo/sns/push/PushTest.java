@@ -39,8 +39,12 @@ import com.eldazo.sns.activity.LoginActivity;
 import com.eldazo.sns.adapter.HomeAdapter;
 import com.eldazo.sns.activity.push.PushDoingActivity;
 import com.eldazo.sns.activity.push.PushFamilyActivity;
+import com.eldazo.sns.activity.push.PushVideoActivity;
 import com.eldazo.sns.entity.Dynamic;
+import com.eldazo.sns.entity.YouKuInfo;
+import com.eldazo.videojj.VideoViewActivity;
 import com.zbar.lib.CaptureActivity;
+import com.zbar.lib.Decoder;
 import com.eldazo.sns.view.XListView;
 import com.ixnorel.ixnorel.R;
 
@@ -77,6 +81,7 @@ public class PushTest {
         StubServer.start();
         StubServer.reset();
         PICTURES.clear();
+        Decoder.setNextResult(null);
         // Frames only when the clock moves: the recorder's endless ripple would otherwise spin.
         ShadowChoreographer.setPaused(true);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Pictures());
@@ -232,6 +237,48 @@ public class PushTest {
         Activity scanner = openCompose(home, R.id.llVideo);
         assertTrue(scanner instanceof CaptureActivity);
         assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void aScannedVideoLinkIsPostedAsAVideoDynamicThatPlaysFromTheFeed() throws Exception {
+        Activity home = StartApp.signIn("13900000001", "123456");
+        // A link the server does not know: its message, and the scanner closes.
+        Decoder.setNextResult("http://v.video.example/show/id_unknown.html");
+        Activity scanner = openCompose(home, R.id.llVideo);
+        StartApp.run(Duration.ofSeconds(1));
+        assertTrue(scanner.isFinishing());
+        assertEquals("无法识别该视频链接", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        // A known one opens the video post with that video's title and logo.
+        Decoder.setNextResult("http://v.video.example/show/id_live0612.html");
+        scanner = openCompose(home, R.id.llVideo);
+        StartApp.run(Duration.ofSeconds(1));
+        assertTrue(scanner.isFinishing());
+        Activity push = next();
+        assertTrue(push instanceof PushVideoActivity);
+        YouKuInfo video = (YouKuInfo) push.getIntent().getSerializableExtra("youkuinfo");
+        assertTrue(video.logo, video.logo.endsWith("/img/live0612_cover.png"));
+        assertEquals("上海站演出全程", ((TextView) push.findViewById(R.id.tvVideoName)).getText().toString());
+        ((EditText) push.findViewById(R.id.etContent)).setText("上海站的全程回放");
+        push.findViewById(R.id.btnRight).performClick();
+        StartApp.run(Duration.ofSeconds(3));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(push.isFinishing());
+
+        // The feed's top row is the video dynamic; its video opens the player.
+        Dynamic post = newest(home);
+        assertEquals("上海站的全程回放", post.content);
+        assertEquals(1, post.video.size());
+        assertEquals("上海站演出全程", post.video.get(0).title);
+        assertTrue(fetch(post.video.get(0).image_url).length > 0);
+        XListView feed = home.findViewById(R.id.xlv_home);
+        View row = ((HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter().getView(0, null, feed);
+        ((ViewGroup) row.findViewById(R.id.llyt_pic)).getChildAt(0).performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video.url, play.getStringExtra("vid"));
+        assertTrue(video.url, video.url.endsWith("/media/live0612.mp4"));
     }
 
     /** The home tab pulled down; the feed's first dynamic. */
