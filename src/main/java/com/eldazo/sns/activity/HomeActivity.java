@@ -287,6 +287,7 @@ public class HomeActivity extends EldazoBaseActivity implements
 	public void treatClickEvent(int id) {
 		super.treatClickEvent(id);
 		switch (id) {
+		case R.id.btn_push:
 		case R.id.rlyt_to_dynamic_add:
 			PushDlg dlgs = new PushDlg(HomeActivity.this,
 					R.style.dialog_mohu_white);

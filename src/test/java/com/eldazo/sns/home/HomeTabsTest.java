@@ -249,7 +249,8 @@ public class HomeTabsTest {
         Intent push = started(PushFamilyActivity.class);
         assertEquals(1, push.getIntExtra("from", 0));
         assertEquals("1", push.getStringExtra("broadcast_id"));
-        star.findViewById(R.id.rlyt_to_dynamic_add).performClick();
+        // The word on the compose button opens the menu as the button does.
+        star.findViewById(R.id.btn_push).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llDoing).performClick();
         started(PushAddLabelActivity.class);
     }
