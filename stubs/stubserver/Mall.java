@@ -130,7 +130,7 @@ class Mall {
                 for (Object id : ids(me, "fav_stores")) {
                     out.add(shop(byId("stores", ((Number) id).longValue())));
                 }
-                return mok(out.isEmpty() ? null : out);
+                return mok(out.isEmpty() ? NONE : out);
             }
             case "member.favorite.addstore": // 20030
             case "member.favorite.delstore": { // 20031
@@ -160,7 +160,7 @@ class Mall {
                     }
                 }
                 List<JSONObject> p = page(list, r.num("nPage", 1), r.num("pagelimit", 10));
-                return mok(p.isEmpty() ? null : p);
+                return mok(p.isEmpty() ? NONE : p);
             }
             case "member.history.delgoods": // 20036
                 ids(me, "history").removeIf(o -> ((JSONObject) o).getLongValue("goods_id") == r.num("goods_id"));

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.JSONSerializable;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -353,6 +354,9 @@ public class StubServer {
     static JSONObject fail(String message) {
         return obj("code", 400, "message", message, "data", null);
     }
+
+    /** A mall result of none, written as null (fastjson leaves null values out, and the app reads a missing list as empty). */
+    static final JSONSerializable NONE = (serializer, fieldName, fieldType, features) -> serializer.out.writeNull();
 
     /** Mall envelope. */
     static JSONObject mok(Object result) {

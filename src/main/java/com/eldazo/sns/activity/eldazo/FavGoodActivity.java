@@ -231,9 +231,7 @@ public class FavGoodActivity extends EldazoBaseActivity implements
 			} else if (20035 == methodId) {
 				FavGoodEntity resp = (FavGoodEntity) obj;
 				if (resp.success) {
-					// result starts as an empty list (FavGoodEntity) and stays one when the server
-					// answers none, so an empty list is none too
-					if (resp.result != null && resp.result.size() > 0) {
+					if (resp.result != null) {
 						lv_fav_good.setVisibility(View.VISIBLE);
 						rlyt_no_goods.setVisibility(View.GONE);
 

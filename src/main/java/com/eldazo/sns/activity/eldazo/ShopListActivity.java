@@ -170,9 +170,7 @@ public class ShopListActivity extends EldazoBaseActivity {
 			}else if(20029 == methodId){
 				FavShopEntity resp = (FavShopEntity) obj;
 				if (resp.success) {
-					// result starts as an empty list (FavShopEntity) and stays one when the server
-					// answers none, so an empty list is none too
-					if(resp.result != null && resp.result.size() > 0){
+					if(resp.result != null){
 						lv_shoplist.setVisibility(View.VISIBLE);
 						rlyt_no_goods.setVisibility(View.GONE);
 						mAdapter.setData(resp.result);
