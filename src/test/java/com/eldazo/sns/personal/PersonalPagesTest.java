@@ -125,7 +125,7 @@ public class PersonalPagesTest {
         PersonalHomePageActivity p = page(home, 1);
         click(p, inRow(p.xlv_person, 3, R.id.lv_more_img));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("收藏\n置顶\n转发\n", StartApp.screenText(menu));
+        assertEquals("收藏\n置顶\n转发\n取消\n", StartApp.screenText(menu));
         click(p, menu.findViewById(R.id.pop2_doalogl));
         assertEquals("已置顶", toast());
 
