@@ -154,6 +154,10 @@ public class BigPicActivity extends EldazoBaseActivity {
             public void onPageSelected(int arg0) {
                 indexOfViewPager = arg0;
                 tv_title.setText((indexOfViewPager+1) + "/" + pictures.size());
+                picture_id = pictures.get(arg0).picture_id;
+                if (mFrom == 0) {
+                    send();
+                }
             }
         });
     }

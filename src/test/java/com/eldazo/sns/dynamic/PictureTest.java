@@ -4,6 +4,7 @@ import static com.eldazo.sns.dynamic.DynamicDetailTest.next;
 import static com.eldazo.sns.dynamic.DynamicDetailTest.openFromFeed;
 import static com.eldazo.sns.dynamic.DynamicDetailTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import stubserver.VideoRows;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PictureTest.DeviceWallpaper.class)
@@ -103,5 +105,38 @@ public class PictureTest {
         // the server kept the praise: a second viewer on that picture shows it
         Activity again = StartApp.follow(intent);
         assertEquals("1", ((TextView) again.findViewById(R.id.txt_zan)).getText().toString());
+    }
+
+    /** Who praised that picture, as the server stored it. */
+    static String praisers(long picture) {
+        return VideoRows.rows("pictures").stream().filter(p -> p.getLongValue("id") == picture).findFirst().get().getString("praisers");
+    }
+
+    @Test
+    public void afterASwipeTheViewerShowsPraisesAndSavesThePageShown() throws Exception {
+        Activity home = StartApp.signIn("13900000002", "123456");
+        Activity detail = openFromFeed(home, "上海的演出");
+        ((ViewGroup) detail.findViewById(R.id.llyt_pic)).findViewById(R.id.img2).performClick();
+        Activity viewer = StartApp.follow(next());
+        assertEquals("0", ((TextView) viewer.findViewById(R.id.txt_zan)).getText().toString()); // stage2: no praise yet
+
+        // Swipe back to the first picture: its own info (stage1, praised once by Lily) comes in.
+        ((ViewPager) viewer.findViewById(R.id.mViewPager)).setCurrentItem(0);
+        settle(viewer);
+        assertEquals("1/2", title(viewer));
+        assertEquals("1", ((TextView) viewer.findViewById(R.id.txt_zan)).getText().toString());
+
+        // Praise and save act on the page shown: the server stores the praise on picture 200 only.
+        viewer.findViewById(R.id.rlyt_big_zan).performClick();
+        settle(viewer);
+        assertEquals("2", ((TextView) viewer.findViewById(R.id.txt_zan)).getText().toString());
+        assertEquals("[10,11]", praisers(200));
+        assertEquals("[]", praisers(201));
+        StartApp.run(Duration.ofSeconds(2)); // the pictures load
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        viewer.findViewById(R.id.rlyt_save).performClick();
+        assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "SNS/stage1.jpg").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "SNS/stage2.jpg").exists());
     }
 }
