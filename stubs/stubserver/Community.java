@@ -33,11 +33,12 @@ class Community {
                 }
                 return ok(list);
             }
-            case "appVersion/version_data": { // 11052: the newest version is the app's own: no update lists
+            case "appVersion/version_data": { // 11052: the newest version, its file and the version codes that must / may update
                 JSONObject v = db.getJSONObject("version");
-                return ok(obj("v_id", v.getIntValue("v_id"), "version", r.str("api_version").isEmpty() ? v.getString("version") : r.str("api_version"),
+                return ok(obj("v_id", v.getIntValue("v_id"), "version", v.getString("version"),
                         "name", v.getString("name"), "version_desc", v.getString("version_desc"),
-                        "url", BASE + "/media/app.apk", "v_status", "1", "id", "" + v.getIntValue("v_id"), "add_time", "" + now(), "force_update", new JSONArray(), "selecte_update", new JSONArray()));
+                        "url", mediaUrl(v.getString("file")), "v_status", "1", "id", "" + v.getIntValue("v_id"), "add_time", "" + now(),
+                        "force_update", v.getJSONArray("force_update"), "selecte_update", v.getJSONArray("selecte_update")));
             }
             case "member/broadcast_all": // 10018
                 return ok(allStars(r, me));
@@ -132,7 +133,8 @@ class Community {
                 if (!toggle(p, "praisers", meId, true)) {
                     return fail("已经赞过了");
                 }
-                notify(p.getLongValue("member_id"), meId, kind(p) + "_praise", p, "");
+                // the app's MessageListAdapter reads "dynamic_comment_praise" as a praised dynamic
+                notify(p.getLongValue("member_id"), meId, kind(p).equals("bar") ? "bar_praise" : "dynamic_comment_praise", p, "");
                 return okMsg("点赞成功", null);
             }
             case "dynamic/dynamic_delete": { // 21013
@@ -192,7 +194,7 @@ class Community {
                 for (JSONObject p : r.page(list, 10)) {
                     JSONObject d = dynamic(p, me);
                     out.add(author(p, obj("d_id", p.getLongValue("id"), "content", p.getString("content"),
-                            "add_time", "" + p.getLongValue("add_time"), "device", d.getString("device"), "being_list", d.get("being"))));
+                            "add_time", day(p.getLongValue("add_time")), "device", d.getString("device"), "being_list", d.get("being"))));
                 }
                 return ok(obj("count", list.size(), "list", out));
             }

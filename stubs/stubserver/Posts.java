@@ -236,7 +236,9 @@ class Posts {
                     return fail("已经赞过了");
                 }
                 JSONObject p = byId("posts", c.getLongValue("post_id"));
-                Community.notify(c.getLongValue("member_id"), meId, Community.kind(p) + "_comment_praise", p, c.getString("content"));
+                // the app's MessageListAdapter reads "dynamic_praise" as a praised comment
+                Community.notify(c.getLongValue("member_id"), meId, Community.kind(p).equals("bar") ? "bar_comment_praise" : "dynamic_praise",
+                        p, c.getString("content"));
                 return okMsg("点赞成功", null);
             }
             case "bar/bar_comment_reply_list": { // 21015

@@ -123,6 +123,14 @@ public class StubServer {
                 send(ex, 200, "image/png", png(path.substring(5)));
                 return;
             }
+            if (path.endsWith(".apk")) { // only the version record's file (11052's url)
+                boolean known;
+                synchronized (StubServer.class) {
+                    known = path.equals("/media/" + db.getJSONObject("version").getString("file"));
+                }
+                send(ex, known ? 200 : 404, "application/vnd.android.package-archive", known ? media(path) : new byte[0]);
+                return;
+            }
             if (path.startsWith("/media/")) {
                 send(ex, 200, path.endsWith(".mp4") ? "video/mp4" : "audio/mpeg", media(path));
                 return;
@@ -194,11 +202,12 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    /** Small bytes for a sound or video URL: an MP3 frame header or an MP4 ftyp box, padded. */
+    /** Small bytes for a sound, video or app file URL: an MP3 frame header, an MP4 ftyp box or a zip header, padded. */
     static byte[] media(String path) {
         byte[] b = new byte[2048];
         byte[] head = path.endsWith(".mp4")
                 ? new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'}
+                : path.endsWith(".apk") ? new byte[]{'P', 'K', 3, 4}
                 : new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90, 0x64};
         System.arraycopy(head, 0, b, 0, head.length);
         return b;

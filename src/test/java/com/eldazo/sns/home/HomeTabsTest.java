@@ -40,6 +40,8 @@ import com.eldazo.sns.activity.push.PushFamilyActivity;
 import com.eldazo.sns.entity.EldazoShop;
 import com.ixnorel.ixnorel.R;
 
+import java.util.stream.Collectors;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import stubserver.VideoRows;
 
 /** The other home tabs, the messages screens, the star list and the compose and "more" menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +129,34 @@ public class HomeTabsTest {
         assertEquals("all", started(FilterShopActivity.class).getStringExtra("sort"));
         cats.performItemClick(null, 1, 0);
         assertEquals("服饰", started(FilterShopActivity.class).getStringExtra("sort"));
+    }
+
+    @Test
+    public void praiseMessagesSayWhetherTheDynamicOrTheCommentWasPraised() throws Exception {
+        // Alice (a star) praises Lily's dynamic on the discover tab and Lily's comment under her own dynamic.
+        Activity star = StartApp.signIn("13800000001", "star123");
+        star.findViewById(R.id.btn_search).performClick();
+        row(star.findViewById(R.id.xlv_search), "等Alice的演唱会").findViewById(R.id.lv_prise).performClick();
+        settle(star);
+        row(star.findViewById(R.id.xlv_home), "今天在上海的演出").findViewById(R.id.tvDynamicContent).performClick();
+        Activity detail = StartApp.follow(started(com.eldazo.sns.activity.DynamicDetailActivity.class));
+        row(detail.findViewById(R.id.xlv_dynamic_detaile), "好想去现场").findViewById(R.id.lv_PriseCount).performClick();
+        settle(detail);
+        // What the server stored for Lily: the dynamic's and the comment's praise, typed as the app reads them.
+        assertEquals("[dynamic_comment_praise, dynamic_praise]", VideoRows.rows("messages").stream().map(m -> m.getString("message_type"))
+                .filter(t -> t.endsWith("praise")).sorted().collect(Collectors.toList()).toString());
+
+        // Lily's praise list says which was praised.
+        Activity home = StartApp.signIn("13900000001", "123456");
+        home.findViewById(R.id.btn_dialogue).performClick();
+        home.findViewById(R.id.message).performClick();
+        Activity center = StartApp.follow(started(MessageCenterActivity.class));
+        center.findViewById(R.id.zan_number).performClick();
+        ListView praises = StartApp.follow(started(MessageListActivity.class)).findViewById(R.id.layout_message_list);
+        String text = StartApp.screenText(row(praises, "等Alice的演唱会"));
+        assertTrue(text, text.contains("Alice") && text.contains("赞了你的动态"));
+        text = StartApp.screenText(row(praises, "好想去现场"));
+        assertTrue(text, text.contains("Alice") && text.contains("赞了你的评论"));
     }
 
     @Test

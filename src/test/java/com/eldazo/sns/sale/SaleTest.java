@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+import stubserver.VideoRows;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleTest {
@@ -102,6 +103,17 @@ public class SaleTest {
             opened.add(tagged.getLongExtra("goods_id", 0));
         }
         assertEquals("[700, 701]", opened.toString());
+    }
+
+    @Test
+    public void recommendedRowsShowTheDayTheDynamicWasPosted() throws Exception {
+        Activity recommended = sale(StartApp.launch(), R.id.lv_tuijian);
+        View post = row(recommended.findViewById(R.id.xlv_recommend), 1);
+        assertTrue(StartApp.screenText(post).contains("今天的穿搭"));
+        // the day of the stored dynamic (its add_time in seconds), as the new goods' list (21016) gives it
+        long posted = VideoRows.rows("posts").stream().filter(p -> p.getLongValue("id") == 104).findFirst().get().getLongValue("add_time");
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(posted * 1000));
+        assertEquals(day + "  iPhone", ((TextView) post.findViewById(R.id.txt_time_shop)).getText().toString());
     }
 
     @Test
