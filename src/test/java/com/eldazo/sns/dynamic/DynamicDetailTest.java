@@ -153,6 +153,7 @@ public class DynamicDetailTest {
         et.setText("好听");
         et.setSelection(et.length());
         push.findViewById(R.id.rlExpression).performClick();
+        StartApp.run(Duration.ofMillis(300)); // the emoji pages are laid out once their panel shows
         GridView emoji = push.findViewById(R.id.gvExpression);
         emoji.performItemClick(null, 0, 0);
         String face = ExpressionUtil.getExpressionList().get(0).description;
