@@ -961,16 +961,16 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
             mPlatform = 6;
             if (segs.getmTvM3u8HD() != null) {
                 //高清
-                mHd.addAll(segs.getmTvM3u8HD());
+                mSd.addAll(segs.getmTvM3u8HD());
                 mQualityData.add(getString(ResourceUtils.getStringId(this, "sdk_video_quality_sd_string")));
             }
             if (segs.getmTvM3u8SuperHD() != null) {
                 //超清
-                mSuperHd.addAll(segs.getmTvM3u8SuperHD());
+                mHd.addAll(segs.getmTvM3u8SuperHD());
                 mQualityData.add(getString(ResourceUtils.getStringId(this, "sdk_video_quality_hd_string")));
             }
             if (segs.getmTvM3u8MP41080p() != null) {
-                m1080P.addAll(segs.getmTvM3u8MP41080p());
+                mSuperHd.addAll(segs.getmTvM3u8MP41080p());
                 mQualityData.add(getString(ResourceUtils.getStringId(this, "sdk_video_quality_super_hd_string")));
             }
         }
@@ -1005,9 +1005,9 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_1080_string"));
                 } else if (mSuperHd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_super_hd_string"));
-                } else if (mSd.size() != 0) {
-                    quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_hd_string"));
                 } else if (mHd.size() != 0) {
+                    quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_hd_string"));
+                } else if (mSd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_sd_string"));
                 }
                 break;
@@ -1023,9 +1023,9 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
                 }
                 break;
             case 2:
-                if (mHd.size() != 0) {
+                if (mSd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_speed_string"));
-                } else if (mSd.size() != 0) {
+                } else if (mHd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_smooth_string"));
                 } else if (mSuperHd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_hd_string"));
@@ -1037,9 +1037,9 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
                 }
                 break;
             case 3:
-                if (mHd.size() != 0) {
+                if (mSd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_smooth_string"));
-                } else if (mSd.size() != 0) {
+                } else if (mHd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_hd_string"));
                 } else if (mSuperHd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_super_hd_string"));
@@ -1050,9 +1050,9 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_1080_string"));
                 } else if (mSuperHd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_super_hd_string"));
-                } else if (mSd.size() != 0) {
-                    quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_hd_string"));
                 } else if (mHd.size() != 0) {
+                    quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_hd_string"));
+                } else if (mSd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_sd_string"));
                 }
                 break;
@@ -1061,25 +1061,25 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_1080_string"));
                 } else if (mSuperHd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_super_hd_string"));
-                } else if (mSd.size() != 0) {
-                    quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_hd_string"));
                 } else if (mHd.size() != 0) {
+                    quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_hd_string"));
+                } else if (mSd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_sd_string"));
                 }
                 break;
             case 6:
                 if (mSuperHd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_super_hd_string"));
-                } else if (mSd.size() != 0) {
-                    quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_hd_string"));
                 } else if (mHd.size() != 0) {
+                    quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_hd_string"));
+                } else if (mSd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_sd_string"));
                 }
                 break;
             case 7:
-                if (mHd.size() != 0) {
+                if (mSd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_smooth_string"));
-                } else if (mSd.size() != 0) {
+                } else if (mHd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_hd_string"));
                 } else if (mSuperHd.size() != 0) {
                     quality = getString(ResourceUtils.getStringId(this, "sdk_video_quality_super_hd_string"));
