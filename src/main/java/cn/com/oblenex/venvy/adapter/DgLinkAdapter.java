@@ -20,13 +20,14 @@ public final class DgLinkAdapter extends BaseAdapter {
 
     public final void appendLinks(List<VideoSDKDgLink> linksArg) {
         // The links are appended, never replaced, so repeated calls accumulate entries.
-        links.addAll(linksArg);
+        final List<VideoSDKDgLink> pending = new ArrayList<VideoSDKDgLink>(linksArg);
         // The Handler binds to the calling thread's looper. A zero delay defers the refresh to
         // that looper's next turn instead of running it inside this call.
         Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
+                links.addAll(pending);
                 notifyDataSetChanged();
             }
         }, 0);
