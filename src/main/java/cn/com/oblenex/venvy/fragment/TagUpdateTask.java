@@ -6,6 +6,7 @@ import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDot;
 import cn.com.oblenex.venvy.net.ServerRequest;
 import cn.com.oblenex.venvy.view.TagView;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -27,6 +28,9 @@ final class TagUpdateTask implements Runnable {
             VideoSDKTagDot dotUser = ((TagView)this.thread.fragment.mTags.get(i)).getTagInfo().getDot_user();
             RelativeLayout tagLayout = ((TagView)this.thread.fragment.mTags.get(i)).getTagLayout();
             List<VideoSDKTagDot> dots = ((TagView)this.thread.fragment.mTags.get(i)).getTagInfo().getDot();
+            if(dots == null) {
+                dots = Collections.emptyList();
+            }
             long startTime = Long.valueOf(dotUser.getTime()).longValue();
             // A tag is shown until its last dot, or for a fixed time when it has no dots
             long endTime;
