@@ -406,9 +406,9 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_1080_string"));
                 else if (mSuperHd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_super_hd_string"));
-                else if (mSd.size() != 0)
-                    quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_hd_string"));
                 else if (mHd.size() != 0)
+                    quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_hd_string"));
+                else if (mSd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_sd_string"));
                 else
                     quality = null;
@@ -426,9 +426,9 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
                     quality = null;
                 break;
             case 2:
-                if (mHd.size() != 0)
+                if (mSd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_speed_string"));
-                else if (mSd.size() != 0)
+                else if (mHd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_smooth_string"));
                 else if (mSuperHd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_hd_string"));
@@ -440,9 +440,9 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
                     quality = null;
                 break;
             case 3:
-                if (mHd.size() != 0)
+                if (mSd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_smooth_string"));
-                else if (mSd.size() != 0)
+                else if (mHd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_hd_string"));
                 else if (mSuperHd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_super_hd_string"));
@@ -455,17 +455,17 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_1080_string"));
                 else if (mSuperHd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_super_hd_string"));
-                else if (mSd.size() != 0)
-                    quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_hd_string"));
                 else if (mHd.size() != 0)
+                    quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_hd_string"));
+                else if (mSd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_sd_string"));
                 else
                     quality = null;
                 break;
             case 6:
-                if (mSuperHd.size() != 0)
+                if (m1080P.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_super_hd_string"));
-                else if (mSd.size() != 0)
+                else if (mSuperHd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_hd_string"));
                 else if (mHd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_sd_string"));
@@ -473,9 +473,9 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
                     quality = null;
                 break;
             case 7:
-                if (mHd.size() != 0)
+                if (mSd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_smooth_string"));
-                else if (mSd.size() != 0)
+                else if (mHd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_hd_string"));
                 else if (mSuperHd.size() != 0)
                     quality = getString(ResourceUtils.getStringId(mActivity, "sdk_video_quality_super_hd_string"));
@@ -580,11 +580,11 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
 
             case 6:
                 if (quality.equals(getString(ResourceUtils.getStringId(this.mActivity, "sdk_video_quality_super_hd_string"))))
-                    playSegments(mSuperHd);
+                    playSegments(m1080P);
                 else if (quality.equals(getString(ResourceUtils.getStringId(this.mActivity, "sdk_video_quality_hd_string"))))
-                    playSegments(mHd);
+                    playSegments(mSuperHd);
                 else if (quality.equals(getString(ResourceUtils.getStringId(this.mActivity, "sdk_video_quality_sd_string"))))
-                    playSegments(mSd);
+                    playSegments(mHd);
                 break;
 
             case 7:
