@@ -57,9 +57,9 @@ public class MediaControllerBase extends FrameLayout {
 
     private View inflateLayout() {
         LayoutInflater inflate = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Inflating with this as root attaches the layout to this view and returns this view, not
-        // the layout's own root.
-        View mVideojjRootview = inflate.inflate(ResourceUtils.getLayoutId(mContext, "venvy_video_custom_mediacontroller_sdk"), this);
+        // Inflating with this as root but without attaching returns the layout's own root, which
+        // has no parent and can be the popup's content.
+        View mVideojjRootview = inflate.inflate(ResourceUtils.getLayoutId(mContext, "venvy_video_custom_mediacontroller_sdk"), this, false);
         return mVideojjRootview;
     }
 
