@@ -60,6 +60,7 @@ final class ParseTask extends AsyncTask<String, Void, String> {
                 mHandler.sendMessage(message);
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(501);
             }
         } else {
             // the request failed: the player gives up as for a bad answer
