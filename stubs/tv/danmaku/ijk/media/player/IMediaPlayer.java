@@ -1,11 +1,12 @@
 // Stand-in for ijkplayer's IMediaPlayer (the native player cannot be had): the listener
-// interfaces and info codes the video SDK uses; IjkMediaPlayer implements it over
+// interfaces and the info and error codes the video SDK uses; IjkMediaPlayer implements it over
 // android.media.MediaPlayer.
 package tv.danmaku.ijk.media.player;
 
 public interface IMediaPlayer {
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
+    int MEDIA_ERROR_UNKNOWN = 1;
 
     int getVideoWidth();
 

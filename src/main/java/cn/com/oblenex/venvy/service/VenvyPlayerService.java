@@ -140,6 +140,7 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
     @Override
     public void onDestroy() {
         super.onDestroy();
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         resetPlayer();
         releaseMediaPlayer();
     }
@@ -147,9 +148,10 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
 
     @Override
     public boolean onError(IMediaPlayer imediaplayer, int what, int extra) {
-        // Assumes a callback is set. Returning true keeps completion from also firing after an
-        // error.
-        callback.onPlaybackError(what);
+        // Returning true keeps completion from also firing after an error.
+        if (callback != null) {
+            callback.onPlaybackError(what);
+        }
         return true;
     }
 
@@ -192,11 +194,13 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
 
 
     /**
-     * A new player is built on every start command.
+     * A start command builds a player only when the service has none.
      */
     @Override
     public int onStartCommand(Intent intent, int i, int j) {
-        initPlayMedia();
+        if (mediaPlayer == null) {
+            initPlayMedia();
+        }
         return super.onStartCommand(intent, i, j);
     }
 
@@ -241,15 +245,15 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
         }
         this.referer = referer;
         this.callback = playerCallback;
+        String previousSource = this.dataSource;
         this.dataSource = url;
         this.seekFraction = currPos;
         lastPosition = -1;
         videoWidth = -1;
         videoHeight = -1;
         label = "";
-        // Reuse requires a prepared player and a non-null url; the url is not compared with the
-        // previous one.
-        reusePlayer = initialized && this.dataSource != null;
+        // Reuse requires a prepared player and a non-null url equal to the previous one.
+        reusePlayer = initialized && this.dataSource != null && this.dataSource.equals(previousSource);
         // A null playerCallback throws here.
         callback.onOpening();
         if (reusePlayer) {
@@ -275,10 +279,13 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
                     mediaPlayer.prepareAsync();
                 } catch (IllegalArgumentException e) {
                     LogUtil2.logError("openVideo", e);
+                    callback.onPlaybackError(IMediaPlayer.MEDIA_ERROR_UNKNOWN);
                 } catch (IllegalStateException e) {
                     LogUtil2.logError("openVideo", e);
+                    callback.onPlaybackError(IMediaPlayer.MEDIA_ERROR_UNKNOWN);
                 } catch (IOException e) {
                     LogUtil2.logError("openVideo", e);
+                    callback.onPlaybackError(IMediaPlayer.MEDIA_ERROR_UNKNOWN);
                 }
             }
         }
