@@ -54,11 +54,14 @@ public class JjVideoBaseFrameLayout extends FrameLayout {
         // The portrait size is captured only on the first measure with a nonzero result; later
         // measures keep it.
         if (mWith == 0 || mHight == 0){
-            mWith = getWidth();
-            mHight = getHeight();
-            // A view measured first in landscape records its landscape size as the portrait size.
-            if(!OrientationUtils.isPortrait(mContext)){
+            if(OrientationUtils.isPortrait(mContext)){
+                mWith = getWidth();
+                mHight = getHeight();
+            } else {
+                // A view measured first in landscape keeps its declared layout size for portrait.
                 ViewGroup.LayoutParams layoutParams = getLayoutParams();
+                mWith = layoutParams.width;
+                mHight = layoutParams.height;
                 layoutParams.width = DeviceUtil.getScreenWidth(getContext());
                 layoutParams.height = DeviceUtil.getScreenHeight(getContext());
             }
