@@ -53,14 +53,17 @@ public class JjVideoBaseLinearLayout extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The size is captured once, from the first measure that leaves a dimension still zero.
         if (mWith == 0 || mHight == 0){
-            mWith = getWidth();
-            mHight = getHeight();
-            // In landscape the params are switched to the screen size, taking effect on the next
-            // layout pass.
+            // In landscape the original params are kept for the portrait restore and switched to the
+            // screen size, taking effect on the next layout pass.
             if(!OrientationUtils.isPortrait(mContext)){
                 ViewGroup.LayoutParams layoutParams = getLayoutParams();
+                mWith = layoutParams.width;
+                mHight = layoutParams.height;
                 layoutParams.width = DeviceUtil.getScreenWidth(getContext());
                 layoutParams.height = DeviceUtil.getScreenHeight(getContext());
+            } else {
+                mWith = getWidth();
+                mHight = getHeight();
             }
         }
     }
