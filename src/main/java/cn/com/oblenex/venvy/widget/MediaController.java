@@ -345,7 +345,7 @@ public final class MediaController extends FrameLayout {
             }
         } else {
             lockButton.setImageResource(ResourceUtils.getDrawableId(mContext,"venvy_sdk_media_controller_unlock_bg"));
-            videoMenuView.setVisibility(View.GONE);
+            videoMenuView.setVisibility(View.VISIBLE);
             seekBar.setEnabled(true);
             if (this.locked != locked) {
                 showMessage(mContext.getString(ResourceUtils.getStringId(mContext,"sdk_video_screen_unlocked_string")), 1000L);
