@@ -1588,14 +1588,13 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 
 						@Override
 						public void onClick(View v) {
-							// Each row decides collect or uncollect from the single shared
-							// isCollected flag, not from that row's item. Icon and text change
-							// before the server replies.
-							if (!isCollected) {
+							// Each row decides collect or uncollect from its own label text.
+							// Icon and text change before the server replies.
+							if (!"已收藏".equals(mItemView.collectText.getText().toString())) {
 								addFav(data.being.get(k).goods_id);
 								mItemView.collectImg.setBackgroundResource(R.drawable.ic_collection_checked);
 								mItemView.collectText.setText("已收藏");
-							}else if(isCollected){
+							} else {
 								delFav(data.being.get(k).goods_id);
 								mItemView.collectImg.setBackgroundResource(R.drawable.ic_collection_nor);
 								mItemView.collectText.setText("收藏");
@@ -1668,8 +1667,8 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 				}
 
 			}
-			if (data.video == null && data.picture == null && data.sound == null && data.being == null || data.video.size() == 0
-					&& data.picture.size() == 0 && data.sound.size() == 0 && data.being.size() == 0) {
+			if ((data.video == null || data.video.size() == 0) && (data.picture == null || data.picture.size() == 0)
+					&& (data.sound == null || data.sound.size() == 0) && (data.being == null || data.being.size() == 0)) {
 				fullNews.llyt_pic.setVisibility(View.GONE);
 			}
 
@@ -1941,8 +1940,10 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Message 0 reloads the comment list with the loading indicator (family endpoints for
-			// mode 1, dynamic ones for 0, 2 and 4). It does not reset pageNum or sendType.
+			// mode 1, dynamic ones for 0, 2 and 4). It starts again from page 1 in refresh mode.
 			case 0:
+				pageNum = 1;
+				sendType = 0;
 				if (mFrom == 0 || mFrom == 2 || mFrom == 4) {
 					sendDynamicComments(true);
 				} else if (mFrom == 1) {
