@@ -105,10 +105,11 @@ public class MessageListActivity extends EldazoBaseActivity implements XListView
 				if (resp.code == 200) {
 
 					// A page shorter than the requested limit of 10 is taken as the last one, so
-					// load-more is turned off; refresh turns it off too and nothing turns it back
-					// on.
+					// load-more is turned off; a full page turns it back on.
 					if (resp.data.message_list.size() == 0 || resp.data.message_list.size() < 10) {
 						lv_message.setPullLoadEnable(false);
+					} else {
+						lv_message.setPullLoadEnable(true);
 					}
 
 					// sendType records which gesture started the request, so a reply replaces the
