@@ -248,8 +248,8 @@ public class NewSaleMessgeActivity extends EldazoBaseActivity implements View.On
 						// one good.
 						if (leagues.size() > 0) {
 							LoadNewGood();
-							nAdapter.setData(timeList);
 						}
+						nAdapter.setData(timeList);
 						lv_newgood_list.stopRefresh();
 					}
 					
