@@ -101,9 +101,8 @@ public class NoticeListActivity extends EldazoBaseActivity implements
 					mAdapter.setData(leagues);
 					lv_notice.stopLoadMore();
 				}
-				// Load-more stays on only while this page holds more notices than the whole list
-				// held. Each page is limited to 10.
-				if(resp.data.list.size()>leagues.size()){
+				// Load-more stays on only while this page came back full. Each page is limited to 10.
+				if(resp.data.list.size()>=10){
 					lv_notice.setPullLoadEnable(true);
 				}else{
 					lv_notice.setPullLoadEnable(false);
@@ -115,6 +114,17 @@ public class NoticeListActivity extends EldazoBaseActivity implements
 
 		default:
 			break;
+		}
+	}
+
+	@Override
+	public void onErrResponse(Throwable error, String content, int methodId) {
+		super.onErrResponse(error, content, methodId);
+		if (sendType == 1) {
+			pageNum--;
+			lv_notice.stopLoadMore();
+		} else {
+			lv_notice.stopRefresh();
 		}
 	}
 
