@@ -859,7 +859,9 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 			if (resp.code == 200) {
 				// The follow reply only changes the UI on success; a failure here shows no
 				// message.
-				mUserInfo.is_attention = "1";
+				if (mUserInfo != null) {
+					mUserInfo.is_attention = "1";
+				}
 				ivJoni.setImageResource(R.drawable.btn_joining);
 				txt_pay_att.setTextColor(getResources().getColor(
 						R.color.text_hint));
