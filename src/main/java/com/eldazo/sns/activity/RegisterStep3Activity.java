@@ -438,7 +438,7 @@ public class RegisterStep3Activity extends EldazoBaseActivity implements View.On
                 ConverSion(uri);
             }
             // 来自相机的图像
-        } else if (requestCode == PHOTO_REQUEST_CAMERA) {
+        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
             if (EldaZoCommonMethod.hasSdcard()) {
                 tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
                 ConverSion(Uri.fromFile(tempFile));
