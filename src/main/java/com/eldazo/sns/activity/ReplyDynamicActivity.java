@@ -170,7 +170,7 @@ public class ReplyDynamicActivity extends EldazoBaseActivity implements XListVie
 					// The page size is 10, so a short page means the last one. For example, 7 rows
 					// returned stops pull-up loading. The "no more" label shows only after a
 					// load-more (sendType 1), never after a refresh.
-					if (response.data.reply_comment_list.size() == 0 || response.data.reply_comment_list.size() < 10 ) {
+					if (response.data == null || response.data.reply_comment_list == null || response.data.reply_comment_list.size() == 0 || response.data.reply_comment_list.size() < 10 ) {
 					  listView.setPullLoadEnable(false);
 						if (sendType == 1) {
 							no_more.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class ReplyDynamicActivity extends EldazoBaseActivity implements XListVie
 						no_more.setVisibility(View.GONE);
 					}
 
-					if (response.data != null) {
+					if (response.data != null && response.data.reply_comment_list != null) {
 						// sendType 0 (refresh) replaces the list and sendType 1 (load-more)
 						// appends to it. The stop call matches whichever gesture started the
 						// request.
@@ -585,8 +585,10 @@ public class ReplyDynamicActivity extends EldazoBaseActivity implements XListVie
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (Activity.RESULT_OK==resultCode) {
-			// A successful reply reloads using the current pageNum and sendType, with the loading
+			// A successful reply reloads from page 1 in replace mode, with the loading
 			// indicator shown.
+			pageNum = 1;
+			sendType = 0;
 			sendData(true);
 		}
 	}
