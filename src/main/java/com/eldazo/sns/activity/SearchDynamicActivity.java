@@ -164,6 +164,16 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 			mHistory.add(search);
 			MySharedPreferencesMgr.setList(
 					"search_dynamic_history", mHistory);
+			if (mHistoryAdapter != null) {
+				mHistoryAdapter.notifyDataSetChanged();
+			} else {
+				getHistory();
+			}
+			if (isShowAll) {
+				setListHeight();
+			} else {
+				initListViewHeight();
+			}
 		}
 		// Writes the term back into the box so a search started from history or a refresh shows
 		// the text that was searched.
@@ -195,15 +205,17 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 	public void onReqResponse(Object obj, int methodId) {
 		super.onReqResponse(obj, methodId);
 		disLoading();
+		// Both pull states are stopped for every search response, rejected or not, so the list
+		// never stays stuck in refresh or load-more.
+		if (11036 == methodId) {
+			xlvSearch.stopRefresh();
+			xlvSearch.stopLoadMore();
+		}
 		// Responses that isFail rejects are dropped with no toast; the loading indicator is still
 		// closed first.
 		if (!isFail(obj)) {
 			if (11036 == methodId) {
 				SearchEntity resp = (SearchEntity) obj;
-				// Both pull states are stopped whatever the result code, so the list never stays
-				// stuck in refresh or load-more.
-				xlvSearch.stopRefresh();
-				xlvSearch.stopLoadMore();
 				if (resp.code == 200) {
 					if (resp.data != null) {
 						llHistory.setVisibility(View.GONE);
