@@ -126,8 +126,10 @@ public class SplashActivity extends EldazoBaseActivity {
 				mHandler.sendEmptyMessageDelayed(1, 1000);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				StartIntent();
 			} catch (IOException e) {
 				e.printStackTrace();
+				StartIntent();
 			}
 		}else{
 			// 跳转到主页
