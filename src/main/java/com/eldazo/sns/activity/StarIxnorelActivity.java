@@ -264,7 +264,8 @@ public class StarIxnorelActivity extends EldazoBaseActivity implements XListView
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-					
+					if (position - 2 < 0)
+						return;
 					Intent mIntent = new Intent(StarIxnorelActivity.this,DynamicDetailActivity.class);
 					// The offset of 2 skips the header rows ahead of the first dynamic, one of
 					// them top_zhiding added in initView; adding or removing a header changes this
@@ -351,6 +352,8 @@ public class StarIxnorelActivity extends EldazoBaseActivity implements XListView
 			break;
 		case R.id.btnRight:
 			// Needs mMember from a successful list response.
+			if (mMember == null)
+				break;
 			String title = getString(R.string.title_share_ixnorel,mMember.nickname);
 			String content = getString(R.string.content_share_ixnorel,mMember.nickname,mMember.fans+"");
 			String requrl = "http://www.share.example/share_circle?member_id=" + broadcast_id;
@@ -366,7 +369,10 @@ public class StarIxnorelActivity extends EldazoBaseActivity implements XListView
 	@Override
 	public void onReqResponse(Object obj, int methodId) {
 		super.onReqResponse(obj, methodId);
-		
+		if (10020 == methodId) {
+			xlv_star_ixnorel.stopRefresh();
+			xlv_star_ixnorel.stopLoadMore();
+		}
 		if (isFail(obj))
 			return;
 		if (10020 == methodId) {
