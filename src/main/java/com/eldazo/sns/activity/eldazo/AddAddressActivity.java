@@ -122,9 +122,17 @@ public class AddAddressActivity extends EldazoBaseActivity {
     public void getAddAddress(boolean isAdd) {
         mParams.clear();
         // cityId is filled only when the user confirms in the city dialog. When editing without
-        // re-picking, it is derived from the shown area text instead.
+        // re-picking, it is derived from the shown area text instead, or kept from the address
+        // being edited when the text matches no district.
         if (cityId == null || cityId.length() == 0) {
             cityId = getAreaId(area);
+            if (cityId == null && !isAdd && mAddress != null && mAddress.region_id != 0) {
+                cityId = String.valueOf(mAddress.region_id);
+            }
+            if (cityId == null) {
+                showToast("请选择区域");
+                return;
+            }
         }
         
         // params only computes the sign, while mParams is sent. addr_id is added to both only when
@@ -374,8 +382,8 @@ public class AddAddressActivity extends EldazoBaseActivity {
             }
         }
         
-        // Returned when no district matches, including while the region list is still empty.
-        return "1";
+        // null when no district matches, including while the region list is still empty.
+        return null;
     }
     @Override
     protected void onResume() {
