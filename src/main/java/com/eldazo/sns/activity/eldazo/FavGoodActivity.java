@@ -286,7 +286,7 @@ public class FavGoodActivity extends EldazoBaseActivity implements
 				// History deletes test the success flag, while favourite deletes test code 200.
 				if (resp.success) {
 					if (getCount == delCount) {
-						sendHisRequest(false);
+						reqNewData2();
 						getCount = 0;
 					}
 				} else {
@@ -301,7 +301,9 @@ public class FavGoodActivity extends EldazoBaseActivity implements
 		super.onResume();
 		TCAgent.onResume(this);
 		// The list is reloaded on every resume, so changes made on other screens are picked up.
-		// pageNum and sendType are not reset here.
+		// pageNum and sendType are reset here so the first page replaces the list.
+		pageNum = 1;
+		sendType = 0;
 		if (isFav) {
 			sendRequest(true);
 		} else {
