@@ -168,6 +168,11 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		goods_id = intent.getLongExtra("goods_id", 0);
+		leagues.clear();
+		webString = null;
+		mPageAdapter = null;
+		llyt_good_parameters.removeAllViews();
+		llyt_scroll_cycle.removeAllViews();
 		init();
 	}
 	
