@@ -317,6 +317,11 @@ public class OrderListActivity extends EldazoBaseActivity implements
     public void onReqResponse(Object obj, int methodId) {
         super.onReqResponse(obj, methodId);
         if (isFail(obj)) {
+            if (20034 == methodId) {
+                lv_order_list.stopRefresh();
+                lv_order_list.stopLoadMore();
+                if (sendType == 1) pageNum--;
+            }
             return;
         }
         if (20034 == methodId) {
@@ -360,6 +365,9 @@ public class OrderListActivity extends EldazoBaseActivity implements
                     }
                 }
             } else {
+                lv_order_list.stopRefresh();
+                lv_order_list.stopLoadMore();
+                if (sendType == 1) pageNum--;
                 showToast(resp.msg);
             }
         } else if (20041 == methodId) {
