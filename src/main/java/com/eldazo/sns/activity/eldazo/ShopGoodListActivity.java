@@ -128,6 +128,8 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 			shop_id = getIntent().getLongExtra("shop_id", 0);
 			shop_name = getIntent().getStringExtra("shop_name");
 			isOnNewIntent = true;
+			pageNum = 1;
+			sendType = 0;
 			init();
 		}
 	}
@@ -197,6 +199,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 				// on every scroll callback.
 				if (firstVisibleItem < 1) {
 					if (!isHeadShow) {
+						llyt_myshop.setVisibility(View.VISIBLE);
 						llyt_myshop.startAnimation(mAnimation_out);
 						isHeadShow = true;
 					}
@@ -493,8 +496,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 				if (resp.success) {
 					if (resp.result != null) {
 						// The first match marks the shop as collected and returns early. When the
-						// list is not null but holds no match, is_collected and the button keep
-						// their current state.
+						// list is not null but holds no match, the shop is marked as not collected.
 						for (int i = 0; i < resp.result.size(); i++) {
 							if (shop_id == resp.result.get(i).store_id) {
 								is_collected = true;
@@ -502,6 +504,8 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 								return;
 							}
 						}
+						is_collected = false;
+						setCollect(is_collected);
 					} else {
 						is_collected = false;
 						setCollect(is_collected);
