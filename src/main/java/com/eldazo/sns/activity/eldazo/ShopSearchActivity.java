@@ -155,11 +155,15 @@ public class ShopSearchActivity extends EldazoBaseActivity implements XListView.
 						}
 					}else{
 						showToast(resp.msg);
+						rollbackLoadMore();
 					}
 				}else{
 					showToast(resp.msg);
+					rollbackLoadMore();
 				}
 			}
+		}else if(20013 == methodId){
+			rollbackLoadMore();
 		}
 	}
 	
@@ -182,11 +186,18 @@ public class ShopSearchActivity extends EldazoBaseActivity implements XListView.
 
 	@Override
 	public void onLoadMore() {
-		// pageNum is advanced before the request; a failed response leaves it advanced, so the
-		// next load-more skips a page.
+		// pageNum is advanced before the request; a failed response steps it back so the
+		// next load-more asks for the same page again.
 		pageNum ++;
 		sendType = 1;
 		getGoodsInfo();
+	}
+
+	private void rollbackLoadMore(){
+		if (sendType == 1){
+			pageNum--;
+			lv_shop_goodlist.stopLoadMore();
+		}
 	}
 	
 	private void reqNewData(){
