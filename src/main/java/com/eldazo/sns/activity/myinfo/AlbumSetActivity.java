@@ -319,7 +319,7 @@ public class AlbumSetActivity extends EldazoBaseActivity implements View.OnClick
 				Uri uri = data.getData();
 				ConverSion(uri);
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAMERA) {
+		} else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
 			if (EldaZoCommonMethod.hasSdcard()) {
 				// The camera writes its photo to the same fixed file, which is then passed to the
 				// crop screen.
