@@ -202,6 +202,8 @@ public class MyAlbumActivity extends EldazoBaseActivity implements View.OnClickL
 							showToast("没有相册");
 							return;
 						}
+						mAlbumList.album_list.clear();
+						mAlbumList.album_list.addAll(mAlbums);
 						Intent intent = MyAlbumDeleteActivity
 								.getExterDataIntent(MyAlbumActivity.this,
 										mAlbumList);
