@@ -208,6 +208,9 @@ public class MyAlbumDetailActivity extends EldazoBaseActivity implements View.On
 						}
 					}
 				}else{
+					if(sendType == 1){
+						mPage--;
+					}
 					showToast(obj.message);
 				}
 			}else if(11014 == action){
@@ -228,6 +231,8 @@ public class MyAlbumDetailActivity extends EldazoBaseActivity implements View.On
 					showToast(obj.message);
 				}
 			}
+		}else if(11013 == action && sendType == 1){
+			mPage--;
 		}
 
 	}
@@ -364,8 +369,8 @@ public class MyAlbumDetailActivity extends EldazoBaseActivity implements View.On
 	
 	@Override
 	public void onLoadMore() {
-		// mPage is advanced before the response arrives and is not rolled back if the request
-		// fails.
+		// mPage is advanced before the response arrives and is rolled back in onReqResponse if the
+		// request fails.
 		mPage++;
 		sendType = 1;
 		getPic(false);
