@@ -38,6 +38,7 @@ XListView.IXListViewListener,View.OnClickListener{
 	private XListView xlvAttention;
 	private QuickAdapter<AttentionData.Attention> mAdapter;
 	private int mPageNum = 1;
+	private int mLoadedPage = 0;
 
 	private String mMemberID;
 
@@ -114,6 +115,7 @@ XListView.IXListViewListener,View.OnClickListener{
 						mAdapter.clear();
 					}
 					mAdapter.addAllRefreash(obj.data.list);
+					mLoadedPage = mPageNum;
 					
 					// count arrives as a string; a non-numeric value makes parseInt throw.
 					if(Integer.parseInt(obj.data.count) > mAdapter.getValues().size()){
@@ -264,7 +266,7 @@ XListView.IXListViewListener,View.OnClickListener{
 
 	@Override
 	public void onLoadMore() {
-		mPageNum++;
+		mPageNum = mLoadedPage + 1;
 		sendType = SEND_LOAD_MORE;
 		getAttention(mMemberID,false);
 	}
