@@ -326,6 +326,9 @@ public class MyDynamicCollectActivity extends EldazoBaseActivity implements XLis
 		// The list is stopped from showing its spinners before the failure check, so a failed
 		// request still ends the pull animation.
 		if(isFail(obj)){
+			if ((11032 == methodId || 11033 == methodId||10012 ==methodId) && sendType==1) {
+				mPageNum--;
+			}
 			return;
 		}
 		// The three list request ids share one handler, so the type chosen in getDynamic only
@@ -352,6 +355,9 @@ public class MyDynamicCollectActivity extends EldazoBaseActivity implements XLis
 						xlvDynamic.setPullLoadEnable(false);
 					}
 				} else {
+					if (sendType==1) {
+						mPageNum--;
+					}
 					showToast(resp.message);
 				}
 				return;
