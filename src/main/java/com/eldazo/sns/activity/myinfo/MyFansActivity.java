@@ -94,6 +94,9 @@ public class MyFansActivity extends EldazoBaseActivity implements XListView.IXLi
 		xlvFans.stopRefresh();
 		xlvFans.stopLoadMore();
 		if(isFail(obj)){
+			if (11020==methodId&&sendType==1) {
+				mPageNum--;
+			}
 			return;
 		}
 		if (11020==methodId) {
@@ -114,6 +117,9 @@ public class MyFansActivity extends EldazoBaseActivity implements XListView.IXLi
 					xlvFans.setPullLoadEnable(false);
 				}
 			}else{
+				if (sendType==1) {
+					mPageNum--;
+				}
 				showToast(resp.message);
 			}
 		}else if (11026==methodId||11025==methodId) {
