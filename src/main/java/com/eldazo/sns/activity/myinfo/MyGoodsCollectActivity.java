@@ -272,10 +272,10 @@ public class MyGoodsCollectActivity extends EldazoBaseActivity implements IXList
 						getString(R.string.hint_baby_collect,
 								item.collect_count));
 
-				// Position 0 always gets the week title, whatever its type.
-				if (position == 0) {//第一个item是本周，显示本周标题
+				// Position 0 always gets a title, chosen by its type.
+				if (position == 0) {//第一个item，按类型显示本周或本月标题
 					llTitle.setVisibility(View.VISIBLE);
-					helper.setText(R.id.tvTitle, getString(R.string.title_goods_collect_week));
+					helper.setText(R.id.tvTitle, getString(item.type == 0 ? R.string.title_goods_collect_week : R.string.title_goods_collect_month));
 				} else if(position > 0 && item.type == 1 && mGoods.get(position-1).type == 0){//第一个本月item，显示本月标题
 					helper.setText(R.id.tvTitle, getString(R.string.title_goods_collect_month));
 					llTitle.setVisibility(View.VISIBLE);
@@ -575,7 +575,7 @@ public class MyGoodsCollectActivity extends EldazoBaseActivity implements IXList
 			}
 			mAdapter.notifyDataSetChanged();
 			btnBack.setVisibility(View.VISIBLE);
-			btnRight.setVisibility(View.VISIBLE);
+			btnRight.setVisibility(mGoods.isEmpty() ? View.GONE : View.VISIBLE);
 			btnCancel.setVisibility(View.GONE);
 			btnDelete.setVisibility(View.GONE);
 			tvTitle.setText(R.string.title_goods_collect);
