@@ -403,8 +403,8 @@ public class MyInfoActivity extends EldazoBaseActivity implements View.OnClickLi
 			break;
 		case R.id.btn_change: {
 			// Switching between online and offline clears the logged-in user, the stored member id
-			// and the shop session. This needs EldaZoApp.mUserInfo to be non-null, since its
-			// member_id is written before the reference is cleared.
+			// and the shop session. When a user is logged in, its member_id is emptied before the
+			// reference is cleared.
 			EldaZoRes.ifOnline = !EldaZoRes.ifOnline;
 			if (EldaZoRes.ifOnline) {
 				btn_change.setText("切换 线上");
@@ -415,7 +415,9 @@ public class MyInfoActivity extends EldazoBaseActivity implements View.OnClickLi
 			}
 			// Clearing member_id first also empties it in any place that holds the same UserInfo
 			// object, mUserInfo included.
-			EldaZoApp.mUserInfo.member_id = "";
+			if (EldaZoApp.mUserInfo != null) {
+				EldaZoApp.mUserInfo.member_id = "";
+			}
 			EldaZoApp.mUserInfo = null;
 			DBControl.getInstance(MyInfoActivity.this).deleteOfflineUserinfo();
 			MySharedPreferencesMgr.setString("member_id", "");
@@ -425,8 +427,11 @@ public class MyInfoActivity extends EldazoBaseActivity implements View.OnClickLi
 		}
 		case R.id.rlInfo:
 			// 个人资料
+			if (TextUtils.isEmpty(mUserInfo.member_id)) {
+				break;
+			}
 			Intent intent = new Intent(MyInfoActivity.this, PersonalHomePageActivity.class);
-			// member_id must be numeric here; an empty or non-numeric id makes parseLong throw.
+			// member_id must be numeric here; a non-numeric id makes parseLong throw.
 			intent.putExtra("broadcast_id", Long.parseLong(mUserInfo.member_id));
 			myStartActivity(intent, false);
 			break;
