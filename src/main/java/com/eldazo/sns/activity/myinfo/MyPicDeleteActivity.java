@@ -157,6 +157,9 @@ public class MyPicDeleteActivity extends EldazoBaseActivity implements View.OnCl
 	private void doDelete(String picID) {
 		// The album ID comes from the first picture of the most recently loaded page, so this
 		// needs mPicData to hold at least one picture.
+		if (mPicData == null || mPicData.picture_list == null || mPicData.picture_list.isEmpty()) {
+			return;
+		}
 		mParams.clear();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("broadcast_id", EldaZoApp.mUserInfo.member_id);
