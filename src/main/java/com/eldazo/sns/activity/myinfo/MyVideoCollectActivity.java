@@ -241,6 +241,8 @@ public class MyVideoCollectActivity extends EldazoBaseActivity implements View.O
 				break;
 
 			case R.id.tvCancel:
+				mDeleteVideos.clear();
+				mDeleteVideoIDs.clear();
 				hintDeleteView();
 				break;
 
