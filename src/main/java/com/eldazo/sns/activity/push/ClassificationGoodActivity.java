@@ -135,6 +135,8 @@ public class ClassificationGoodActivity extends EldazoBaseActivity implements
 	@Override
 	public void onReqResponse(Object result, int method) {
 		super.onReqResponse(result, method);
+		lv_classification_good.stopRefresh();
+		lv_classification_good.stopLoadMore();
 		if (isFail(result))
 			return;
 		switch (method) {
