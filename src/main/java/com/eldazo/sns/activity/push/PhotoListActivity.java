@@ -76,6 +76,8 @@ public class PhotoListActivity extends EldazoBaseActivity implements View.OnClic
 	private List<PhotoBucketItem> mBucketsList = new ArrayList<PhotoBucketItem>();
 	// 选中文件夹之后显示的图片集合
 	private List<PhotoItem> mPhotos = new ArrayList<PhotoItem>();
+	// 最近一次启动的照片加载任务
+	private LoadPhotoListTask mPhotoListTask;
 
 	protected ImageLoader imageLoader;
 	private DisplayImageOptions options;
@@ -119,6 +121,9 @@ public class PhotoListActivity extends EldazoBaseActivity implements View.OnClic
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("photo_file_name") != null) {
+			PHOTO_FILE_NAME = savedInstanceState.getString("photo_file_name");
+		}
 		setContentView(R.layout.activity_photo_list);
 		// Intent extras must be read before initView, which uses mCount and mMaxCount for the
 		// button text.
@@ -272,18 +277,19 @@ public class PhotoListActivity extends EldazoBaseActivity implements View.OnClic
 		// cell of row 0, which is the only cell getView checks for -1.
 		item.id = -1;
 		mPhotos.add(item);
-		// This refresh shows the camera tile at once. The background task then appends the album's
-		// photos to the same list, and onPostExecute refreshes again.
+		// This refresh shows the camera tile at once. The background task then loads the album's
+		// photos, and onPostExecute appends them to the same list and refreshes again.
 		mAdapter.notifyDataSetChanged();
 
 		LoadPhotoListTask loadPhotoListTask = new LoadPhotoListTask();
+		mPhotoListTask = loadPhotoListTask;
 		loadPhotoListTask.execute();
 	}
 
 	/**
 	 * 查找指定相册分组里的所有图片
 	 */
-	private void filterPhotos() {
+	private void filterPhotos(String bucketName, List<PhotoItem> photos) {
 		String bucket_name = null;
 		String path = null;
 		String name = null;
@@ -299,9 +305,9 @@ public class PhotoListActivity extends EldazoBaseActivity implements View.OnClic
 					name = mGalleryCursor.getString(mGalleryCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
 					id = mGalleryCursor.getLong(mGalleryCursor.getColumnIndex(MediaStore.Images.Media._ID));
 					date_add = mGalleryCursor.getLong(mGalleryCursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
-					// Only rows whose bucket name matches mBucketName exactly are kept. They are
+					// Only rows whose bucket name matches bucketName exactly are kept. They are
 					// appended after the camera tile in newest-first order.
-					if (!TextUtils.isEmpty(bucket_name) && bucket_name.equals(mBucketName)) {
+					if (!TextUtils.isEmpty(bucket_name) && bucket_name.equals(bucketName)) {
 						PhotoItem photo = new PhotoItem();
 						photo.bucketName = bucket_name;
 						photo.name = name;
@@ -309,7 +315,7 @@ public class PhotoListActivity extends EldazoBaseActivity implements View.OnClic
 						photo.path = path;
 						photo.id = id;
 						photo.date_add = date_add;
-						mPhotos.add(photo);
+						photos.add(photo);
 					}
 				} while (mGalleryCursor.moveToNext());
 			}
@@ -318,6 +324,8 @@ public class PhotoListActivity extends EldazoBaseActivity implements View.OnClic
 	}
 
 	private class LoadPhotoListTask extends AsyncTask<Void, Void, Boolean> {
+		private final String bucketName = mBucketName;
+		private final List<PhotoItem> loaded = new ArrayList<PhotoItem>();
 
 		@Override
 		protected void onPreExecute() {
@@ -339,7 +347,7 @@ public class PhotoListActivity extends EldazoBaseActivity implements View.OnClic
 			}
 
 			try {
-				filterPhotos();
+				filterPhotos(bucketName, loaded);
 			} catch (Exception e) {
 				isThereAnError = true;
 			}
@@ -351,11 +359,15 @@ public class PhotoListActivity extends EldazoBaseActivity implements View.OnClic
 			super.onPostExecute(isThereAnError);
 			disLoading();
 			EldaZoLog.d(tag, "onPostExecute");
+			if (this != mPhotoListTask) {
+				return;
+			}
 			// On a query error the grid keeps whatever it already held, which at least includes
 			// the camera tile.
 			if (isThereAnError) {
 				showToast(getString(R.string.error_upload_local));
 			} else {
+				mPhotos.addAll(loaded);
 				mAdapter.notifyDataSetChanged();
 			}
 		}
@@ -800,6 +812,12 @@ public class PhotoListActivity extends EldazoBaseActivity implements View.OnClic
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photo_file_name", PHOTO_FILE_NAME);
 	}
 
 	@Override
