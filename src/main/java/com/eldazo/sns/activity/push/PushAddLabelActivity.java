@@ -96,7 +96,7 @@ public class PushAddLabelActivity extends EldazoBaseActivity implements
 							public void onClick(View v) {
 								// The shop list is fetched only once. hasSendRequest blocks
 								// repeated taps while a request is in flight and is cleared again
-								// when a response comes back empty, so a later tap retries.
+								// when a response comes back empty or fails, so a later tap retries.
 								if(mShopDialog != null)
 									mShopDialog.show();
 								else {
@@ -315,6 +315,7 @@ public class PushAddLabelActivity extends EldazoBaseActivity implements
 											public void onDel() {
 												rlyt_img.removeView(mLabelViews[index]);
 												mLabelViews[index] = null;
+												index = -1;
 											}
 										});
 							}
@@ -478,6 +479,7 @@ public class PushAddLabelActivity extends EldazoBaseActivity implements
 	public void onReqResponse(Object obj, int methodId) {
 		super.onReqResponse(obj, methodId);
 		if (isFail(obj)) {
+			hasSendRequest = false;
 			return;
 		} 
 		// A response of 10001 leads to the shop request for the first store's user_id. An empty
@@ -493,6 +495,7 @@ public class PushAddLabelActivity extends EldazoBaseActivity implements
 					showToast("没有店铺信息");
 				}
 			} else {
+				hasSendRequest = false;
 				showToast(resp.message);
 			}
 		} else if(21005 == methodId){
@@ -522,6 +525,7 @@ public class PushAddLabelActivity extends EldazoBaseActivity implements
 					hasSendRequest = false;
 				}
 			} else {
+				hasSendRequest = false;
 				showToast(resp.message);
 			}
 		} 
@@ -589,10 +593,10 @@ public class PushAddLabelActivity extends EldazoBaseActivity implements
 			// calculation used in addLabel, so that calculationLabelInImg sees the dragged
 			// position.
 			addPointX = layoutParams.leftMargin
-					+ mLabelViews[index].getMarLeft();
+					+ ((LabelView) view).getMarLeft();
 			addPointY = layoutParams.topMargin + marHeight
-					+ mLabelViews[index].getMarHeight();
-			mLabelViews[index].setPoint(addPointX, addPointY);
+					+ ((LabelView) view).getMarHeight();
+			((LabelView) view).setPoint(addPointX, addPointY);
 			layoutParams.rightMargin = -250;
 			layoutParams.bottomMargin = -250;
 			view.setLayoutParams(layoutParams);
