@@ -120,8 +120,8 @@ public class PushDoingActivity extends EldazoBaseActivity {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		// The loading indicator stays up through both requests and is dismissed only when the
-		// method 12 response arrives.
+		// The loading indicator stays up through both requests and is dismissed when the
+		// method 12 response arrives or the upload returns a non-200 code.
 		showLoading();
 		sendRequestFile(1, mParams, new EldazoHttpHandler(
 				PushDoingActivity.this), RequestUtils.getRequestSign(map),
@@ -204,7 +204,8 @@ public class PushDoingActivity extends EldazoBaseActivity {
 							CommUtil.removeAllSpace(resp.data.get(0).half_path),
 							myLabelInfo, myX, myY);
 				} else {
-					// On a failed upload the loading indicator is not dismissed.
+					// On a failed upload the loading indicator is dismissed.
+					disLoading();
 					showToast(resp.message);
 				}
 			} else if (12 == methodCode) {
