@@ -409,6 +409,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
                 imm.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
                 // This keeps the loading dialog up across the chained upload and send requests.
                 dismissLoadingDialog = false;
+                isUploadAudio = !TextUtils.isEmpty(mAudioUrl);
                 mContent = etContent.getText().toString().trim();
                 // In modes 1 and 2, empty text is replaced by a stock label when audio or photos
                 // are attached. The text must then be 2 to 140 characters long.
@@ -515,7 +516,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
                                         isUploadAudio = true;
                                         doUploadImage(mAudioFile, "audio");
                                     } else {
-                                        doSendFamily(mContent, "");
+                                        doSendFamily(mContent, joinedFileUrl());
                                     }
                                 }
 
@@ -528,7 +529,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
                                 isUploadAudio = true;
                                 doUploadImage(mAudioFile, "audio");
                             } else {
-                                doSendFamily(mContent, "");
+                                doSendFamily(mContent, joinedFileUrl());
                             }
                         }
 
@@ -777,6 +778,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
         // already finished.
         if (etTitle.getText().length() > 15) {
             showToast(this.getString(R.string.error_push_title_enough));
+            disLoading();
         } else {
             RequestParams mParams = new RequestParams();
             mParams.clear();
@@ -1398,6 +1400,12 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
             }
             mEditMultipleComponentSimple.bitmap = null;
         }
+    }
+
+    private String joinedFileUrl() {
+        String url = mFileUrl.toString();
+        url = url.substring(1, url.length() - 1);
+        return CommUtil.removeAllSpace(url);
     }
 
     private void recycleUseBitmap() {
