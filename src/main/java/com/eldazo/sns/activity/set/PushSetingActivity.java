@@ -121,6 +121,9 @@ public class PushSetingActivity extends EldazoBaseActivity implements View.OnCli
 	@Override
 	public void onClick(View v)
 	{
+		if (v.getId() != R.id.btnBack && (is_comment == null || is_prise == null || is_avitar == null || is_system == null)) {
+			return;
+		}
 		switch (v.getId())
 		{
 		case R.id.btnBack:
