@@ -92,7 +92,7 @@ public class MyAlbumDetailAdapter extends QuickAdapter<Picture> {
 			ivSelMid.setVisibility(View.GONE);
 			ivSelRight.setVisibility(View.GONE);
 		}
-		if (mPicID.toString().contains(picLeft.picture_id + "")) {
+		if (mPicID.contains(picLeft.picture_id + "")) {
 			picLeft.isCheck = true;
 			ivSelLeft.setImageResource(R.drawable.btn_check_sel);
 		} else {
@@ -129,7 +129,7 @@ public class MyAlbumDetailAdapter extends QuickAdapter<Picture> {
 				ImageLoader.getInstance().displayImage(picMid.image_url4,
 						ivPicMid, options);
 			}
-			if (mPicID.toString().contains(picMid.picture_id + "")) {
+			if (mPicID.contains(picMid.picture_id + "")) {
 				picMid.isCheck = true;
 				ivSelMid.setImageResource(R.drawable.btn_check_sel);
 			} else {
@@ -170,7 +170,7 @@ public class MyAlbumDetailAdapter extends QuickAdapter<Picture> {
 				ImageLoader.getInstance().displayImage(picRight.image_url4,
 						ivPicRight, options);
 			}
-			if (mPicID.toString().contains(picRight.picture_id + "")) {
+			if (mPicID.contains(picRight.picture_id + "")) {
 				picRight.isCheck = true;
 				ivSelRight.setImageResource(R.drawable.btn_check_sel);
 			} else {
