@@ -214,7 +214,7 @@ public class NewGoodMessageAdapter extends BaseListAdapter<NewGoodNeed> implemen
 	public void configurePinnedHeader(View headerView, int position, int alpaha) {
 		NewGoodNeed itemEntity = getItem(position);
 		// This reads the first good of the entry, so every entry needs a non-empty newGood list.
-		String headerValue = EldaZoCommonMethod.onGetTimeAgo(Long.parseLong(itemEntity.newGood.get(0).add_time));
+		String headerValue = EldaZoCommonMethod.onGetTimeAgos(Long.parseLong(itemEntity.newGood.get(0).add_time));
 		if (!TextUtils.isEmpty(headerValue)) {
 			TextView headerTextView = (TextView) headerView.findViewById(R.id.tv_title_header);
 			headerTextView.setText(headerValue);
