@@ -108,10 +108,10 @@ public class StarShopAdapter extends BaseListAdapter<Shop> {
 				}
 			});
 		} else {
-			// An empty slot keeps any click listener left from a recycled row, so tapping it can
-			// open a goods item from a different shop.
+			// An empty slot drops any click listener left from a recycled row.
 			fullNews.aimg_left.setImageResource(R.drawable.icon_default);
 			fullNews.txt_price_left.setText("");
+			fullNews.llyt_left.setOnClickListener(null);
 		}
 		if (leagues.get(position).goods_list.size() > 1) {
 			ImageLoader.getInstance().displayImage(
@@ -132,6 +132,7 @@ public class StarShopAdapter extends BaseListAdapter<Shop> {
 		} else {
 			fullNews.aimg_center.setImageResource(R.drawable.icon_default);
 			fullNews.txt_price_center.setText("");
+			fullNews.llyt_center.setOnClickListener(null);
 		}
 		if (leagues.get(position).goods_list.size() > 2) {
 			ImageLoader.getInstance().displayImage(
@@ -152,6 +153,7 @@ public class StarShopAdapter extends BaseListAdapter<Shop> {
 		} else {
 			fullNews.aimg_right.setImageResource(R.drawable.icon_default);
 			fullNews.txt_price_right.setText("");
+			fullNews.llyt_right.setOnClickListener(null);
 		}
 		return convertView;
 	}
