@@ -49,7 +49,7 @@ public class CartAdapter extends BaseListAdapter<MyCartEntity.MyCart.Enable> {
 	private MyCartListener mListener;
 	/**
 	 * Quantity changes gathered during one edit session; it is shared by all store rows and reset
-	 * each time any row enters edit mode.
+	 * after each report to the listener.
 	 */
 	private ArrayList<UpdateCartCount> list = new ArrayList<UpdateCartCount>();
 	
@@ -185,10 +185,19 @@ public class CartAdapter extends BaseListAdapter<MyCartEntity.MyCart.Enable> {
 				}
 			});
 			 
+			mItemView.rlyt_cart_nor.setVisibility(leagues.get(position).isEdit ? View.GONE : View.VISIBLE);
+			mItemView.rlyt_cart_edit.setVisibility(leagues.get(position).isEdit ? View.VISIBLE : View.GONE);
 			views.add(mItemView);
 		}
 		
 		
+		if(leagues.get(position).isEdit) {
+			fullNews.btn_cart_edit.setText("完成");
+			fullNews.btn_cart_edit.setTextColor(context.getResources().getColor(R.color.res_cor106));
+		}else {
+			fullNews.btn_cart_edit.setText("编辑");
+			fullNews.btn_cart_edit.setTextColor(context.getResources().getColor(R.color.res_cor103));
+		}
 		final ArrayList<ItemView> viewsFinal = views;
 		fullNews.btn_cart_edit.setOnClickListener(new View.OnClickListener() {
 			
@@ -206,6 +215,7 @@ public class CartAdapter extends BaseListAdapter<MyCartEntity.MyCart.Enable> {
 					mFullView.btn_cart_edit.setTextColor(context.getResources().getColor(R.color.res_cor103));
 					if(list.size()>0) {
 						mListener.changeClick(list);
+						list = new ArrayList<CartAdapter.UpdateCartCount>();
 					}
 				}else {
 					for (int i = 0; i < viewsFinal.size(); i++) {
@@ -214,10 +224,8 @@ public class CartAdapter extends BaseListAdapter<MyCartEntity.MyCart.Enable> {
 					}
 					mFullView.btn_cart_edit.setText("完成");
 					mFullView.btn_cart_edit.setTextColor(context.getResources().getColor(R.color.res_cor106));
-					// Entering edit mode starts a new change list, discarding changes not yet
-					// reported from any store.
-					list = null;
-					list = new ArrayList<CartAdapter.UpdateCartCount>();
+					// Entering edit mode keeps changes not yet reported from any store; they are
+					// reported when a store leaves edit mode.
 					leagues.get(position).isEdit = true;
 				}
 				
