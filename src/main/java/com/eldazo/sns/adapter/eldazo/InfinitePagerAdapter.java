@@ -45,12 +45,12 @@ public class InfinitePagerAdapter extends RecyclingPagerAdapter {
     }
 
     /**
-     * With infinite loop on, this returns Integer.MAX_VALUE even when the list is empty.
+     * With infinite loop on, this returns Integer.MAX_VALUE unless the list is empty.
      */
     @Override
     public int getCount() {
         // Infinite loop adapter
-        return isInfiniteLoop ? Integer.MAX_VALUE : size;
+        return isInfiniteLoop && size != 0 ? Integer.MAX_VALUE : size;
     }
 
     /**
