@@ -92,10 +92,12 @@ public class OrderAdapter extends BaseListAdapter<OrderItem> {
             fullNews.llyt_good_item.addView(itemView);
         }
 
-        // Freight shows the first shipping entry only; when there is none, tv_freight keeps its
-        // layout or earlier text.
+        // Freight shows the first shipping entry only; when there is none, tv_freight shows its
+        // layout text.
         if (leagues.get(position).slips.get(0).shipping != null && leagues.get(position).slips.get(0).shipping.size() > 0) {
             fullNews.tv_freight.setText("￥" + EldaZoCommonMethod.twoDecimalPlaces(leagues.get(position).slips.get(0).shipping.get(0).money));
+        } else {
+            fullNews.tv_freight.setText((CharSequence) fullNews.tv_freight.getTag());
         }
 
         return convertView;
@@ -107,6 +109,7 @@ public class OrderAdapter extends BaseListAdapter<OrderItem> {
         fullNews.tv_shop_name = (TextView) convertView.findViewById(R.id.tv_shop_name);
         fullNews.llyt_good_item = (LinearLayout) convertView.findViewById(R.id.llyt_good_item);
         fullNews.tv_freight = (TextView) convertView.findViewById(R.id.tv_freight);
+        fullNews.tv_freight.setTag(fullNews.tv_freight.getText());
         convertView.setTag(fullNews);
         return convertView;
     }
