@@ -124,6 +124,7 @@ public class LotteryDlg extends Dialog implements View.OnClickListener {
 			break;
 		// The outer listener runs first so it can request a result while the spin plays.
 		case R.id.iv_lottery_btn:
+			isGet = false;
 			mListener.onClick(v);
 			iv_btn.setImageResource(R.drawable.lottery_doing1);
 			iv_img.setImageResource(R.drawable.lottery_doing);
