@@ -13,7 +13,7 @@ public class AlbumListEntity extends BaseEntity implements Serializable {
 	
 	public AlbumList data;
 	
-	public class AlbumList{
+	public class AlbumList implements Serializable {
 		public int album_count;
 		public int picture_count;
 		/**
