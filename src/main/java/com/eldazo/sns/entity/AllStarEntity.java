@@ -18,9 +18,9 @@ public class AllStarEntity extends BaseEntity implements Serializable {
 		public String class_parent_id;
 		
 		/**
-		 * One letter group and the stars under it. This class is not Serializable itself.
+		 * One letter group and the stars under it.
 		 */
-		public class MyBroadcast{
+		public class MyBroadcast implements Serializable{
 			public String letter;
 			public ArrayList<Star> list=new ArrayList<Star>();
 		}
