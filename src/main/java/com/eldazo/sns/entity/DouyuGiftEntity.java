@@ -14,9 +14,9 @@ public class DouyuGiftEntity extends BaseEntity implements Serializable {
 	public MyDouyuGift data;
 	
 	/**
-	 * Inner class that is not Serializable, unlike its outer entity.
+	 * Inner class that is Serializable, like its outer entity.
 	 */
-	public class MyDouyuGift{
+	public class MyDouyuGift implements Serializable{
 		public ArrayList<DouyuGift> list=new ArrayList<DouyuGift>();
 	}
 
