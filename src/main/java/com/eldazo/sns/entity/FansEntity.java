@@ -12,7 +12,7 @@ public class FansEntity extends BaseEntity implements Serializable{
 
 	private static final long serialVersionUID = 1L;
 	public MyFans data;
-	public class MyFans{
+	public class MyFans implements Serializable{
 		public int count;
 		public ArrayList<Fans> list = new ArrayList<Fans>();
 	}
