@@ -12,13 +12,13 @@ public class Lottery implements Serializable {
 	public Comment comment;
 	public Info member_info;
 
-	public class Comment {
+	public class Comment implements Serializable {
 		public String dynamic_comment_id;
 		public String content;
 		public String add_time;
 	}
 
-	public class Info {
+	public class Info implements Serializable {
 		public String nickname;
 		public String avatar;
 	}
