@@ -14,7 +14,7 @@ public class MemberInfoEntity extends BaseEntity implements Serializable
 	
 	public MemberInfo result;
 	
-	public class MemberInfo{
+	public class MemberInfo implements Serializable{
 		public int cart_count;
 		public int order_count;
 		public int store_fav_count;
