@@ -24,7 +24,7 @@ public class PersonalBeingEntity extends BaseEntity implements Serializable {
 		 * Inner non-static class nested twice, so it can only be created through the outer
 		 * instances.
 		 */
-		public class Beings {
+		public class Beings implements Serializable {
 			public String date;
 			public ArrayList<Being> eat = new ArrayList<Being>();
 			// 穿(鞋子+衣服)
