@@ -11,7 +11,7 @@ public class ShopCollect implements Serializable {
 	public Member member = new Member();
 	public String letter;
 
-	public class Member {
+	public class Member implements Serializable {
 		public String avatar;
 		public String member_id;
 		public String store_id;
