@@ -13,13 +13,13 @@ public class Anchor implements Serializable, Comparable<Anchor> {
 	public String initial;
 
 	/**
-	 * initial must be non-null on both sides or this throws; if both are "#" it returns -1 either
-	 * way, which breaks the compareTo contract for sorting.
+	 * initial must be non-null on both sides or this throws; if both are "#" they compare as
+	 * equal.
 	 */
 	@Override
 	public int compareTo(Anchor another) {
 		if (another.initial.equals("#"))
-			return -1;
+			return initial.equals("#") ? 0 : -1;
 		if (initial.equals("#"))
 			return 1;
 		// Plain String ordering, so case matters: "a" sorts after "Z".
