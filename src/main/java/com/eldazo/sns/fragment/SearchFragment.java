@@ -112,8 +112,8 @@ public class SearchFragment extends BaseFragment implements OnClickListener,IXLi
 		tvHot3.setTypeface(mAct.mTypeface);
 		tvHot4.setTypeface(mAct.mTypeface);
 		// Four anchor slots are created once, with equal weight, and setData reuses them. Calling
-		// onCreateView again adds four more views to anchorViews while the new header holds only
-		// the latest four.
+		// onCreateView again replaces them in anchorViews with the four views of the new header.
+		anchorViews.clear();
 		for (int i = 0; i < 4; i++) {// 默认显示4个主播
 			MyShopView mMyShopView = new MyShopView(mAct);
 			anchorViews.add(mMyShopView);
