@@ -415,6 +415,14 @@ public class ShopDynamicFragment extends BaseFragment implements
 				}
 			}
 		} else {
+			if (v != null) {
+				if (sendType == 1) {
+					pageNum--;
+					xlv_eldazo.stopLoadMore();
+				} else {
+					xlv_eldazo.stopRefresh();
+				}
+			}
 			if (mAct != null) {
 				mAct.showToast(resp.message);
 			}
@@ -462,6 +470,9 @@ public class ShopDynamicFragment extends BaseFragment implements
 			mShopListAdapter.notifyDataSetChanged();
 			mShopSortAdapter.notifyDataSetChanged();
 		} else {
+			if (v != null) {
+				lv_shop_list.stopRefresh();
+			}
 			if (mAct != null) {
 				mAct.showToast(resp.message);
 			}
