@@ -275,7 +275,8 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 						// The row at firstVisibleItem maps to data index firstVisibleItem - 1
 						// because of the header, so this reads the star one past the top row; b is
 						// false when the next star starts a new letter group.
-						boolean b = mAllStars.get(firstVisibleItem).letter.equals(currentLetter);
+						boolean b = firstVisibleItem >= mAllStars.size()
+								|| mAllStars.get(firstVisibleItem).letter.equals(currentLetter);
 						
 						// When the top row's bottom edge rises above the header height and the
 						// next row begins a new letter, the header is pushed up by the overlap.
