@@ -20,6 +20,8 @@ public class LoadingManager {
 	
 	private LoadingDialog mLoadingDialog;
 	
+	private Context mDialogContext;
+	
 	private LoadingManager(){
 		
 	}
@@ -32,12 +34,13 @@ public class LoadingManager {
 	}
 	
 	/**
-	 * The dialog is built once with the first context given and reused after that; later contexts
-	 * are ignored.
+	 * The dialog is built with the context given and reused while later calls pass the same
+	 * context; a different context builds a new dialog.
 	 */
 	public LoadingDialog getLoading(Context mContext){
-		if(mLoadingDialog == null){
+		if(mLoadingDialog == null || mDialogContext != mContext){
 			mLoadingDialog = new LoadingDialog(mContext,R.style.dialog);
+			mDialogContext = mContext;
 			// Touches outside the dialog do not close it, so callers must dismiss it themselves.
 			mLoadingDialog.setCanceledOnTouchOutside(false);
 			mLoadingDialog.getWindow().setGravity(Gravity.CENTER);
