@@ -75,8 +75,8 @@ public class BeingShowView extends RelativeLayout {
 	}
 
 	/**
-	 * Runs from onMeasure, so it runs again on every measure pass. The image view is created only
-	 * once, but labels are added again on each call.
+	 * Runs from onMeasure, so it runs again on every measure pass. The image view and the labels
+	 * are created only once.
 	 */
 	public void init() {
 		if (mBeing == null || mBeing.size() <= 0) {
@@ -122,7 +122,7 @@ public class BeingShowView extends RelativeLayout {
 		ImageLoader.getInstance().displayImage(mBeing.get(0).image_url, mImg,
 				options);
 
-		for (int i = 0; i < mBeing.size(); i++) {
+		for (int i = 0; !hasInit && i < mBeing.size(); i++) {
 			if (mBeing.get(i).anchor.contains(",")) {// x,y
 				try {
 					String anchor = mBeing.get(i).anchor;
@@ -162,6 +162,7 @@ public class BeingShowView extends RelativeLayout {
 				}
 			}
 		}
+		hasInit = true;
 
 	}
 
