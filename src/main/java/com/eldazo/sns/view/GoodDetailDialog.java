@@ -394,9 +394,8 @@ public class GoodDetailDialog extends Dialog implements View.OnClickListener {
 		int size = specIds.size();
 
 		for (int i = 0; i < mGoodDetail.product.size(); i++) {
-			// The array size is the number of chosen ids but it is indexed by the spec_desc
-			// position j, so a product with more spec_desc entries than chosen ids overruns it.
-			Boolean[] booleans = new Boolean[size];
+			// The array holds one entry per spec_desc position j of this product.
+			Boolean[] booleans = new Boolean[mGoodDetail.product.get(i).spec_desc.size()];
 			for (int j = 0; j < mGoodDetail.product.get(i).spec_desc.size(); j++) {
 				for (int k = 0; k < specIds.size(); k++) {
 					if (mGoodDetail.product.get(i).spec_desc.get(j).private_spec_value_id == specIds
