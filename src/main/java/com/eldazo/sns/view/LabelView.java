@@ -45,6 +45,7 @@ public class LabelView extends RelativeLayout {
 		txt_lable = (TextView) v.findViewById(R.id.txt_lable);
 		img_ball = (MyCircleWaveView) v.findViewById(R.id.img_ball);
 		content = str;
+		mLabelInfo.anchor_content = str;
 		txt_lable.setText(content);
 		addView(v);
 
