@@ -191,6 +191,7 @@ public class MyCommentView extends RelativeLayout {
             // With the header hidden, the author is shown inline, for example "@Tom: hello".
             content = "@" + comment.nickname + ": " + content;
         }
+        tvPriseCount.setVisibility(View.GONE);
         if (isShowPraise) {// 显示点赞按钮
             ivQuoteStart.setVisibility(View.GONE);
             ivQuoteEnd.setVisibility(View.GONE);
