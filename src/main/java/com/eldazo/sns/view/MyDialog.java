@@ -38,11 +38,12 @@ public class MyDialog extends Dialog {
 	MyDialogListener mDialogListener;
 
 	/**
-	 * This constructor leaves mContext null and myImg_ID at 0, so onCreate reaches getDrawable(0)
-	 * unless isshowBoolean is set first.
+	 * This constructor leaves myImg_ID at 0, so onCreate sets no image unless isshowBoolean is
+	 * set first.
 	 */
 	public MyDialog(Context context) {
 		super(context);
+		mContext=context;
 	}
 
 	public MyDialog(Context context, int theme,int img_ID,String descriptionString,String yesTxt,String noTxt) {
@@ -113,8 +114,8 @@ public class MyDialog extends Dialog {
 			text_name.setText(myDescriptionString);
 			
 			
-		}else{
-			// myImg_ID must be a valid drawable resource here; the default 0 is not one.
+		}else if (myImg_ID!=0) {
+			// The default 0 is not a drawable resource, so no image is set for it.
 			img_expression.setImageDrawable(mContext.getResources().getDrawable(myImg_ID));
 		}
 		
