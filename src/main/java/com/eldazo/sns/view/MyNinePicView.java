@@ -166,6 +166,10 @@ public class MyNinePicView extends LinearLayout {
                     listener.onPicClick(4);
                 }
             });
+        } else if (img5 != null) {
+            ImageLoader.getInstance().cancelDisplayTask(img5);
+            img5.setImageDrawable(null);
+            img5.setOnClickListener(null);
         }
         if (pictures.size() > 5) {
             if (img6 == null) {
@@ -186,6 +190,10 @@ public class MyNinePicView extends LinearLayout {
                     listener.onPicClick(5);
                 }
             });
+        } else if (img6 != null) {
+            ImageLoader.getInstance().cancelDisplayTask(img6);
+            img6.setImageDrawable(null);
+            img6.setOnClickListener(null);
         }
         // The seventh picture opens the third row. The eighth and ninth rely on this row being
         // visible.
@@ -229,6 +237,10 @@ public class MyNinePicView extends LinearLayout {
                     listener.onPicClick(7);
                 }
             });
+        } else if (img8 != null) {
+            ImageLoader.getInstance().cancelDisplayTask(img8);
+            img8.setImageDrawable(null);
+            img8.setOnClickListener(null);
         }
         if (pictures.size() > 8) {
             if (img9 == null) {
@@ -249,6 +261,10 @@ public class MyNinePicView extends LinearLayout {
                     listener.onPicClick(8);
                 }
             });
+        } else if (img9 != null) {
+            ImageLoader.getInstance().cancelDisplayTask(img9);
+            img9.setImageDrawable(null);
+            img9.setOnClickListener(null);
         }
     }
 }
