@@ -300,6 +300,7 @@ public class MyRecordView extends LinearLayout implements View.OnClickListener {
 				// The buffer is sized from available(), which here is taken as the whole file
 				// length, so one read copies the segment in a single pass.
 				int len = input.available();
+				if (len == 0) continue;
 					byte[] buffer = new byte[len];
 					final int size = buffer.length;
 					if (i == 0) {
@@ -318,6 +319,9 @@ public class MyRecordView extends LinearLayout implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(mFileName).delete();
+			mFileName = mFileUrl.get(mFileUrl.size() - 1);
+			return;
 		}
 
 		finally {
@@ -497,12 +501,12 @@ public class MyRecordView extends LinearLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnCancel:
-			// Files are deleted before stopping, but onRecordStop will still merge and list the
-			// segment that was being recorded.
+			// Stopping first merges the segment being recorded, then every listed file is
+			// deleted.
 			mTime = 0;
 			setText(mTime);
-			onClearFile();
 			onRecordStop();
+			onClearFile();
 			onPlayRelease();
 			if (isVoice) {
 				mActivity.myFinish();
