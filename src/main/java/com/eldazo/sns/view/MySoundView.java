@@ -32,6 +32,7 @@ public class MySoundView extends RelativeLayout {
 
 	private Player player;// 播放音频
 	private boolean isPlaying = false;// 是否在播放
+	private volatile boolean isLoading = false;// 是否在加载
 
 	private ImageView ivPlayVoice;// 播放音频图片
 	private TextView tvPlayVoiceTime;// 播放音频时间
@@ -82,6 +83,9 @@ public class MySoundView extends RelativeLayout {
 				}
 			});
 		} else {
+			isPlaying = false;
+			time = 0;
+			onPlayAnimStop();
 			player = null;
 			setPlayVoiceTime(mVoiceTime);
 		}
@@ -192,6 +196,7 @@ public class MySoundView extends RelativeLayout {
 					ivPlayVoice.setVisibility(View.GONE);
 					pbLoading.setVisibility(View.VISIBLE);
 					tvPlayVoiceTime.setText("加载中");
+					isLoading = true;
 
 					// playUrl runs off the UI thread; the fields it sets there are read by the
 					// click handler and the timer on the main thread.
@@ -201,6 +206,7 @@ public class MySoundView extends RelativeLayout {
 						public void run() {
 							player.playUrl(url);
 							isPlaying = true;
+							isLoading = false;
 
 							EldaZoApp.mVoiceUrl = url;
 							EldaZoApp.mPlayer = player;
@@ -228,6 +234,9 @@ public class MySoundView extends RelativeLayout {
 				} else {
 					// A paused player resumes here, and time is kept, so the countdown carries on
 					// from where it paused.
+					if (isLoading) {
+						return;
+					}
 					player.play();
 					isPlaying = true;
 					mHandler.sendEmptyMessage(mHandler_anim);
