@@ -82,6 +82,7 @@ public class MyVoteView extends LinearLayout{
 		}
 		tvTime.setText(mContext.getString(R.string.vote_end_time, EldaZoCommonMethod.getMyDate2(vote.vote.end_time)));
 		llVote.removeAllViews();
+		mItemIDs.clear();
 		int size=vote.item.size();
 		// Outside the detail screen, at most two options are previewed. Tapping any of them, or
 		// the button, opens the detail screen instead.
