@@ -54,6 +54,14 @@ public class Player {
                     mediaPlayer.release();
                     return;
                 }
+                if (mMediaPlayer != null) {
+                    try {
+                        mMediaPlayer.stop();
+                    } catch (IllegalStateException e) {
+                        // never started
+                    }
+                    mMediaPlayer.release();
+                }
                 mMediaPlayer = mediaPlayer;
                 mediaPlayer.start();
             }
