@@ -109,8 +109,10 @@ public class PersonalShopLayout extends LinearLayout {
 						}
 					});
 		} else {
-			// A failed or empty answer stops further loading but leaves refresh and load-more
-			// indicators running.
+			// A failed or empty answer stops further loading and ends the refresh and load-more
+			// indicators.
+			mAct.xlv_person.stopRefresh();
+			mAct.xlv_person.stopLoadMore();
 			mAct.xlv_person.setPullLoadEnable(false);
 		}
 	};
