@@ -94,6 +94,10 @@ public class PersonalVideoLayout extends LinearLayout {
 				canLoad = false;
 				mAct.xlv_person.setPullLoadEnable(false);
 			}
+		} else if (sendType == 0) {
+			mAct.xlv_person.stopRefresh();
+		} else {
+			mAct.xlv_person.stopLoadMore();
 		}
 	};
 
