@@ -43,9 +43,10 @@ public class ImageCache implements CacheCallback
 	{
 		// A key can remain while its bitmap has been collected, so a null referent falls through
 		// to the disk copy.
-		if (mImageCaches.containsKey(url))
+		String key = url + "|" + width + "x" + height;
+		if (mImageCaches.containsKey(key))
 		{
-			SoftReference<Bitmap> imageReference = mImageCaches.get(url);
+			SoftReference<Bitmap> imageReference = mImageCaches.get(key);
 			Bitmap bitmap = imageReference.get();
 			if (bitmap != null)
 				return bitmap;
@@ -71,8 +72,8 @@ public class ImageCache implements CacheCallback
 				opts.inInputShareable = true;
 				Bitmap cacheBitmap = BitmapFactory.decodeFile(filePath, opts);
 				// A decoded file is put back in the soft-reference map so the next read for this
-				// url skips disk.
-				mImageCaches.put(url, new SoftReference<Bitmap>(cacheBitmap));
+				// url and size skips disk.
+				mImageCaches.put(key, new SoftReference<Bitmap>(cacheBitmap));
 				return cacheBitmap;
 			}
 		}
@@ -85,9 +86,9 @@ public class ImageCache implements CacheCallback
 		try
 		{
 			LogUtil.d(tag,"key2 = "+url);
-			// The map is keyed by url alone, not by size, so a bitmap written at one size is
-			// returned for any later size asked for the same url.
-			mImageCaches.put(url, new SoftReference<Bitmap>(bitmap));
+			// The map is keyed by url and size, so a bitmap written at one size is
+			// returned only for that size of the same url.
+			mImageCaches.put(url + "|" + width + "x" + height, new SoftReference<Bitmap>(bitmap));
 			final String extensionx = url.substring(url.length() - 3, url.length());
 			String fileNamex = url.substring(0, url.length() - 4);
 			// Must match the name built in readCache, or saved files are never found again.
