@@ -6,6 +6,7 @@ import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDot;
 import cn.com.oblenex.venvy.net.ServerRequest;
 import cn.com.oblenex.venvy.view.TagView;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,6 +27,9 @@ final class TagUpdateTask implements Runnable{
             VideoSDKTagDot dot_user = ((TagView) pollThread.videoView.mTags.get(i)).getTagInfo().getDot_user();
             RelativeLayout showTagLayout = ((TagView) pollThread.videoView.mTags.get(i)).getTagLayout();
             List<VideoSDKTagDot> dots = ((TagView) pollThread.videoView.mTags.get(i)).getTagInfo().getDot();
+            if (dots == null) {
+                dots = Collections.emptyList();
+            }
             // Times are strings parsed as milliseconds; a non-numeric value throws
             // NumberFormatException out of this run.
             long beginTimer = Long.valueOf(dot_user.getTime());
