@@ -4,6 +4,7 @@ import android.widget.RelativeLayout;
 
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDot;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -23,6 +24,9 @@ final class TagUpdater implements Runnable {
 			VideoSDKTagDot dot_user = ((cn.com.oblenex.venvy.view.TagView)poller.activity.mTags.get(i)).getTagInfo().getDot_user();
 			RelativeLayout tagLayout = ((cn.com.oblenex.venvy.view.TagView)poller.activity.mTags.get(i)).getTagLayout();
 			List<VideoSDKTagDot> dot = ((cn.com.oblenex.venvy.view.TagView)poller.activity.mTags.get(i)).getTagInfo().getDot();
+			if(dot == null) {
+				dot = Collections.emptyList();
+			}
 
 			long user_start = Long.valueOf(dot_user.getTime()).longValue();
 			long user_end = 0;
