@@ -99,6 +99,16 @@ public class VideoPlayTest {
         assertTrue(player.isFinishing());
     }
 
+    @Test
+    public void aTagSentWithoutItsDotListShowsOverTheVideo() throws Exception {
+        // the clip's tag as a server may send it: no dot list, so it stays at its user dot
+        VideoRows.rows("sdk_tags").get(0).remove("dot");
+        Activity player = StartApp.follow(new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class).putExtra("vid", CLIP));
+        surfaceCreated(player.findViewById(R.id.jj_video_view));
+        StartApp.run(Duration.ofSeconds(2));
+        assertEquals("Alice同款T恤", ((TextView) find(R.id.sdk_tag_title)).getText().toString());
+    }
+
     static JSONObject report(String kind) {
         for (JSONObject r : VideoRows.rows("sdk_reports")) {
             if (r.getString("kind").equals(kind)) {
