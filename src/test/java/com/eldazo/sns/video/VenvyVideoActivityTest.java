@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.eldazo.sns.StartApp;
 import com.ixnorel.ixnorel.R;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -181,6 +182,15 @@ public class VenvyVideoActivityTest {
         assertEquals(1, VideoRows.rows("sdk_videos").stream().filter(v -> fresh.equals(v.getString("url"))).count());
         // a video of its own: the clip's tag is not shown on it
         assertNull(find(R.id.sdk_tag_title));
+    }
+
+    @Test
+    public void anAddressThePlayerCannotOpenClosesWithMinus7() throws Exception {
+        String gone = "http://api-v2.community.example/media/gone.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("404 Not Found"));
+        VenvyVideoActivity screen = open(new Intent(Intent.ACTION_VIEW, Uri.parse(gone)).putExtra("sdk_platform", 1)).get();
+        assertEquals(-7, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
