@@ -300,10 +300,8 @@ public class MyVideoCollectSetActivity extends EldazoBaseActivity implements Vie
                 Uri uri = data.getData();
                 ConverSion(uri);
             }
-        } else if (requestCode == PHOTO_REQUEST_CAMERA) {
+        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
             
-            // The fixed temp file is read whatever resultCode is. If the capture was cancelled,
-            // the crop gets whatever file is left at that path.
             if (EldaZoCommonMethod.hasSdcard()) {
                 tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
                 ConverSion(Uri.fromFile(tempFile));
