@@ -25,6 +25,7 @@ import com.eldazo.sns.base.EldazoBaseActivity;
 import com.ixnorel.ixnorel.R;
 
 import java.time.Duration;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import stubserver.VideoRows;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailTest {
@@ -190,6 +192,20 @@ public class DynamicDetailTest {
         String won = ((TextView) lottery.findViewById(R.id.tv_lottery_nickname)).getText().toString();
         String said = ((TextView) lottery.findViewById(R.id.tv_lottery_comment)).getText().toString();
         assertTrue(won + said, won.equals("Lily") && said.equals("好想去现场！") || won.equals("Tom") && said.equals("下次一定去"));
+    }
+
+    @Test
+    public void eachGoodsRowCollectsItsOwnGoods() throws Exception {
+        Activity home = StartApp.signIn("13900000001", "123456");
+        Activity detail = openFromFeed(home, "今天的穿搭");
+        ViewGroup goods = detail.findViewById(R.id.llyt_pic); // the picture with its labels, then a row a goods
+        goods.getChildAt(1).findViewById(R.id.goodCollect).performClick();
+        settle(detail);
+        goods.getChildAt(2).findViewById(R.id.goodCollect).performClick();
+        settle(detail);
+        assertEquals("已收藏", ((TextView) goods.getChildAt(2).findViewById(R.id.goodCollect_text)).getText().toString());
+        assertEquals("[700, 701]", VideoRows.rows("goods_collects").stream().filter(c -> c.getLongValue("member_id") == 10)
+                .map(c -> c.getLongValue("goods_id")).sorted().collect(Collectors.toList()).toString());
     }
 
     @Test
