@@ -38,8 +38,10 @@ import com.eldazo.sns.activity.myinfo.MyFansActivity;
 import com.eldazo.sns.activity.push.PushAddLabelActivity;
 import com.eldazo.sns.activity.push.PushFamilyActivity;
 import com.eldazo.sns.entity.EldazoShop;
+import com.alibaba.fastjson.JSONObject;
 import com.ixnorel.ixnorel.R;
 
+import java.lang.reflect.Method;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -228,6 +230,27 @@ public class HomeTabsTest {
         assertEquals(View.GONE, home.findViewById(R.id.messageCount).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.noticeCount).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.gengxin).getVisibility());
+    }
+
+    @Test
+    public void aFullPageOfNoticesLetsTheListLoadTheNext() throws Exception {
+        Method insert = StubServer.class.getDeclaredMethod("insert", String.class, JSONObject.class);
+        insert.setAccessible(true);
+        for (int i = 0; i < 10; i++) { // ten newer notices: the welcome goes to page 2
+            JSONObject notice = new JSONObject();
+            notice.put("member_id", 0);
+            notice.put("notice_type", "system");
+            notice.put("content", "通知" + i);
+            notice.put("goto_url", "");
+            insert.invoke(null, "notices", notice);
+        }
+        Activity home = StartApp.signIn("13900000001", "123456");
+        Activity notices = StartApp.follow(new Intent(home, NoticeListActivity.class));
+        ListView list = notices.findViewById(R.id.layout_notice_list);
+        assertFalse(StartApp.screenText(list).contains("欢迎来到Ixnorel"));
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the load-more footer
+        settle(notices);
+        assertTrue(StartApp.screenText(list), StartApp.screenText(list).contains("欢迎来到Ixnorel"));
     }
 
     @Test
