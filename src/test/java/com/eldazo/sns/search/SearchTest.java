@@ -153,6 +153,26 @@ public class SearchTest {
         assertEquals(java.util.Arrays.asList("今天", "新歌"), MySharedPreferencesMgr.getList("search_dynamic_history"));
     }
 
+    @Test
+    public void aMembersPageSearchShowsItsTermsInTheHistoryWhenTheBoxIsTappedAgain() throws Exception {
+        Activity home = StartApp.signIn("13900000001", "123456");
+        home.findViewById(R.id.btn_search).performClick();
+        StartApp.run(Duration.ofMillis(500));
+        Activity s = open(home.findViewById(R.id.llyt_search));
+        search(s, "Alice");
+        ListView list = s.findViewById(R.id.xlvSearch);
+        Activity page = open(((android.view.ViewGroup) row(list, 1).findViewById(R.id.llyt_anchor)).getChildAt(0));
+        Activity d = open(page.findViewById(R.id.img_search));
+        search(d, "今天");
+        search(d, "新歌");
+        d.findViewById(R.id.etSearch).performClick();
+        StartApp.run(Duration.ofMillis(200));
+        ListView history = d.findViewById(R.id.lvHistory);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        String shown = StartApp.screenText(history);
+        assertTrue(shown, shown.contains("今天") && shown.contains("新歌"));
+    }
+
     public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
