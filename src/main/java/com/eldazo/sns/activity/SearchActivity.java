@@ -197,6 +197,16 @@ public class SearchActivity extends EldazoBaseActivity implements
 		if (!mHistory.contains(search)) {
 			mHistory.add(search);
 			MySharedPreferencesMgr.setList("search_history", mHistory);
+			if (mHistoryAdapter != null) {
+				mHistoryAdapter.notifyDataSetChanged();
+			} else {
+				getHistory();
+			}
+			if (isShowAll) {
+				setListHeight();
+			} else {
+				initListViewHeight();
+			}
 		}
 		etSearch.setText(search);
 		
