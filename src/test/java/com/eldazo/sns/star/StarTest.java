@@ -183,6 +183,17 @@ public class StarTest {
         assertEquals(111L, ((com.eldazo.sns.entity.Dynamic) detail.getSerializableExtra("dynamic")).bar_id);
     }
 
+    @Test
+    public void aStarsCircleOpensNothingForItsPinnedRow() throws Exception {
+        Activity home = StartApp.signIn("13900000001", "123456");
+        home.findViewById(R.id.btn_family).performClick();
+        StartApp.run(Duration.ofMillis(500));
+        ListView hot = home.findViewById(R.id.xlv_hot_familyt);
+        Activity c = open(row(hot, rowOf(hot, "Alice")).findViewById(R.id.rlyt_item));
+        ListView posts = c.findViewById(R.id.xlv_star_ixnorel);
+        assertEquals(null, clickItem(posts, 1));
+    }
+
     static Intent clickItem(android.widget.AdapterView<?> list, int position) {
         list.performItemClick(null, position, position);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
