@@ -490,6 +490,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 					}
 				} else {
 					showToast(resp.msg);
+					rollbackLoadMore();
 				}
 			} else if (20029 == methodId) { // 获取收藏店铺
 				FavShopEntity resp = (FavShopEntity) obj;
@@ -581,6 +582,8 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 				getCatsInfo();
 				getFavStoreInfo();
 			}
+		} else if (20013 == methodId) {
+			rollbackLoadMore();
 		}
 	}
 
@@ -622,5 +625,12 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 		pageNum++;
 		sendType = 1;
 		getGoodsInfo(false);
+	}
+
+	private void rollbackLoadMore() {
+		if (sendType == 1) {
+			pageNum--;
+			lv_shop_goodlist.stopLoadMore();
+		}
 	}
 }
