@@ -251,6 +251,17 @@ public class MyScreensTest {
         assertTrue(score, score.indexOf("Alice") < score.indexOf("Lily") && score.contains("120") && !score.contains("暂无积分记录"));
     }
 
+    @Test
+    public void aStarSwitchesTheServerTapsHerProfileAndSwitchesBackWithNoOneSignedIn() throws Exception {
+        Activity me = myInfo("13800000001", "star123"); // Alice, whose profile row opens her page
+        next();
+        click(me, me.findViewById(R.id.btn_change)); // signs her out
+        click(me, me.findViewById(R.id.rlInfo));
+        assertNull(next());
+        click(me, me.findViewById(R.id.btn_change));
+        assertFalse(me.isFinishing());
+    }
+
     /** Data rows of an XListView (without its header and footer). */
     private static int count(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
