@@ -262,6 +262,20 @@ public class MyScreensTest {
         assertFalse(me.isFinishing());
     }
 
+    @Test
+    public void goodsCollectedOnlyThisMonthAreTitledSoAndAnEmptiedListOffersNoDelete() throws Exception {
+        serverInsert("goods_collects", "member_id", 10, "goods_id", 700, "goods_name", "白色T恤", "goods_image", "tshirt",
+                "price", "99.0", "add_time", System.currentTimeMillis() / 1000 - 10 * 86400);
+        Activity goods = row(myInfo("13900000001", "123456"), R.id.llVipGoodsCollect);
+        assertTrue(text(goods), text(goods).contains("本月") && !text(goods).contains("本周"));
+        click(goods, goods.findViewById(R.id.btnRight));
+        click(goods, ShadowDialog.getLatestDialog().findViewById(R.id.llSecond));
+        click(goods, inRow(goods.findViewById(R.id.xlvGoodsCollect), 1, R.id.llContent));
+        click(goods, goods.findViewById(R.id.btnDelete));
+        click(goods, goods.findViewById(R.id.btnCancel));
+        assertEquals(View.GONE, goods.findViewById(R.id.btnRight).getVisibility());
+    }
+
     /** Data rows of an XListView (without its header and footer). */
     private static int count(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
