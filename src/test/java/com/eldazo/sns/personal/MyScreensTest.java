@@ -276,6 +276,24 @@ public class MyScreensTest {
         assertEquals(View.GONE, goods.findViewById(R.id.btnRight).getVisibility());
     }
 
+    @Test
+    public void aVideoCollectionChosenThenCancelledIsNotDeletedWithTheNextChoice() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        serverInsert("video_collects", "member_id", 1, "title", "演唱会", "image", "vc_default", "type", "0", "add_time", now - 60);
+        serverInsert("video_collects", "member_id", 1, "title", "彩排", "image", "vc_default", "type", "0", "add_time", now);
+        Activity me = myInfo("13800000001", "star123");
+        Activity collections = row(me, R.id.llMyVideo);
+        ListView list = collections.findViewById(R.id.lvVideo);
+        menu(collections, R.id.llSecond);
+        click(collections, inRow(list, 1, R.id.slLeft)); // 彩排, the newest
+        click(collections, collections.findViewById(R.id.tvCancel));
+        menu(collections, R.id.llSecond);
+        click(collections, inRow(list, 1, R.id.slRight)); // 演唱会
+        click(collections, collections.findViewById(R.id.tvDelete));
+        String left = text(row(me, R.id.llMyVideo));
+        assertTrue(left, left.contains("彩排") && !left.contains("演唱会"));
+    }
+
     /** Data rows of an XListView (without its header and footer). */
     private static int count(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
