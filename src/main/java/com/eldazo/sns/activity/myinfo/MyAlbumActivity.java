@@ -158,9 +158,14 @@ public class MyAlbumActivity extends EldazoBaseActivity implements View.OnClickL
 						llDataNull.setVisibility(View.GONE);
 					}
 				} else {
+					if (sendType == 1) {
+						mPageNum--;
+					}
 					showToast(entity.message);
 				}
 			}
+		} else if (11011 == requestCode && sendType == 1) {
+			mPageNum--;
 		}
 	}
 
