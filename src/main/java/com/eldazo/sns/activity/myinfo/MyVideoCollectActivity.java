@@ -183,6 +183,9 @@ public class MyVideoCollectActivity extends EldazoBaseActivity implements View.O
 						llDataNull.setVisibility(View.GONE);
 					}
 				} else {
+					if (sendType == 1) {
+						mPageNum--;
+					}
 					showToast(entity.message);
 				}
 			} else if (11021 == methodId) {
@@ -199,6 +202,8 @@ public class MyVideoCollectActivity extends EldazoBaseActivity implements View.O
 					showToast(entity.message);
 				}
 			}
+		} else if (11018 == methodId && sendType == 1) {
+			mPageNum--;
 		}
 	}
 
