@@ -287,6 +287,8 @@ public class MyAlbumDetailActivity extends EldazoBaseActivity implements View.On
 			this.myFinish();
 			break;
 		case R.id.tvCancel:
+			mDeletePics.clear();
+			mDeletePicIDs.clear();
 			hintDeleteView();
 			break;
 		case R.id.ivRight:
