@@ -310,6 +310,8 @@ public class MyVideoCollectDetailActivity extends EldazoBaseActivity implements 
 				break;
 
 			case R.id.tvCancel:
+				mDeleteVideos.clear();
+				mDeleteVideoIDs.clear();
 				hintDeleteView();
 				break;
 				
