@@ -274,6 +274,8 @@ public class CatsGoodActivity extends EldazoBaseActivity implements
 	@Override
 	public void onReqResponse(Object obj, int methodId) {
 		super.onReqResponse(obj, methodId);
+		lv_cat_good.stopRefresh();
+		lv_cat_good.stopLoadMore();
 		if (!isFail(obj)) {
 			if (20032 == methodId) {
 				CatGoodEntity resp = (CatGoodEntity) obj;
