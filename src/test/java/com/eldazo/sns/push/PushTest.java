@@ -231,6 +231,18 @@ public class PushTest {
     }
 
     @Test
+    public void aTypeTappedAfterTheLabelWasDeletedAsksForALabel() throws Exception {
+        Activity home = StartApp.signIn("13800000001", "star123");
+        addPicture("tea.png");
+        Activity label = openCompose(home, R.id.llDoing);
+        addLabel(label, 60, 200);
+        ((ViewGroup) label.findViewById(R.id.rlyt_img)).getChildAt(1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_del).performClick();
+        label.findViewById(R.id.img_food).performClick();
+        assertEquals("请选择标签", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theVideoItemOpensTheScannerAndAGuestIsSentToLogin() throws Exception {
         Activity home = StartApp.launch();
         assertTrue(openCompose(home, R.id.llVideo) instanceof LoginActivity);
