@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -97,6 +98,16 @@ public class SettingsTest {
         assertTrue(((TextView) about.findViewById(R.id.tvVersion)).getText().toString().startsWith("Ver."));
         click(about, R.id.txt_user);
         assertTrue(next() instanceof TextActivity);
+    }
+
+    @Test
+    public void aPushSwitchTappedBeforeTheSettingsArriveIsIgnored() throws Exception {
+        Activity set = settings();
+        // Created, its request 21018 not answered yet.
+        Activity push = Robolectric.buildActivity(PushSetingActivity.class, new Intent(set, PushSetingActivity.class)).create().get();
+        push.findViewById(R.id.img_lvComment_set).performClick();
+        settle(push);
+        assertEquals(R.drawable.btn_switcher_on_set, drawable(push, R.id.img_lvComment_set));
     }
 
     @Test
