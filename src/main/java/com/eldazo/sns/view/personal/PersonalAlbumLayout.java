@@ -81,7 +81,11 @@ public class PersonalAlbumLayout extends LinearLayout{
 				canLoad = false;
 				mAct.xlv_person.setPullLoadEnable(false);
 			}
-    	}
+    	} else if (sendType == 0) {
+			mAct.xlv_person.stopRefresh();
+		} else {
+			mAct.xlv_person.stopLoadMore();
+		}
     }
     public void onRefresh() {
 		reqNewData();// 刷新
