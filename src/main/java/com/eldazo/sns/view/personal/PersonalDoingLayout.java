@@ -142,6 +142,10 @@ public class PersonalDoingLayout extends LinearLayout {
 				canLoad = false;
 				mAct.xlv_person.setPullLoadEnable(false);
 			}
+		} else if (sendType == 0) {
+			mAct.xlv_person.stopRefresh();
+		} else {
+			mAct.xlv_person.stopLoadMore();
 		}
 	}
 	public void onRefresh() {
