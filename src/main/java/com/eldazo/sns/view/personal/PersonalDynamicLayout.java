@@ -434,6 +434,10 @@ public class PersonalDynamicLayout extends LinearLayout {
 			}
 			
 			mAct.xlv_person.setSelection(indexOfListView);
+		} else if (sendType == 0) {
+			mAct.xlv_person.stopRefresh();
+		} else {
+			mAct.xlv_person.stopLoadMore();
 		}
 	}
 
