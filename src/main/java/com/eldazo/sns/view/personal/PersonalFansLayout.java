@@ -159,6 +159,10 @@ public class PersonalFansLayout extends LinearLayout {
 			} else {
 				mAct.xlist_fanswall.setPullLoadEnable(false);
 			}
+		} else if (sendType == 0) {
+			mAct.xlist_fanswall.stopRefresh();
+		} else {
+			mAct.xlist_fanswall.stopLoadMore();
 		}
 	}
 
