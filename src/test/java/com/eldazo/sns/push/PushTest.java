@@ -119,6 +119,24 @@ public class PushTest {
     }
 
     @Test
+    public void aCancelledVoiceNoteLeavesNothingToFinish() throws Exception {
+        Activity home = StartApp.signIn("13900000001", "123456");
+        PushFamilyActivity push = (PushFamilyActivity) openCompose(home, R.id.llPen);
+        push.findViewById(R.id.rlBtnVoice).performClick();
+        push.findViewById(R.id.ivStart).performClick();
+        Thread.sleep(1200);
+        StartApp.run(Duration.ofMillis(100));
+        push.findViewById(R.id.ivStart).performClick();
+        StartApp.run(Duration.ofMillis(100));
+        push.findViewById(R.id.btnCancel).performClick();
+        // The panel opened again has no recording to finish.
+        push.findViewById(R.id.rlBtnVoice).performClick();
+        push.findViewById(R.id.btnFinish).performClick();
+        assertEquals("请先录制语音", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, push.findViewById(R.id.rlVoice).getVisibility());
+    }
+
+    @Test
     public void aStarMentionsAMemberAddsATopicAndAnEmojiAndFilesThePhotoInAnAlbum() throws Exception {
         Activity home = StartApp.signIn("13800000001", "star123");
         addPicture("stage.png");
