@@ -106,6 +106,17 @@ public class SaleTest {
     }
 
     @Test
+    public void aRecommendedRowShowsOneTagPerGoodsAfterSeveralLayouts() throws Exception {
+        Activity recommended = sale(StartApp.launch(), R.id.lv_tuijian);
+        ViewGroup tags = row(recommended.findViewById(R.id.xlv_recommend), 1).findViewById(R.id.view_being);
+        int side = View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY);
+        tags.measure(side, side);
+        tags.measure(side, side);
+        // the picture and the two tagged goods
+        assertEquals(3, tags.getChildCount());
+    }
+
+    @Test
     public void recommendedRowsShowTheDayTheDynamicWasPosted() throws Exception {
         Activity recommended = sale(StartApp.launch(), R.id.lv_tuijian);
         View post = row(recommended.findViewById(R.id.xlv_recommend), 1);
