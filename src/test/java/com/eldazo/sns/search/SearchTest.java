@@ -151,20 +151,7 @@ public class SearchTest {
         search(d, "新歌");
         assertFalse(StartApp.screenText(found).contains("赞"));
         assertEquals(java.util.Arrays.asList("今天", "新歌"), MySharedPreferencesMgr.getList("search_dynamic_history"));
-    }
-
-    @Test
-    public void aMembersPageSearchShowsItsTermsInTheHistoryWhenTheBoxIsTappedAgain() throws Exception {
-        Activity home = StartApp.signIn("13900000001", "123456");
-        home.findViewById(R.id.btn_search).performClick();
-        StartApp.run(Duration.ofMillis(500));
-        Activity s = open(home.findViewById(R.id.llyt_search));
-        search(s, "Alice");
-        ListView list = s.findViewById(R.id.xlvSearch);
-        Activity page = open(((android.view.ViewGroup) row(list, 1).findViewById(R.id.llyt_anchor)).getChildAt(0));
-        Activity d = open(page.findViewById(R.id.img_search));
-        search(d, "今天");
-        search(d, "新歌");
+        // Tapping the box again shows the terms searched on this page.
         d.findViewById(R.id.etSearch).performClick();
         StartApp.run(Duration.ofMillis(200));
         ListView history = d.findViewById(R.id.lvHistory);
