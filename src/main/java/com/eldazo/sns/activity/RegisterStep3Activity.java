@@ -333,21 +333,21 @@ public class RegisterStep3Activity extends EldazoBaseActivity implements View.On
         // first and isUpBack routes the second reply, for the background, to the save call.
         // Without a background, the single upload is the avatar and is saved right away.
         if (1 == msgId) {
-            UploadImageEntity localEntity =  (UploadImageEntity) response;
-            if (localEntity.code == 200) {
+            UploadImageEntity entity =  (UploadImageEntity) response;
+            if (entity.code == 200) {
                 if (mFileBackgroud != null) {
                     if (!isUpBack) {
                         // The avatar path must be kept here because the next reply carries only
                         // the background path, and doSaveUserInfo needs both.
-                        mAvatarUrl = localEntity.data.get(0).half_path;
+                        mAvatarUrl = entity.data.get(0).half_path;
                         isUpBack = true;
                         doUploadImage(mFileBackgroud);
                     } else
-                        doSaveUserInfo(mAvatarUrl, mNickName, mSex, mBirthday, localEntity.data.get(0).half_path);
+                        doSaveUserInfo(mAvatarUrl, mNickName, mSex, mBirthday, entity.data.get(0).half_path);
                 } else
-                    doSaveUserInfo(localEntity.data.get(0).half_path, mNickName, mSex, mBirthday, "");
+                    doSaveUserInfo(entity.data.get(0).half_path, mNickName, mSex, mBirthday, "");
             } else {
-                showToast(localEntity.message);
+                showToast(entity.message);
             }
         } else if (11008 == msgId) {
             BaseEntity baseEntity = (BaseEntity) response;
