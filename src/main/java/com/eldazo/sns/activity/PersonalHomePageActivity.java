@@ -190,11 +190,11 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 		txt_sign = (TextView) findViewById(R.id.txt_sign);
 		txt_sign.setTypeface(mTypeface);
 
-		view_top1 = (View) findViewById(R.id.view_top1);
-		view_top2 = (View) findViewById(R.id.view_top2);
-		view_top3 = (View) findViewById(R.id.view_top3);
-		view_top4 = (View) findViewById(R.id.view_top4);
-		view_top5 = (View) findViewById(R.id.view_top5);
+		view_top1 = findViewById(R.id.view_top1);
+		view_top2 = findViewById(R.id.view_top2);
+		view_top3 = findViewById(R.id.view_top3);
+		view_top4 = findViewById(R.id.view_top4);
+		view_top5 = findViewById(R.id.view_top5);
 
 		xlv_person = (XListView) findViewById(R.id.xlv_person);
 		xlv_person.setXListViewListener(this);
