@@ -95,10 +95,10 @@ public class OrderListActivity extends EldazoBaseActivity implements
         tv_top3.setTypeface(mTypeface);
         tv_top4.setTypeface(mTypeface);
         
-        v_top1 = (View)findViewById(R.id.v_top1);
-        v_top2 = (View)findViewById(R.id.v_top2);
-        v_top3 = (View)findViewById(R.id.v_top3);
-        v_top4 = (View)findViewById(R.id.v_top4);
+        v_top1 = findViewById(R.id.v_top1);
+        v_top2 = findViewById(R.id.v_top2);
+        v_top3 = findViewById(R.id.v_top3);
+        v_top4 = findViewById(R.id.v_top4);
         
         rlyt_no_goods = (RelativeLayout)findViewById(R.id.rlyt_no_goods);
         tv_cart1 = (TextView)findViewById(R.id.tv_cart1);
