@@ -330,8 +330,8 @@ public class LogisticsActivity extends EldazoBaseActivity{
 		// the holder.
 		View convertView = LayoutInflater.from(this).inflate(R.layout.listitem_logistics, null);
 		fullNews.img_cycle=(ImageView)convertView.findViewById(R.id.img_cycle);
-		fullNews.v_up=(View)convertView.findViewById(R.id.v_up);
-		fullNews.v_down=(View)convertView.findViewById(R.id.v_down);
+		fullNews.v_up=convertView.findViewById(R.id.v_up);
+		fullNews.v_down=convertView.findViewById(R.id.v_down);
 		fullNews.tv_context=(TextView)convertView.findViewById(R.id.tv_context);
 		fullNews.tv_time=(TextView)convertView.findViewById(R.id.tv_time);
  		return convertView;
