@@ -49,7 +49,7 @@ public class MessageCenterActivity extends EldazoBaseActivity implements
 			ivRightAvatar.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
 					EldaZoApp.mUserInfo.avatar,
-					(CircleImageView) ivRightAvatar,
+					ivRightAvatar,
 					options);
 		}
 
