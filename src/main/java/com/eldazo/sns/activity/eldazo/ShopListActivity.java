@@ -17,7 +17,6 @@ import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.eldazo.FavShopEntity;
-import com.eldazo.sns.entity.eldazo.Shop;
 import com.eldazo.sns.entity.eldazo.ShopListEntity;
 import com.eldazo.sns.handler.EldazoHttpHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -84,10 +83,8 @@ public class ShopListActivity extends EldazoBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent mIntent = new Intent(ShopListActivity.this, ShopGoodListActivity.class);
-				// The adapter rows are cast to Shop, so every list set on mAdapter must hold Shop
-				// items or a click throws ClassCastException.
-				mIntent.putExtra("shop_id", ((Shop) mAdapter.getData().get(position)).store_id);
-				mIntent.putExtra("shop_name", ((Shop) mAdapter.getData().get(position)).store_name);
+				mIntent.putExtra("shop_id", mAdapter.getData().get(position).store_id);
+				mIntent.putExtra("shop_name", mAdapter.getData().get(position).store_name);
 				startActivity(mIntent);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
