@@ -62,7 +62,7 @@ public class ClassificationActivity extends EldazoBaseActivity{
 				
 				// Item position indexes the adapter data directly, so the list must have no header
 				// rows.
-				Intent mIntent = ClassificationGoodActivity.getExterDataIntent(ClassificationActivity.this,store_id,((ShopCatsEntity.ShopCats) mClassificationAdapter.getData().get(position)).custom_cat_id);
+				Intent mIntent = ClassificationGoodActivity.getExterDataIntent(ClassificationActivity.this,store_id,mClassificationAdapter.getData().get(position).custom_cat_id);
 				myStartActivityForResult(mIntent, 0, false);
 			}
 		});
