@@ -78,18 +78,18 @@ public class ClassificationGoodActivity extends EldazoBaseActivity implements
 					int position, long id) {
 				// The XListView's pull header is row 0.
 				position = position - 1;
-				long goods_id = ((GoodData) mClassificationGoodAdapter.getData()
-						.get(position)).goods_id;
-				String name = ((GoodData) mClassificationGoodAdapter.getData().get(position)).name;
+				long goods_id = mClassificationGoodAdapter.getData()
+						.get(position).goods_id;
+				String name = mClassificationGoodAdapter.getData().get(position).name;
 
 				// goods_id,name,price,old_price,goods_image
 				Intent mIntent = new Intent();
 				mIntent.putExtra("goods_id", goods_id);
 				mIntent.putExtra("name", name);
-				mIntent.putExtra("price", ((GoodData) mClassificationGoodAdapter.getData().get(position)).price);
+				mIntent.putExtra("price", mClassificationGoodAdapter.getData().get(position).price);
 				// mktprice is returned under the "old_price" key.
-				mIntent.putExtra("old_price", ((GoodData) mClassificationGoodAdapter.getData().get(position)).mktprice);
-				mIntent.putExtra("goods_image", ((GoodData) mClassificationGoodAdapter.getData().get(position)).image_default_id);
+				mIntent.putExtra("old_price", mClassificationGoodAdapter.getData().get(position).mktprice);
+				mIntent.putExtra("goods_image", mClassificationGoodAdapter.getData().get(position).image_default_id);
 				setResult(0, mIntent);
 				myFinish();
 
