@@ -222,7 +222,7 @@ XListView.IXListViewListener,View.OnClickListener{
 				//个人首页
 				Intent intent = new Intent(MyAttentionActivity.this,PersonalHomePageActivity.class);
 				intent.putExtra("broadcast_id", 
-						Long.parseLong(((AttentionData.Attention) mAdapter.getItem(position-1)).broadcast_id));
+						Long.parseLong(mAdapter.getItem(position-1).broadcast_id));
 				myStartActivity(intent, false);
 			}
 		});
