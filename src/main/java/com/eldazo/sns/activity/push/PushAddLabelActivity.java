@@ -208,7 +208,7 @@ public class PushAddLabelActivity extends EldazoBaseActivity implements
 			// Half of the height the image overflows the view by when scaled to the view's width.
 			// For example, a 1000x2000 bitmap in a 500x800 view scales to 1000 high, so (1000 -
 			// 800) / 2 = 100 view pixels are cut off at the top.
-			float pointmarHeight = (float) (imgOldH / imgOldW * mVWidth - mVheight) / 2;
+			float pointmarHeight = (imgOldH / imgOldW * mVWidth - mVheight) / 2;
 			JSONArray mJSONArray = new JSONArray();
 			for (int i = 0; i < mLabelViews.length; i++) {
 				if (mLabelViews[i] != null) {
