@@ -423,7 +423,7 @@ public class OrderDetailActivity extends EldazoBaseActivity{
 					
 					// 判断resultStatus 为“9000”则代表支付成功
 					if (TextUtils.equals(resultStatus, "9000")) {
-						setResult(-1);
+						setResult(RESULT_OK);
 					} else {
 						// 该笔订单真实的支付结果，需要依赖服务端的异步通知。
 						if (!TextUtils.equals(resultStatus, "8000")){
