@@ -67,8 +67,8 @@ public class MyInfoActivity extends EldazoBaseActivity implements View.OnClickLi
 	private final String tag = "MyInfoFragment";
 
 	// 通过外部界面传过来的数据
-	public static Intent getExterDataIntent(final Context args) {
-		Intent result = new Intent(args, MyInfoActivity.class);
+	public static Intent getExterDataIntent(final Context context) {
+		Intent result = new Intent(context, MyInfoActivity.class);
 		return result;
 	}
 
