@@ -96,8 +96,8 @@ public class MyVideoCollectDetailActivity extends EldazoBaseActivity implements 
 
 	}
 	
-	public static Intent getExterDataIntent(Context com,Video video,String broadcast_id) {
-		Intent intent = new Intent(com, MyVideoCollectDetailActivity.class);
+	public static Intent getExterDataIntent(Context context,Video video,String broadcast_id) {
+		Intent intent = new Intent(context, MyVideoCollectDetailActivity.class);
 		intent.putExtra("video", video);
 		intent.putExtra("broadcast_id", broadcast_id);
 		return intent;
