@@ -393,9 +393,9 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 	}
 
 	@Override
-	public void treatClickEvent(int v) {
-		super.treatClickEvent(v);
-		switch (v) {
+	public void treatClickEvent(int id) {
+		super.treatClickEvent(id);
+		switch (id) {
 		case R.id.btnRight:
 			if (mUserInfo != null) {
 				String title = getString(R.string.title_share_star, personName);
