@@ -161,10 +161,10 @@ public class ReplyDynamicActivity extends EldazoBaseActivity implements XListVie
 	}
 
 	@Override
-	public void onReqResponse(Object resp, int methodName) {
-		super.onReqResponse(resp, methodName);
+	public void onReqResponse(Object resp, int methodId) {
+		super.onReqResponse(resp, methodId);
 		if (!isFail(resp)) {
-			if (21015 == methodName) {
+			if (21015 == methodId) {
 				ReplyCommentEntity response = (ReplyCommentEntity) resp;
 				if (response.code == 200) {
 					// The page size is 10, so a short page means the last one. For example, 7 rows
