@@ -389,15 +389,15 @@ public class MyAlbumDetailActivity extends EldazoBaseActivity implements View.On
 	private MyAlbumDetailAdapter.MyAlbumDetailListener mListener = new MyAlbumDetailAdapter.MyAlbumDetailListener() {
 
 		@Override
-		public void onDelete(Picture picID,String ids) {
-			mDeletePics.add(picID);
-			mDeletePicIDs.add(ids);
+		public void onDelete(Picture picture,String id) {
+			mDeletePics.add(picture);
+			mDeletePicIDs.add(id);
 		}
 
 		@Override
-		public void onCancle(Picture picID,String ids) {
-			mDeletePics.remove(picID);
-			mDeletePicIDs.remove(ids);
+		public void onCancle(Picture picture,String id) {
+			mDeletePics.remove(picture);
+			mDeletePicIDs.remove(id);
 		}
 
 		@Override
