@@ -999,11 +999,11 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
                 // The picker returns the full selection, so the previous files are replaced and
                 // not appended to.
                 mFiles.clear();
-                PhotoItemList local = (PhotoItemList) data.getSerializableExtra("check_photo");
+                PhotoItemList checkPhoto = (PhotoItemList) data.getSerializableExtra("check_photo");
                 // The "path" photo in the result is appended after the picked list to keep files
                 // and photos index-aligned.
-                if (local.list != null && local.list.size() > 0) {
-                    for (PhotoItem photo : local.list) {
+                if (checkPhoto.list != null && checkPhoto.list.size() > 0) {
+                    for (PhotoItem photo : checkPhoto.list) {
                         File f = new File(photo.path);
                         mFiles.add(f);
                     }
@@ -1011,11 +1011,11 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
                 PhotoItem item = (PhotoItem) data.getSerializableExtra("path");
                 if (item != null) {
                     mFiles.add(new File(item.path));
-                    local.list.add(item);
+                    checkPhoto.list.add(item);
                 }
 
                 mPhotos.clear();
-                mPhotos.addAll(local.list);
+                mPhotos.addAll(checkPhoto.list);
                 mAdapter.notifyDataSetChanged();
                 llBottom.setCheckPhotoList(mPhotos);
                 setListViewHeight();
