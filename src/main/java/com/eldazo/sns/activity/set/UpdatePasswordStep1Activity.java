@@ -86,7 +86,7 @@ public class UpdatePasswordStep1Activity extends EldazoBaseActivity {
 				break;
 			}
 		} else {
-			Toast.makeText(this.getApplicationContext(), "密码不能为空", 0).show();
+			Toast.makeText(this.getApplicationContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
 		}
 	}
 
