@@ -130,7 +130,7 @@ public class UpdatePasswordStep2Activity extends EldazoBaseActivity {
 				MySharedPreferencesMgr.setString(
 						"password", new_pwd);
 				Toast.makeText(UpdatePasswordStep2Activity.this
-						.getApplicationContext(), "恭喜你,修改成功", 0).show();
+						.getApplicationContext(), "恭喜你,修改成功", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(this.getApplicationContext(),
 						HomeActivity.class);
 				myStartActivity(intent, true);
