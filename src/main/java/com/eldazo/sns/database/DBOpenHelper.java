@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Wraps a private SQLiteOpenHelper for "eldazo.db"; callers must call open() before close().
  */
 public class DBOpenHelper{
-	private Context localContext = null;
+	private Context context = null;
 	private SQLiteDatabase sqliteDatabase = null;
 	private DatabaseHelper databaseHelper = null;
 
@@ -19,7 +19,7 @@ public class DBOpenHelper{
     private static final String DB_NAME = "eldazo.db"; 
     
 	public DBOpenHelper(Context context){
-        this.localContext = context;        
+        this.context = context;        
     }    
     
     /**
@@ -28,7 +28,7 @@ public class DBOpenHelper{
      */
     public void open(){
     	try{
-    		databaseHelper = new DatabaseHelper(this.localContext);
+    		databaseHelper = new DatabaseHelper(this.context);
     		sqliteDatabase = databaseHelper.getWritableDatabase();
     	}catch(SQLiteException ex){
     	}
