@@ -113,7 +113,7 @@ public class PersonalDynamicLayout extends LinearLayout {
 			@Override
 			public void onClick(View arg0) {
 
-				int width = (int) getResources().getDimensionPixelSize(R.dimen.pop_menu_width);
+				int width = getResources().getDimensionPixelSize(R.dimen.pop_menu_width);
 				// The filter menu is built once, on the first click, and then reused.
 				if (mPopMenu == null) {
 					mPopMenu = new PopMenuNew(mAct, width,filtrateNames);
