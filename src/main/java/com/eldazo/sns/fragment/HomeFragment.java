@@ -321,15 +321,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	public void initPop(int countDynamicNum) {
 		if (sendType == 0) {
 			long countNum = sp.getLong("dynamic_count", 0);
-			int countss = countDynamicNum;
 			int countt = (int) countNum;
 			// The popup shows only when a count was stored earlier (not 0) and the new total is
 			// larger. For example, a stored 40 and a new 45 show a popup with 5. On the first run
 			// nothing shows and only the baseline is saved.
-			if (countNum != 0 && countss - countt > 0) {
+			if (countNum != 0 && countDynamicNum - countt > 0) {
 				WindowManager wm = (WindowManager) mAct.getSystemService(Context.WINDOW_SERVICE);
 				int width = wm.getDefaultDisplay().getWidth();
-				int newCount = countss - countt;
+				int newCount = countDynamicNum - countt;
 				popView = new NewDyminicPopView(mAct, width, newCount);
 				popView.showAsDropDown(rlTitle);
 				popMTime = System.currentTimeMillis();
@@ -338,7 +337,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			// The total is saved on every refresh, even when no popup shows, so the next
 			// comparison starts from the latest count.
 			editor = sp.edit();
-			editor.putLong("dynamic_count", countss);
+			editor.putLong("dynamic_count", countDynamicNum);
 			editor.commit();
 
 		}
