@@ -321,14 +321,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	public void initPop(int countDynamicNum) {
 		if (sendType == 0) {
 			long countNum = sp.getLong("dynamic_count", 0);
-			int countt = (int) countNum;
+			int savedCount = (int) countNum;
 			// The popup shows only when a count was stored earlier (not 0) and the new total is
 			// larger. For example, a stored 40 and a new 45 show a popup with 5. On the first run
 			// nothing shows and only the baseline is saved.
-			if (countNum != 0 && countDynamicNum - countt > 0) {
+			if (countNum != 0 && countDynamicNum - savedCount > 0) {
 				WindowManager wm = (WindowManager) mAct.getSystemService(Context.WINDOW_SERVICE);
 				int width = wm.getDefaultDisplay().getWidth();
-				int newCount = countDynamicNum - countt;
+				int newCount = countDynamicNum - savedCount;
 				popView = new NewDyminicPopView(mAct, width, newCount);
 				popView.showAsDropDown(rlTitle);
 				popMTime = System.currentTimeMillis();
