@@ -100,7 +100,6 @@ public class CartAdapter extends BaseListAdapter<MyCartEntity.MyCart.Enable> {
 		for (int i = 0; i < leagues.get(position).items.size(); i++) {
 			final ItemView mItemView = new ItemView();
 			View itemView = initItemView(mItemView);
-			final ItemView mView = mItemView;
 			final int ii = i;
 			// Only the first product of each item is displayed; an item with an empty product list
 			// fails here.
@@ -136,7 +135,7 @@ public class CartAdapter extends BaseListAdapter<MyCartEntity.MyCart.Enable> {
 						leagues.get(position).items.get(ii).product.get(0).quantity--;
 						count = leagues.get(position).items.get(ii).product.get(0).quantity;
 					}
-					mView.tv_good_count.setText(count + "");
+					mItemView.tv_good_count.setText(count + "");
 					// Changes are stored in the model at once but are only sent to the listener
 					// when the store leaves edit mode.
 					list = addCount(list, leagues.get(position).items.get(ii).product.get(0).obj_ident, count);
@@ -151,7 +150,7 @@ public class CartAdapter extends BaseListAdapter<MyCartEntity.MyCart.Enable> {
 					EldaZoLog.e("add", leagues.get(position).items.get(ii).product.get(0).quantity + "");
 					leagues.get(position).items.get(ii).product.get(0).quantity++;
 					int count = leagues.get(position).items.get(ii).product.get(0).quantity;
-					mView.tv_good_count.setText(count + "");
+					mItemView.tv_good_count.setText(count + "");
 					// There is no upper bound here; the count grows by one on every tap.
 					list = addCount(list, leagues.get(position).items.get(ii).product.get(0).obj_ident, count);
 				}
