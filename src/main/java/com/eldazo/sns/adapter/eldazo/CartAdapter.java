@@ -197,7 +197,6 @@ public class CartAdapter extends BaseListAdapter<MyCartEntity.MyCart.Enable> {
 			fullNews.btn_cart_edit.setText("编辑");
 			fullNews.btn_cart_edit.setTextColor(context.getResources().getColor(R.color.res_cor103));
 		}
-		final ArrayList<ItemView> viewsFinal = views;
 		fullNews.btn_cart_edit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -205,9 +204,9 @@ public class CartAdapter extends BaseListAdapter<MyCartEntity.MyCart.Enable> {
 				if(leagues.get(position).isEdit) {
 					// Leaving edit mode: show the normal layout, then report the gathered changes
 					// if any were made.
-					for (int i = 0; i < viewsFinal.size(); i++) {
-						viewsFinal.get(i).rlyt_cart_nor.setVisibility(View.VISIBLE);
-						viewsFinal.get(i).rlyt_cart_edit.setVisibility(View.GONE);
+					for (int i = 0; i < views.size(); i++) {
+						views.get(i).rlyt_cart_nor.setVisibility(View.VISIBLE);
+						views.get(i).rlyt_cart_edit.setVisibility(View.GONE);
 					}
 					leagues.get(position).isEdit = false;
 					mFullView.btn_cart_edit.setText("编辑");
@@ -217,9 +216,9 @@ public class CartAdapter extends BaseListAdapter<MyCartEntity.MyCart.Enable> {
 						list = new ArrayList<CartAdapter.UpdateCartCount>();
 					}
 				}else {
-					for (int i = 0; i < viewsFinal.size(); i++) {
-						viewsFinal.get(i).rlyt_cart_nor.setVisibility(View.GONE);
-						viewsFinal.get(i).rlyt_cart_edit.setVisibility(View.VISIBLE);
+					for (int i = 0; i < views.size(); i++) {
+						views.get(i).rlyt_cart_nor.setVisibility(View.GONE);
+						views.get(i).rlyt_cart_edit.setVisibility(View.VISIBLE);
 					}
 					mFullView.btn_cart_edit.setText("完成");
 					mFullView.btn_cart_edit.setTextColor(context.getResources().getColor(R.color.res_cor106));
