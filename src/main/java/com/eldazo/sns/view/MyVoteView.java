@@ -130,7 +130,6 @@ public class MyVoteView extends LinearLayout{
 			// Positions are passed starting at 1. The last argument locks the item when voting is
 			// not allowed.
 			vItem.setData(i+1,item,is_my,!isCanCommit);
-			final MyVoteItemView view=vItem;
 			vItem.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -143,11 +142,11 @@ public class MyVoteView extends LinearLayout{
 							// id.
 							if(mItemIDs.contains(item.item_id)){
 								mItemIDs.remove(item.item_id);
-								view.setCheck(false, true);
+								vItem.setCheck(false, true);
 							}else{
 								if(mItemIDs.size()<vote.vote.number){
 									mItemIDs.add(item.item_id);
-									view.setCheck(true, true);
+									vItem.setCheck(true, true);
 								}
 							}
 							// The button background reflects whether anything is selected. The
