@@ -59,8 +59,7 @@ public class ImageCache implements CacheCallback
 			// Drops the extension and the dot before it; the file name is the MD5 of this stem
 			// plus width and height, so one url yields a separate file per size.
 			String fileName = url.substring(0, url.length() - 4);
-			String path = defaultCachePath;
-			String filePath = storagePath + path + CommUtil.MD5(fileName + width + height) + "." + extension;
+			String filePath = storagePath + defaultCachePath + CommUtil.MD5(fileName + width + height) + "." + extension;
 			File imgCache = new File(filePath);
 			if (imgCache.exists())
 			{
