@@ -14,7 +14,6 @@ import com.eldazo.sns.base.BaseListAdapter;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.entity.eldazo.OrderEntity;
 import com.eldazo.sns.entity.eldazo.OrderEntity.Order.OrderItem;
-import com.eldazo.sns.entity.eldazo.OrderEntity.Order.OrderItem.Slips.Item.OrderProduct;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -73,21 +72,20 @@ public class OrderAdapter extends BaseListAdapter<OrderItem> {
             ItemView mItemView = new ItemView();
             View itemView = initItemView(mItemView);
 
-            // Each item's product list must hold at least one OrderProduct; the cast throws if it
-            // holds another type.
-            ImageLoader.getInstance().displayImage(EldaZoCommonMethod.getMyUrl(((OrderProduct) leagues.get(position).slips.get(0).items.get(i).product.get(0)).image, 100), mItemView.img_cart_logo, options);
-            mItemView.tv_good_name.setText(String.valueOf(((OrderProduct) leagues.get(position).slips.get(0).items.get(i).product.get(0)).name));
-            mItemView.tv_good_spec.setText(((OrderProduct) leagues.get(position).slips.get(0).items.get(i).product.get(0)).spec_info != null ? ((OrderProduct) leagues.get(position).slips.get(0).items.get(i).product.get(0)).spec_info : "");
-            mItemView.tv_now_price.setText(EldaZoCommonMethod.twoDecimalPlaces(((OrderProduct) leagues.get(position).slips.get(0).items.get(i).product.get(0)).buy_price));
+            // Each item's product list must hold at least one OrderProduct.
+            ImageLoader.getInstance().displayImage(EldaZoCommonMethod.getMyUrl(leagues.get(position).slips.get(0).items.get(i).product.get(0).image, 100), mItemView.img_cart_logo, options);
+            mItemView.tv_good_name.setText(String.valueOf(leagues.get(position).slips.get(0).items.get(i).product.get(0).name));
+            mItemView.tv_good_spec.setText(leagues.get(position).slips.get(0).items.get(i).product.get(0).spec_info != null ? leagues.get(position).slips.get(0).items.get(i).product.get(0).spec_info : "");
+            mItemView.tv_now_price.setText(EldaZoCommonMethod.twoDecimalPlaces(leagues.get(position).slips.get(0).items.get(i).product.get(0).buy_price));
             // Subtotal is a string; it must parse as a float or Float.valueOf throws. When it is
             // missing or empty, tv_old_price keeps no new text.
-            if (((OrderProduct) leagues.get(position).slips.get(0).items.get(i).product.get(0)).subtotal != null && ((OrderProduct) leagues.get(position).slips.get(0).items.get(i).product.get(0)).subtotal.length() > 0)
+            if (leagues.get(position).slips.get(0).items.get(i).product.get(0).subtotal != null && leagues.get(position).slips.get(0).items.get(i).product.get(0).subtotal.length() > 0)
             {
-                mItemView.tv_old_price.setText(EldaZoCommonMethod.twoDecimalPlaces(Float.valueOf(((OrderProduct) leagues.get(position).slips.get(0).items.get(i).product.get(0)).subtotal).floatValue()));
+                mItemView.tv_old_price.setText(EldaZoCommonMethod.twoDecimalPlaces(Float.valueOf(leagues.get(position).slips.get(0).items.get(i).product.get(0).subtotal).floatValue()));
                 // The strike-through flag replaces all paint flags on this text view.
                 mItemView.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
-            mItemView.tv_buy_count.setText("x" + ((OrderProduct) leagues.get(position).slips.get(0).items.get(i).product.get(0)).quantity);
+            mItemView.tv_buy_count.setText("x" + leagues.get(position).slips.get(0).items.get(i).product.get(0).quantity);
 
             fullNews.llyt_good_item.addView(itemView);
         }
