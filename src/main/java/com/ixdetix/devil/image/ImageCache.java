@@ -88,10 +88,10 @@ public class ImageCache implements CacheCallback
 			// The map is keyed by url and size, so a bitmap written at one size is
 			// returned only for that size of the same url.
 			mImageCaches.put(url + "|" + width + "x" + height, new SoftReference<Bitmap>(bitmap));
-			final String extensionx = url.substring(url.length() - 3, url.length());
-			String fileNamex = url.substring(0, url.length() - 4);
+			final String extension = url.substring(url.length() - 3, url.length());
+			String fileName = url.substring(0, url.length() - 4);
 			// Must match the name built in readCache, or saved files are never found again.
-			final String code = CommUtil.MD5(fileNamex + width + height);
+			final String code = CommUtil.MD5(fileName + width + height);
 					
 					// The disk save runs on its own thread, so true only means the memory entry
 					// and name were built, not that the file was written.
@@ -103,7 +103,7 @@ public class ImageCache implements CacheCallback
 					        	if(!file.exists()){
 					        		file.mkdirs();//如果文件夹不存在 则建立新文件夹
 					        	}
-					        	ImageTools.savePhotoToSDCard(bitmap,storagePath + defaultCachePath,code,extensionx);
+					        	ImageTools.savePhotoToSDCard(bitmap,storagePath + defaultCachePath,code,extension);
 						}
 					}).start();
 			
