@@ -36,8 +36,7 @@ public class LoadingDlg extends FilterDialog {
 		// the dialog, so loading shows for at most 50 seconds.
 		rotateAnimation = new RotateAnimation(0, 36 * 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-		LinearInterpolator lir = new LinearInterpolator();
-		rotateAnimation.setInterpolator(lir);
+		rotateAnimation.setInterpolator(new LinearInterpolator());
 		rotateAnimation.setDuration(50000);
 		rotateAnimation.setAnimationListener(new MyAnimationListener());
 		img_loadimg.startAnimation(rotateAnimation);
