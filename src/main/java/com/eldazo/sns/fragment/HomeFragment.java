@@ -496,8 +496,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			mAct.myStartActivity(mIntent2, false);
 			break;
 		case R.id.tvRegister:
-			Intent mykIntent = new Intent(mAct, RegisterActivity.class);
-			mAct.myStartActivityForResult(mykIntent, 1, false);
+			Intent registerIntent = new Intent(mAct, RegisterActivity.class);
+			mAct.myStartActivityForResult(registerIntent, 1, false);
 			break;
 		}
 	}
