@@ -299,8 +299,7 @@ public class ExpressionUtil {
 
         public static int getExpressionEnumSize()
         {
-            int size=Expression.values().length;
-            return size;
+            return Expression.values().length;
         }
         public String toString() {
             return index+"-"+description+"-"+drawableId;
@@ -363,8 +362,7 @@ public class ExpressionUtil {
 
         public static int getImageEnumSize()
         {
-            int size=ImageText.values().length;
-            return size;
+            return ImageText.values().length;
         }
         public String toString() {
             return index+"-"+description+"-"+drawableId;
