@@ -160,7 +160,7 @@ public final class MediaController extends FrameLayout {
         // visible around the controls.
         popup.setBackgroundDrawable(null);
         popup.setOutsideTouchable(true);
-        mHandler = new MessageHandler2(this);
+        mHandler = new ControllerHandler(this);
 
         audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioManager

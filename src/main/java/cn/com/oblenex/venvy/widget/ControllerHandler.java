@@ -10,10 +10,10 @@ import java.lang.ref.WeakReference;
  * Keeps only a weak reference to the controller, so queued messages do not keep it alive; messages
  * arriving after it is collected are dropped.
  */
-final class MessageHandler2 extends Handler {
+final class ControllerHandler extends Handler {
     private WeakReference<MediaController> controllerRef;
 
-    public MessageHandler2(MediaController mediaController) {
+    public ControllerHandler(MediaController mediaController) {
         controllerRef = new WeakReference<>(mediaController);
     }
 
