@@ -28,7 +28,7 @@ public class VideoSurfaceView extends SurfaceView {
         getHolder().setFormat(PixelFormat.RGBA_8888);
     }
 
-    private SurfaceHolder.Callback surfaceCallback = new SurfaceCallback2(this);
+    private SurfaceHolder.Callback surfaceCallback = new VideoSurfaceCallback(this);
 
     /**
      * Example for mode 1 on a 1920x1080 screen with ratio 1.333: window ratio 1.778 exceeds it, so

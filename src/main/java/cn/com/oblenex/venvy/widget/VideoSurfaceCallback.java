@@ -5,10 +5,10 @@ import android.view.SurfaceHolder;
 /**
  * Passes surface events to the view's listener, which may be null.
  */
-final class SurfaceCallback2 implements SurfaceHolder.Callback {
+final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     final VideoSurfaceView surfaceView;
 
-    SurfaceCallback2(VideoSurfaceView videoSurfaceView) {
+    VideoSurfaceCallback(VideoSurfaceView videoSurfaceView) {
         surfaceView = videoSurfaceView;
     }
 
