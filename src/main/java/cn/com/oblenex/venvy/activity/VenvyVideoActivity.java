@@ -45,7 +45,7 @@ import cn.com.oblenex.venvy.util.ProcessUtils;
 import cn.com.oblenex.venvy.util.ResourceUtils;
 import cn.com.oblenex.venvy.view.TagView;
 import cn.com.oblenex.venvy.widget.MediaController;
-import cn.com.oblenex.venvy.widget.MediaPlayerControl2;
+import cn.com.oblenex.venvy.widget.PlayerScreenControl;
 import cn.com.oblenex.venvy.widget.SurfaceListener;
 import cn.com.oblenex.venvy.widget.VideoSurfaceView;
 
@@ -66,7 +66,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * tag dialog. Results go back to the caller as "filePath", "position" (a 0..1 fraction) and
  * "duration".
  */
-public class VenvyVideoActivity extends FragmentActivity implements TagClickListener, MediaPlayerControl2, SurfaceListener {
+public class VenvyVideoActivity extends FragmentActivity implements TagClickListener, PlayerScreenControl, SurfaceListener {
     VenvyPlayerService playerService;
     private MediaController mediaController;
     /**

@@ -43,7 +43,7 @@ import cn.com.oblenex.venvy.util.MD5Util;
 import cn.com.oblenex.venvy.util.OrientationUtils;
 import cn.com.oblenex.venvy.util.PreferenceUtil;
 import cn.com.oblenex.venvy.util.ResourceUtils;
-import cn.com.oblenex.venvy.widget.MediaPlayerControl2;
+import cn.com.oblenex.venvy.widget.PlayerScreenControl;
 import cn.com.oblenex.venvy.widget.SurfaceListener;
 import cn.com.oblenex.venvy.widget.MediaController;
 
@@ -57,7 +57,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.venvy.listener.TagClickListener, MediaPlayerControl2, SurfaceListener {
+public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.venvy.listener.TagClickListener, PlayerScreenControl, SurfaceListener {
 
     private static final IntentFilter userPresentFilter;
     private static final IntentFilter screenOnFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);

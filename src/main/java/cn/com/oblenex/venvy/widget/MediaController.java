@@ -54,7 +54,7 @@ public final class MediaController extends FrameLayout {
     boolean locked = false;
     boolean defaultEnabled = true;
     // 播放器控制器
-    MediaPlayerControl2 player;
+    PlayerScreenControl player;
 
     //最小亮度
     float minBrightness = 0.01f;
@@ -515,7 +515,7 @@ public final class MediaController extends FrameLayout {
     }
 
     // 设置MediaPlayerControl控制器
-    public final void setMediaPlayer(MediaPlayerControl2 player) {
+    public final void setMediaPlayer(PlayerScreenControl player) {
         this.player = player;
         updatePlayPauseIcon();
     }

@@ -4,7 +4,7 @@ package cn.com.oblenex.venvy.widget;
  * Playback control that MediaController drives (implemented by the player screens). Times are
  * in ms.
  */
-public interface MediaPlayerControl2 {
+public interface PlayerScreenControl {
     void start();
 
     void pause();
