@@ -510,7 +510,9 @@ public final class MediaController extends FrameLayout {
 
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
-        // The popup is placed so its bottom edge sits at the anchor's top.
+        // Callers pass the player box's size and anchor it at the player root, so the popup is
+        // shown at the anchor's top-left corner on screen and lies over the video. getHeight() is
+        // WRAP_CONTENT (-2) here, so subtracting it only moves the popup 2 px down.
         popup.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - popup.getHeight());
     }
 
