@@ -476,8 +476,8 @@ public final class MediaController extends FrameLayout {
     void stepBackward() {
         planImage.setImageResource(ResourceUtils.getDrawableId(mContext, "venvy_sdk_media_controller_backward_bg"));
         long duration = player.getDuration();
-        // Stepping back never goes below 3000 ms; from 4000 it reaches 1000? No: values at or
-        // under 3000 are set to 3000, so 2500 becomes 3000.
+        // Steps back 3000 ms; a target at or under 3000 is set to 3000, so 4000 becomes 1000
+        // but 2500 becomes 3000.
         if (seekTarget > 3000) {
             seekTarget -= 3000;
         } else {
