@@ -4,7 +4,6 @@ import android.widget.RelativeLayout;
 
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDot;
 import cn.com.oblenex.venvy.net.ServerRequest;
-import cn.com.oblenex.venvy.view.TagView;
 
 import java.util.Collections;
 import java.util.List;
@@ -24,9 +23,9 @@ final class TagUpdateTask implements Runnable{
     public final void run() {
         long mCurrPos = pollThread.videoView.getCurrentPosition();
         for (int i = 0; i < pollThread.videoView.mTags.size(); i++) {
-            VideoSDKTagDot dot_user = ((TagView) pollThread.videoView.mTags.get(i)).getTagInfo().getDot_user();
-            RelativeLayout showTagLayout = ((TagView) pollThread.videoView.mTags.get(i)).getTagLayout();
-            List<VideoSDKTagDot> dots = ((TagView) pollThread.videoView.mTags.get(i)).getTagInfo().getDot();
+            VideoSDKTagDot dot_user = pollThread.videoView.mTags.get(i).getTagInfo().getDot_user();
+            RelativeLayout showTagLayout = pollThread.videoView.mTags.get(i).getTagLayout();
+            List<VideoSDKTagDot> dots = pollThread.videoView.mTags.get(i).getTagInfo().getDot();
             if (dots == null) {
                 dots = Collections.emptyList();
             }
@@ -48,7 +47,7 @@ final class TagUpdateTask implements Runnable{
                     dot_user.setIsPopUpFlag(true);
                     pollThread.videoView.mShowTagLayout.addView(
                             showTagLayout);
-                    ServerRequest.reportTagShown(((TagView) pollThread.videoView.mTags.get(i)).getTagInfo().
+                    ServerRequest.reportTagShown(pollThread.videoView.mTags.get(i).getTagInfo().
                             get_id(), pollThread.videoView.mAppKey, pollThread.videoView.mBundleID, pollThread.videoView.mBase64AppKey);
                     // Without dots the tag is placed at the user dot straight away.
                     if (0 == dots.size()) {
