@@ -21,7 +21,7 @@ final class TagUpdateTask implements Runnable{
 
     @Override
     public final void run() {
-        long mCurrPos = pollThread.videoView.getCurrentPosition();
+        long currentPos = pollThread.videoView.getCurrentPosition();
         for (int i = 0; i < pollThread.videoView.mTags.size(); i++) {
             VideoSDKTagDot dot_user = pollThread.videoView.mTags.get(i).getTagInfo().getDot_user();
             RelativeLayout showTagLayout = pollThread.videoView.mTags.get(i).getTagLayout();
@@ -31,15 +31,15 @@ final class TagUpdateTask implements Runnable{
             }
             // Times are strings parsed as milliseconds; a non-numeric value throws
             // NumberFormatException out of this run.
-            long beginTimer = Long.valueOf(dot_user.getTime());
+            long beginTime = Long.valueOf(dot_user.getTime());
             // With dots, the tag ends at the last dot's time; without them it lasts mTagShowTime,
             // or 5000 ms when that is zero. Example: begin 12000, no dots, mTagShowTime 0 gives
             // end 17000.
             long endTime = 0 != dots.size() ?
                     Long.valueOf(dots.get(dots.size() - 1).getTime())
-                    : beginTimer + (0 == pollThread.videoView.mTagShowTime ? 5000 : pollThread.videoView.mTagShowTime);
+                    : beginTime + (0 == pollThread.videoView.mTagShowTime ? 5000 : pollThread.videoView.mTagShowTime);
             // Both bounds are inclusive, so a tag is visible at exactly its begin and end times.
-            if (beginTimer <= mCurrPos && endTime >= mCurrPos) {
+            if (beginTime <= currentPos && endTime >= currentPos) {
                 // The pop-up flag prevents adding the layout twice or reporting the tag shown more
                 // than once per visible stretch.
                 if (!dot_user
@@ -61,7 +61,7 @@ final class TagUpdateTask implements Runnable{
                 // 遍历所有定点落点，如果所在区间的结束点大于当前播放时间，那么坐标就是这个点儿
                     for (int z = 0; z < number; z++) {
                         VideoSDKTagDot dot_current = dots.get(z);
-                        if (mCurrPos < Long
+                        if (currentPos < Long
                                 .valueOf(dot_current.getTime())) {
                             pollThread.videoView.updateTagPos(showTagLayout, dot_current);
                             break;
