@@ -15,7 +15,7 @@ final class MassItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The chosen entry is passed to the player and also becomes the label; the message queue
         // runs at once because the time is already past.
-        String massStr = (String) controller.massAdapter.getItem(position);
+        String massStr = controller.massAdapter.getItem(position);
         controller.player.switchMass(massStr);
         controller.mHandler
                 .sendEmptyMessageAtTime(10, 1000L);
