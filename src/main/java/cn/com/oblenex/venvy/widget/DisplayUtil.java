@@ -20,7 +20,7 @@ public final class DisplayUtil {
     public static Pair<Integer, Integer> getDisplaySize(Context context) {
         // getRealMetrics exists from API 17; it reports the full display, including the navigation
         // bar.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = manager.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
