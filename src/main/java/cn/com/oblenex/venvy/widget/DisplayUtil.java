@@ -39,11 +39,11 @@ public final class DisplayUtil {
         try {
             WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = manager.getDefaultDisplay();
-            Method method = Display.class.getMethod("getRawWidth");
-            Method method1 = Display.class.getMethod("getRawHeight");
-            Integer v1 = (Integer) method.invoke(display);
-            Integer v2 = (Integer) method1.invoke(display);
-            return new Pair<>(v1, v2);
+            Method getRawWidth = Display.class.getMethod("getRawWidth");
+            Method getRawHeight = Display.class.getMethod("getRawHeight");
+            Integer width = (Integer) getRawWidth.invoke(display);
+            Integer height = (Integer) getRawHeight.invoke(display);
+            return new Pair<>(width, height);
         } catch (Exception e) {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             return new Pair<>(metrics.widthPixels, metrics.heightPixels);
