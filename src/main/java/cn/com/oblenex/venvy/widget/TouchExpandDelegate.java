@@ -50,14 +50,12 @@ public final class TouchExpandDelegate extends TouchDelegate {
             expandedRect.right = (int) (expandFraction.right * width);
             expandedRect.bottom = (int) (expandFraction.bottom * height);
         }
-        final Rect hitRect = expandedRect;
-        final View targetView = childView;
         int x = (int) event.getX();
         int y = (int) event.getY();
         boolean sendToDelegate;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (hitRect.contains(x, y)) {
+                if (expandedRect.contains(x, y)) {
                     // Only a down inside the area starts a gesture; later moves, up and cancel are
                     // forwarded only while pressed.
                     pressed = sendToDelegate = true;
@@ -73,7 +71,7 @@ public final class TouchExpandDelegate extends TouchDelegate {
             case MotionEvent.ACTION_MOVE:
                 sendToDelegate = pressed;
 
-                if (sendToDelegate && !hitRect.contains(x, y)) {
+                if (sendToDelegate && !expandedRect.contains(x, y)) {
                     hit = false;
                 }
                 break;
@@ -84,12 +82,12 @@ public final class TouchExpandDelegate extends TouchDelegate {
             if (hit) {
                 // Inside hits are moved to the child's centre so the child always sees them as on
                 // itself.
-                event.setLocation(targetView.getWidth() / 2, targetView.getHeight() / 2);
+                event.setLocation(childView.getWidth() / 2, childView.getHeight() / 2);
             } else {
                 // Outside the child's bounds, so the child treats the gesture as having left it.
                 event.setLocation(-1, -1);
             }
-            processed = targetView.dispatchTouchEvent(event);
+            processed = childView.dispatchTouchEvent(event);
         }
         return processed;
     }
