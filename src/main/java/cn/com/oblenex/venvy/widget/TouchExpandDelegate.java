@@ -29,9 +29,7 @@ public final class TouchExpandDelegate extends TouchDelegate {
     }
 
     public static void install(View parentView, View childView, RectF expandFraction) {
-        final TouchExpandDelegate delegate;
-        delegate = new TouchExpandDelegate(parentView, childView, expandFraction);
-        parentView.setTouchDelegate(delegate);
+        parentView.setTouchDelegate(new TouchExpandDelegate(parentView, childView, expandFraction));
     }
 
     @Override
