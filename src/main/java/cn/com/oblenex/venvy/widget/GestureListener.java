@@ -30,18 +30,18 @@ final class GestureListener implements MediaContollerTouchListener {
     @Override
     public final void onGestureBegin() {
         // 记录当前系统的各种信息 亮度 音量 播放进度
-        controller.minBrightness = controller.mContext.getWindow().getAttributes().screenBrightness;
+        controller.startBrightness = controller.mContext.getWindow().getAttributes().screenBrightness;
         // Brightness and volume are captured at the start so slides add to these base values, not
         // to the live ones.
         controller.currentVolume = controller.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // A window value of 0 or below means no override (negative is the system default), so it
         // starts from half brightness.
-        if (controller.minBrightness <= 0.00f) {
-            controller.minBrightness = 0.50f;
+        if (controller.startBrightness <= 0.00f) {
+            controller.startBrightness = 0.50f;
         }
         // Keeps a floor of 0.01 so a slide never starts from a black screen.
-        if (controller.minBrightness < 0.01f) {
-            controller.minBrightness = 0.01f;
+        if (controller.startBrightness < 0.01f) {
+            controller.startBrightness = 0.01f;
         }
         if (controller.currentVolume < 0) {
             controller.currentVolume = 0;
@@ -98,7 +98,7 @@ final class GestureListener implements MediaContollerTouchListener {
     public final void onLeftSlide(float slidePercent) {
         // slidePercent is added to the brightness captured at gesture start, e.g. 0.5 + 0.2 gives
         // 0.7.
-        controller.setBrightness(controller.minBrightness + slidePercent);
+        controller.setBrightness(controller.startBrightness + slidePercent);
         controller.showBrightness(controller.mContext.getWindow().getAttributes().screenBrightness);
     }
 

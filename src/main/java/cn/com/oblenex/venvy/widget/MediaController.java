@@ -56,8 +56,8 @@ public final class MediaController extends FrameLayout {
     // 播放器控制器
     PlayerScreenControl player;
 
-    //最小亮度
-    float minBrightness = 0.01f;
+    // 手势开始时的亮度
+    float startBrightness = 0.01f;
 
     // 音频管理器
     AudioManager audioManager;
