@@ -64,8 +64,8 @@ final class GestureListener implements MediaContollerTouchListener {
         } else {
             controller.show();
         }
-        int msg = controller.player.getBufferPercentage();//判断缓冲状态
-        if (msg < 100) {
+        int bufferPercent = controller.player.getBufferPercentage();//判断缓冲状态
+        if (bufferPercent < 100) {
 
         } else {
         }
