@@ -282,7 +282,7 @@ public final class MediaController extends FrameLayout {
         showSystemUi(false);
         if (DeviceUtil.supportsSystemUiVisibility()) {
             rootView
-                    .setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(MediaController.this));
+                    .setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(this));
         }
 
     }
