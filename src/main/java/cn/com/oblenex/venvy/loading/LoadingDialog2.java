@@ -15,10 +15,10 @@ public final class LoadingDialog2 extends Dialog {
 
 	private LoadingDialog2(Context context, int theme) {
 		super(context, theme);
-		WindowManager.LayoutParams localLayoutParams = getWindow()
+		WindowManager.LayoutParams layoutParams = getWindow()
 				.getAttributes();
 		// 17 is Gravity.CENTER.
-		localLayoutParams.gravity = 17;
+		layoutParams.gravity = 17;
 		setContentView(ResourceUtils.getLayoutId(context, "venvy_video_ijk_load_sdk"));
 		loadingText = (TextView) this.findViewById(ResourceUtils
 				.getViewId(context, "sdk_sdk_ijk_load_buffer_text"));
