@@ -2,6 +2,7 @@ package cn.com.oblenex.venvy.loading;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -17,8 +18,7 @@ public final class LoadingDialog2 extends Dialog {
 		super(context, theme);
 		WindowManager.LayoutParams layoutParams = getWindow()
 				.getAttributes();
-		// 17 is Gravity.CENTER.
-		layoutParams.gravity = 17;
+		layoutParams.gravity = Gravity.CENTER;
 		setContentView(ResourceUtils.getLayoutId(context, "venvy_video_ijk_load_sdk"));
 		loadingText = (TextView) this.findViewById(ResourceUtils
 				.getViewId(context, "sdk_sdk_ijk_load_buffer_text"));
