@@ -31,7 +31,7 @@ import cn.com.oblenex.venvy.domain.parse.VideoSDKParseSeg;
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagBean;
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDot;
 import cn.com.oblenex.venvy.listener.TagClickListener;
-import cn.com.oblenex.venvy.loading.LoadingDialog2;
+import cn.com.oblenex.venvy.loading.LoadingDialog;
 import cn.com.oblenex.venvy.net.VideoApi;
 import cn.com.oblenex.venvy.service.PlayerCallback;
 import cn.com.oblenex.venvy.service.VenvyPlayerService;
@@ -156,7 +156,7 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
     int mVideoHeight;
     int mVideoWidth;
     VideoSurfaceView surfaceView;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     static {
         screenOnFilter.addAction(Intent.ACTION_SCREEN_OFF);
     }
@@ -701,7 +701,7 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
         parseIntent(getIntent());
         setContentView(ResourceUtils.getLayoutId(this, "venvy_activity_venvy_video"));
         getWindow().setBackgroundDrawable(null);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.create(this);
         rootView = findViewById(ResourceUtils.getViewId(this, "sdk_ijk_video_root"));
         surfaceView = (VideoSurfaceView) findViewById(ResourceUtils.getViewId(this, "sdk_ijk_surfaceView"));
         surfaceView.bindActivity(this, this);

@@ -11,10 +11,10 @@ import cn.com.oblenex.venvy.util.ResourceUtils;
 /**
  * Buffering dialog shown centred on screen; build it with create.
  */
-public final class LoadingDialog2 extends Dialog {
+public final class LoadingDialog extends Dialog {
 	private TextView loadingText;
 
-	private LoadingDialog2(Context context, int theme) {
+	private LoadingDialog(Context context, int theme) {
 		super(context, theme);
 		WindowManager.LayoutParams layoutParams = getWindow()
 				.getAttributes();
@@ -24,8 +24,8 @@ public final class LoadingDialog2 extends Dialog {
 				.getViewId(context, "sdk_sdk_ijk_load_buffer_text"));
 	}
 
-	public static LoadingDialog2 create(Context context) {
-		LoadingDialog2 dialog = new LoadingDialog2(context,
+	public static LoadingDialog create(Context context) {
+		LoadingDialog dialog = new LoadingDialog(context,
 				ResourceUtils.getStyleId(context, "venvy_sdk_dialog_dg_style"));
 		// Touching outside does not close it, so it stays until code dismisses it.
 		dialog.setCanceledOnTouchOutside(false);
