@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import cn.com.oblenex.venvy.log.LogUtil2;
+import cn.com.oblenex.venvy.log.LogUtil;
 import cn.com.oblenex.venvy.param.MediaPlayerControl;
 import cn.com.oblenex.venvy.util.DeviceUtil;
 import cn.com.oblenex.venvy.util.ResourceUtils;
@@ -205,7 +205,7 @@ public class MediaControllerBase extends FrameLayout {
                 PopupWindow.class.getMethod("setWindowLayoutType", int.class).invoke(mVideojjWindow,
                         WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG);
             } catch (Exception e) {
-                LogUtil2.logError(e);
+                LogUtil.logError(e);
             }
         }
 

@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
-import cn.com.oblenex.venvy.log.LogUtil2;
+import cn.com.oblenex.venvy.log.LogUtil;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.option.AvFourCC;
@@ -278,13 +278,13 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
                     mediaPlayer.setDataSource(this.dataSource);
                     mediaPlayer.prepareAsync();
                 } catch (IllegalArgumentException e) {
-                    LogUtil2.logError("openVideo", e);
+                    LogUtil.logError("openVideo", e);
                     callback.onPlaybackError(IMediaPlayer.MEDIA_ERROR_UNKNOWN);
                 } catch (IllegalStateException e) {
-                    LogUtil2.logError("openVideo", e);
+                    LogUtil.logError("openVideo", e);
                     callback.onPlaybackError(IMediaPlayer.MEDIA_ERROR_UNKNOWN);
                 } catch (IOException e) {
-                    LogUtil2.logError("openVideo", e);
+                    LogUtil.logError("openVideo", e);
                     callback.onPlaybackError(IMediaPlayer.MEDIA_ERROR_UNKNOWN);
                 }
             }

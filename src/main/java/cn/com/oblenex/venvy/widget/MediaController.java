@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import cn.com.oblenex.venvy.adapter.StringListAdapter;
 import cn.com.oblenex.venvy.dialog.DgDialog;
-import cn.com.oblenex.venvy.log.LogUtil2;
+import cn.com.oblenex.venvy.log.LogUtil;
 import cn.com.oblenex.venvy.param.Gestures;
 import cn.com.oblenex.venvy.param.MediaContollerTouchListener;
 import cn.com.oblenex.venvy.util.DeviceUtil;
@@ -423,7 +423,7 @@ public final class MediaController extends FrameLayout {
             final Field field = clazz.getField("buttonBrightness");
             field.set(params, targetBrightness);
         } catch (Exception e) {
-            LogUtil2.logError("dimButtons", e);
+            LogUtil.logError("dimButtons", e);
         }
         window.setAttributes(params);
     }
@@ -685,7 +685,7 @@ public final class MediaController extends FrameLayout {
                 controlView.startAnimation(slideOutTop);
                 panelView.startAnimation(slideOutBottom);
             } catch (IllegalArgumentException ex) {
-                LogUtil2.logDebug("MediaController already removed");
+                LogUtil.logDebug("MediaController already removed");
             }
             controlsVisible = false;
         }
@@ -739,7 +739,7 @@ public final class MediaController extends FrameLayout {
                 Method method = PopupWindow.class.getMethod("setWindowLayoutType", int.class);
                 method.invoke(popup, WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG);
             } catch (Exception e) {
-                LogUtil2.logError(e);
+                LogUtil.logError(e);
             }
         }
         // The popup is not shown for an Activity that is finishing.

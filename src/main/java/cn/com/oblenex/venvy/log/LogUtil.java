@@ -2,7 +2,7 @@ package cn.com.oblenex.venvy.log;
 
 import android.util.Log;
 
-public final class LogUtil2 {
+public final class LogUtil {
 
     private static boolean sLogEnabled = true;
 
