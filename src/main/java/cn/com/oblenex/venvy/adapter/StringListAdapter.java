@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.com.oblenex.venvy.base.BaseListAdapter2;
+import cn.com.oblenex.venvy.base.BaseListAdapter;
 import cn.com.oblenex.venvy.util.ResourceUtils;
 
-public final class StringListAdapter extends BaseListAdapter2<String> {
+public final class StringListAdapter extends BaseListAdapter<String> {
 
     @Override
     public final View getView(final int position, final View convertView, ViewGroup parent) {

@@ -1,9 +1,9 @@
 package cn.com.oblenex.venvy.base;
 
 final class DataSetNotifier implements Runnable {
-    final BaseListAdapter2 mOwner;
+    final BaseListAdapter mOwner;
 
-    DataSetNotifier(BaseListAdapter2 owner) {
+    DataSetNotifier(BaseListAdapter owner) {
         this.mOwner = owner;
     }
 

@@ -8,14 +8,14 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseListAdapter2<T> extends BaseAdapter {
+public class BaseListAdapter<T> extends BaseAdapter {
 
     /**
      * {@link List} of items
      */
     protected List<T> mItems;
 
-    protected BaseListAdapter2() {
+    protected BaseListAdapter() {
         super();
         if (mItems == null) {
             mItems = new ArrayList<T>();
