@@ -37,9 +37,8 @@ final class ActivityHandler extends Handler {
         case 2:
             activity.hideLoading();
 
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            if(activity.progressBarLayout.getVisibility() == 0) {
-            	activity.progressBarLayout.setVisibility(8);
+            if(activity.progressBarLayout.getVisibility() == View.VISIBLE) {
+            	activity.progressBarLayout.setVisibility(View.GONE);
             }
 
             activity.playerService.start();
