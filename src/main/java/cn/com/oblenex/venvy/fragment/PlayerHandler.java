@@ -2,6 +2,7 @@ package cn.com.oblenex.venvy.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cn.com.oblenex.venvy.domain.dg.VideoSDKDgBean;
@@ -54,9 +55,8 @@ final class PlayerHandler extends Handler {
                 return;
             case 2:
                 this.fragment.dismissQualityDialog();
-                // Visibility 0 is VISIBLE and 8 is GONE.
-                if(this.fragment.mProgressBarLayout.getVisibility() == 0) {
-                    this.fragment.mProgressBarLayout.setVisibility(8);
+                if(this.fragment.mProgressBarLayout.getVisibility() == View.VISIBLE) {
+                    this.fragment.mProgressBarLayout.setVisibility(View.GONE);
                 }
 
                 this.fragment.player.start();
@@ -68,7 +68,7 @@ final class PlayerHandler extends Handler {
                 return;
             case 4:
                 if(this.fragment.mSurfaceView != null) {
-                    this.fragment.mSurfaceView.setVisibility(0);
+                    this.fragment.mSurfaceView.setVisibility(View.VISIBLE);
                     this.fragment.mSurfaceView.bindActivity(this.fragment.mActivity, this.fragment);
                 }
 
@@ -95,7 +95,7 @@ final class PlayerHandler extends Handler {
             case 13:
                 // The poll stops only when the loading view is GONE. Otherwise it keeps
                 // rescheduling itself.
-                if(this.fragment.mProgressBarLayout.getVisibility() == 8) {
+                if(this.fragment.mProgressBarLayout.getVisibility() == View.GONE) {
                     this.fragment.mPlayerHandler.removeMessages(12);
                     return;
                 }
@@ -156,7 +156,7 @@ final class PlayerHandler extends Handler {
             case 502:
                 // Switch to full screen
                 if(this.fragment.mTags.size() > 0) {
-                    this.fragment.mShowTagLayout.setVisibility(0);
+                    this.fragment.mShowTagLayout.setVisibility(View.VISIBLE);
                 }
 
                 // Platform 2 uses the full control set, and every other platform uses the basic
@@ -184,7 +184,7 @@ final class PlayerHandler extends Handler {
             case 503:
                 // Leave full screen
                 if(this.fragment.mTags.size() > 0) {
-                    this.fragment.mShowTagLayout.setVisibility(8);
+                    this.fragment.mShowTagLayout.setVisibility(View.GONE);
                 }
 
                 if(this.fragment.mUrlPlatform == 2) {
