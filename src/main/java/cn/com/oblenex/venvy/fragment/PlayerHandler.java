@@ -9,7 +9,6 @@ import cn.com.oblenex.venvy.domain.dg.VideoSDKDgBean;
 import cn.com.oblenex.venvy.domain.news.VideoSDKNewBean;
 import cn.com.oblenex.venvy.domain.parse.VideoSDKParseBean;
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagBean;
-import cn.com.oblenex.venvy.service.VenvyPlayerService;
 import cn.com.oblenex.venvy.util.DeviceUtil;
 import cn.com.oblenex.venvy.util.FileUtil;
 import cn.com.oblenex.venvy.util.ResourceUtils;
@@ -43,12 +42,7 @@ final class PlayerHandler extends Handler {
                 }
 
                 if(this.fragment.mUri != null) {
-                    VenvyPlayerService service = this.fragment.player;
-                    String url = this.fragment.playUrl;
-                    String displayName = this.fragment.mDisplayName;
-                    boolean saveUri = this.fragment.saveUri;
-                    float playMode = this.fragment.getStartPosition();
-                    service.openVideo(url, displayName, playMode, this.fragment.playerCallback);
+                    this.fragment.player.openVideo(this.fragment.playUrl, this.fragment.mDisplayName, this.fragment.getStartPosition(), this.fragment.playerCallback);
                 }
             case 1:
             default:
