@@ -73,8 +73,8 @@ final class ActivityHandler extends Handler {
         	
         case 200:
 			try {
-				VideoSDKTagBean mVideoSDKTagBean = (VideoSDKTagBean)msg.obj;
-				activity.onGetTagHttp(mVideoSDKTagBean);
+				VideoSDKTagBean bean = (VideoSDKTagBean)msg.obj;
+				activity.onGetTagHttp(bean);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -82,8 +82,8 @@ final class ActivityHandler extends Handler {
         	
         case 300:
 			try {
-				VideoSDKParseBean mVideoSDKParseBean = (VideoSDKParseBean)msg.obj;
-				activity.onParseBeanLoaded(mVideoSDKParseBean);
+				VideoSDKParseBean bean = (VideoSDKParseBean)msg.obj;
+				activity.onParseBeanLoaded(bean);
 			} catch (Exception e) {
 				activity.finishWithResult(-7);
 				e.printStackTrace();
@@ -94,8 +94,8 @@ final class ActivityHandler extends Handler {
         	
 			try {
 				// Unlike the other results, a failed dg result neither logs nor exits.
-				VideoSDKDgBean mVideoSDKDgBean = (VideoSDKDgBean)msg.obj;
-				activity.onGetDgHttp(mVideoSDKDgBean);
+				VideoSDKDgBean bean = (VideoSDKDgBean)msg.obj;
+				activity.onGetDgHttp(bean);
 			} catch (Exception e) {
 				// a failed dg result is ignored
 			}
