@@ -1151,11 +1151,11 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
                 String b64url = Base64.encodeToString(iqId.getBytes(), Base64.NO_WRAP);
                 // Only the LinkedHashMap copy is signed, because its key order must be fixed;
                 // paramsLocal is an unordered HashMap and only carries the same values.
-                Map<String, String> localSign = new LinkedHashMap<>();
-                localSign.put("url", b64url);
-                localSign.put("utctime", utctime);
-                String jsonLocalSign = CommonUtils.toJson2(localSign);
-                String token = MD5Util.vvcommontokenencryption(mAppKey, jsonLocalSign, mBundleID);
+                Map<String, String> signParams = new LinkedHashMap<>();
+                signParams.put("url", b64url);
+                signParams.put("utctime", utctime);
+                String jsonSign = CommonUtils.toJson2(signParams);
+                String token = MD5Util.vvcommontokenencryption(mAppKey, jsonSign, mBundleID);
                 paramsLocal.put("url", b64url);
                 paramsLocal.put("utctime", utctime);
                 VideoApi.fetchVideos(paramsLocal, mBase64AppKey, token, mPlayerHandler);
@@ -1165,11 +1165,11 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
                 Map<String, String> paramsLocal = new HashMap<>();
                 String utctime = CommonUtils.getTimestamp();
                 String b64url = Base64.encodeToString(iqId.getBytes(), Base64.NO_WRAP);
-                Map<String, String> localSign = new LinkedHashMap<>();
-                localSign.put("url", b64url);
-                localSign.put("utctime", utctime);
-                String jsonLocalSign = CommonUtils.toJson2(localSign);
-                String token = MD5Util.vvcommontokenencryption(mAppKey, jsonLocalSign, mBundleID);
+                Map<String, String> signParams = new LinkedHashMap<>();
+                signParams.put("url", b64url);
+                signParams.put("utctime", utctime);
+                String jsonSign = CommonUtils.toJson2(signParams);
+                String token = MD5Util.vvcommontokenencryption(mAppKey, jsonSign, mBundleID);
                 paramsLocal.put("url", b64url);
                 paramsLocal.put("utctime", utctime);
                 VideoApi.fetchLocalVideos(paramsLocal, mBase64AppKey, token, mPlayerHandler);
