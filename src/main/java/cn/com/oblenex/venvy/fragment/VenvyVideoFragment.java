@@ -1145,10 +1145,10 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
 
         if (null != mUri) {
             if (mUrlPlatform == 0) {
-                String iqId = mUri.toString();
+                String videoUrl = mUri.toString();
                 Map<String, String> paramsLocal = new HashMap<>();
                 String utctime = CommonUtils.getTimestamp();
-                String b64url = Base64.encodeToString(iqId.getBytes(), Base64.NO_WRAP);
+                String b64url = Base64.encodeToString(videoUrl.getBytes(), Base64.NO_WRAP);
                 // Only the LinkedHashMap copy is signed, because its key order must be fixed;
                 // paramsLocal is an unordered HashMap and only carries the same values.
                 Map<String, String> signParams = new LinkedHashMap<>();
@@ -1161,10 +1161,10 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
                 VideoApi.fetchVideos(paramsLocal, mBase64AppKey, token, mPlayerHandler);
 
             } else if (mUrlPlatform == 1) {
-                String iqId = mUri.toString();
+                String videoUrl = mUri.toString();
                 Map<String, String> paramsLocal = new HashMap<>();
                 String utctime = CommonUtils.getTimestamp();
-                String b64url = Base64.encodeToString(iqId.getBytes(), Base64.NO_WRAP);
+                String b64url = Base64.encodeToString(videoUrl.getBytes(), Base64.NO_WRAP);
                 Map<String, String> signParams = new LinkedHashMap<>();
                 signParams.put("url", b64url);
                 signParams.put("utctime", utctime);
