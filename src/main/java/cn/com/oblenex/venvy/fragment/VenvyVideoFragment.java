@@ -878,14 +878,14 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
         mVideoHeight = player.getVideoHeight();
         // The video is fitted inside the surface by dividing both sides by the larger ratio; e.g.
         // 1920x1080 in a 960x720 surface gives ratios 1.5 and 2.0, so it becomes 960x540.
-        float scaleVideo = (float) mVideoHeight / (float) mSurfaceView.getHeight();
-        float scaleHeight = (float) mVideoWidth / (float) mSurfaceView.getWidth();
-        if (scaleVideo > scaleHeight) {
-            mVideoHeight = (int) Math.ceil(mVideoHeight / scaleVideo);
-            mVideoWidth = (int) Math.ceil(mVideoWidth / scaleVideo);
+        float heightRatio = (float) mVideoHeight / (float) mSurfaceView.getHeight();
+        float widthRatio = (float) mVideoWidth / (float) mSurfaceView.getWidth();
+        if (heightRatio > widthRatio) {
+            mVideoHeight = (int) Math.ceil(mVideoHeight / heightRatio);
+            mVideoWidth = (int) Math.ceil(mVideoWidth / heightRatio);
         } else {
-            mVideoHeight = (int) Math.ceil(mVideoHeight / scaleHeight);
-            mVideoWidth = (int) Math.ceil(mVideoWidth / scaleHeight);
+            mVideoHeight = (int) Math.ceil(mVideoHeight / widthRatio);
+            mVideoWidth = (int) Math.ceil(mVideoWidth / widthRatio);
         }
     }
 
