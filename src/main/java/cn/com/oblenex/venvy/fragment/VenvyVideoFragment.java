@@ -859,9 +859,9 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
     }
 
     @Override
-    public final void switchMass(String train) {
+    public final void switchMass(String quality) {
         isModeQuality = true;
-        selectedQuality = train;
+        selectedQuality = quality;
         playUrl = null;
         switchQuality(selectedQuality);
     }
