@@ -24,7 +24,6 @@ import cn.com.oblenex.venvy.dialog.DgDialog;
 import cn.com.oblenex.venvy.dialog.DialogAnimation;
 import cn.com.oblenex.venvy.domain.dg.VideoSDKDgBean;
 import cn.com.oblenex.venvy.domain.news.VideoSDKNewBean;
-import cn.com.oblenex.venvy.domain.news.VideoSDKSourceNew;
 import cn.com.oblenex.venvy.domain.parse.VideoSDKParseBean;
 import cn.com.oblenex.venvy.domain.parse.VideoSDKParseSDItem;
 import cn.com.oblenex.venvy.domain.parse.VideoSDKParseSeg;
@@ -789,7 +788,7 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
     public final void onNewBeanLoaded(VideoSDKNewBean infoBean) {
         if (mUrlPlatform == 0) {
             Map<String, String> map = new LinkedHashMap<String, String>();
-            String url = Base64.encodeToString(((VideoSDKSourceNew) infoBean.getMsg().getSource().get(0)).getLink().getBytes(), Base64.NO_WRAP);
+            String url = Base64.encodeToString(infoBean.getMsg().getSource().get(0).getLink().getBytes(), Base64.NO_WRAP);
             String a = CommonUtils.getTimestamp();
             map.put("url", url);
             map.put("utctime", a);

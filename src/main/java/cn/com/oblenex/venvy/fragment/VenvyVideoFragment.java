@@ -25,13 +25,11 @@ import cn.com.oblenex.venvy.dialog.DgDialog;
 import cn.com.oblenex.venvy.dialog.DialogAnimation;
 import cn.com.oblenex.venvy.domain.dg.VideoSDKDgBean;
 import cn.com.oblenex.venvy.domain.news.VideoSDKNewBean;
-import cn.com.oblenex.venvy.domain.news.VideoSDKSourceNew;
 import cn.com.oblenex.venvy.domain.parse.VideoSDKParseBean;
 import cn.com.oblenex.venvy.domain.parse.VideoSDKParseSDItem;
 import cn.com.oblenex.venvy.domain.parse.VideoSDKParseSeg;
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagBean;
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDot;
-import cn.com.oblenex.venvy.domain.tags.VideoSDKTagMsg;
 import cn.com.oblenex.venvy.loading.LoadingPopup;
 import cn.com.oblenex.venvy.service.VenvyPlayerService;
 import cn.com.oblenex.venvy.util.ProcessUtils;
@@ -217,7 +215,7 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
             Map<String, String> params = new LinkedHashMap<>();
             // The URL is Base64 encoded with NO_WRAP so no line breaks end up in the signed JSON
             // or the request.
-            String b64url = Base64.encodeToString(((VideoSDKSourceNew) bean.getMsg().getSource().get(0)).getLink()
+            String b64url = Base64.encodeToString(bean.getMsg().getSource().get(0).getLink()
                     .getBytes(), Base64.NO_WRAP);
             String utctime = CommonUtils.getTimestamp();
             params.put("url", b64url);
@@ -496,7 +494,7 @@ public class VenvyVideoFragment extends VenvyFragment implements cn.com.oblenex.
         if (size > 0) {
             for (int i = 0; i < size; i++) {
                 cn.com.oblenex.venvy.view.TagView tagView = new cn.com.oblenex.venvy.view.TagView(mActivity,
-                        (VideoSDKTagMsg) bean.getMsg().get(i), this);
+                        bean.getMsg().get(i), this);
                 mTags.add(tagView);
             }
         }
