@@ -21,9 +21,9 @@ final class TagUpdater implements Runnable {
 	public final void run() {
 		long currentTime = poller.activity.getCurrentPosition();
 		for(int i = 0; i < poller.activity.mTags.size(); i++) {
-			VideoSDKTagDot dot_user = ((cn.com.oblenex.venvy.view.TagView)poller.activity.mTags.get(i)).getTagInfo().getDot_user();
-			RelativeLayout tagLayout = ((cn.com.oblenex.venvy.view.TagView)poller.activity.mTags.get(i)).getTagLayout();
-			List<VideoSDKTagDot> dot = ((cn.com.oblenex.venvy.view.TagView)poller.activity.mTags.get(i)).getTagInfo().getDot();
+			VideoSDKTagDot dot_user = poller.activity.mTags.get(i).getTagInfo().getDot_user();
+			RelativeLayout tagLayout = poller.activity.mTags.get(i).getTagLayout();
+			List<VideoSDKTagDot> dot = poller.activity.mTags.get(i).getTagInfo().getDot();
 			if(dot == null) {
 				dot = Collections.emptyList();
 			}

@@ -4,7 +4,6 @@ import android.widget.RelativeLayout;
 
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDot;
 import cn.com.oblenex.venvy.net.ServerRequest;
-import cn.com.oblenex.venvy.view.TagView;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,9 +24,9 @@ final class TagUpdateTask implements Runnable {
         long currentPosition = this.thread.fragment.getCurrentPosition();
 
         for(int i = 0; i < this.thread.fragment.mTags.size(); ++i) {
-            VideoSDKTagDot dotUser = ((TagView)this.thread.fragment.mTags.get(i)).getTagInfo().getDot_user();
-            RelativeLayout tagLayout = ((TagView)this.thread.fragment.mTags.get(i)).getTagLayout();
-            List<VideoSDKTagDot> dots = ((TagView)this.thread.fragment.mTags.get(i)).getTagInfo().getDot();
+            VideoSDKTagDot dotUser = this.thread.fragment.mTags.get(i).getTagInfo().getDot_user();
+            RelativeLayout tagLayout = this.thread.fragment.mTags.get(i).getTagLayout();
+            List<VideoSDKTagDot> dots = this.thread.fragment.mTags.get(i).getTagInfo().getDot();
             if(dots == null) {
                 dots = Collections.emptyList();
             }
@@ -51,7 +50,7 @@ final class TagUpdateTask implements Runnable {
                 if(!dotUser.isPopUpFlag()) {
                     dotUser.setIsPopUpFlag(true);
                     this.thread.fragment.mShowTagLayout.addView(tagLayout);
-                    ServerRequest.reportTag(((TagView)this.thread.fragment.mTags.get(i)).getTagInfo().get_id(), this.thread.fragment.mAppKey, this.thread.fragment.mBundleID, this.thread.fragment.mBase64AppKey);
+                    ServerRequest.reportTag(this.thread.fragment.mTags.get(i).getTagInfo().get_id(), this.thread.fragment.mAppKey, this.thread.fragment.mBundleID, this.thread.fragment.mBase64AppKey);
                     if(dots.size() == 0) {
                         this.thread.fragment.placeTagLayout(tagLayout, dotUser);
                     }
