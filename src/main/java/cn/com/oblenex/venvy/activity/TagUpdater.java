@@ -57,10 +57,10 @@ final class TagUpdater implements Runnable {
 				// Moves to the first dot still ahead of the current position; dots are assumed to
 				// be in time order.
 				for (int j = 0; j < dot.size(); j++) {
-					VideoSDKTagDot dot_user_1 = dot.get(j);
-					long time_dot_user = Long.valueOf(dot_user_1.getTime()).longValue();
-					if(currentTime < time_dot_user) {
-						poller.activity.positionTagLayout(tagLayout, dot_user_1);
+					VideoSDKTagDot tagDot = dot.get(j);
+					long tagDotTime = Long.valueOf(tagDot.getTime()).longValue();
+					if(currentTime < tagDotTime) {
+						poller.activity.positionTagLayout(tagLayout, tagDot);
 						break;
 					}
 				}
