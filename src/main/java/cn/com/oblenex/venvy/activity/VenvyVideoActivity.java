@@ -715,30 +715,30 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
                 // no request here.
                 String url = mUri.getScheme() + ":" + mUri.getEncodedSchemeSpecificPart();
                 Map<String, String> params = new HashMap<String, String>();
-                String a = CommonUtils.getTimestamp();
-                String b = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP);
+                String utctime = CommonUtils.getTimestamp();
+                String b64url = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP);
                 Map<String, String> map = new LinkedHashMap<String, String>();
-                map.put("url", b);
-                map.put("utctime", a);
+                map.put("url", b64url);
+                map.put("utctime", utctime);
                 String json = CommonUtils.toJson2(map);
                 String token = MD5Util.vvcommontokenencryption(mAppKey, json, mBundleID);
 
-                params.put("url", b);
-                params.put("utctime", a);
+                params.put("url", b64url);
+                params.put("utctime", utctime);
                 VideoApi.fetchVideos(params, mBase64AppKey, token, mPlayerHandler);
 
             } else if (mUrlPlatform == 1) {
                 String url = mUri.getScheme() + ":" + mUri.getEncodedSchemeSpecificPart();
                 Map<String, String> params = new HashMap<String, String>();
-                String a = CommonUtils.getTimestamp();
-                String b = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP);
+                String utctime = CommonUtils.getTimestamp();
+                String b64url = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP);
                 Map<String, String> map = new LinkedHashMap<String, String>();
-                map.put("url", b);
-                map.put("utctime", a);
+                map.put("url", b64url);
+                map.put("utctime", utctime);
                 String json = CommonUtils.toJson2(map);
                 String token = MD5Util.vvcommontokenencryption(mAppKey, json, mBundleID);
-                params.put("url", b);
-                params.put("utctime", a);
+                params.put("url", b64url);
+                params.put("utctime", utctime);
                 VideoApi.fetchLocalVideos(params, mBase64AppKey, token, mPlayerHandler);
             } else if (mUrlPlatform == 2) {
             }
@@ -789,9 +789,9 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
         if (mUrlPlatform == 0) {
             Map<String, String> map = new LinkedHashMap<String, String>();
             String url = Base64.encodeToString(infoBean.getMsg().getSource().get(0).getLink().getBytes(), Base64.NO_WRAP);
-            String a = CommonUtils.getTimestamp();
+            String utctime = CommonUtils.getTimestamp();
             map.put("url", url);
-            map.put("utctime", a);
+            map.put("utctime", utctime);
             String json = CommonUtils.toJson2(map);
             String token = MD5Util.vvcommontokenencryption(mAppKey, json, mBundleID);
             // base64_appkey is added after the token is computed, so it is sent but is not part of
