@@ -805,10 +805,10 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
         Map<String, String> map = new LinkedHashMap<String, String>();
         map.put("utctime", CommonUtils.getTimestamp());
         map.put("v", infoBean.getMsg().getId());
-        String json1 = CommonUtils.toJson2(map);
-        String token1 = MD5Util.vvcommontokenencryption(mAppKey, json1, mBundleID);
+        String tagJson = CommonUtils.toJson2(map);
+        String tagToken = MD5Util.vvcommontokenencryption(mAppKey, tagJson, mBundleID);
         map.put("base64_appkey", mBase64AppKey);
-        VideoApi.fetchTags(map, token1, mPlayerHandler);
+        VideoApi.fetchTags(map, tagToken, mPlayerHandler);
 
     }
 
