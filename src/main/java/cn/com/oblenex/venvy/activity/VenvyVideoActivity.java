@@ -615,34 +615,34 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
 
     /**
      * Zooms relative to the current scale, which is the displayed height over the video height;
-     * videoRatio - 1 is added to it. Here mVideoSarDen holds the video width and mVideoSarNum its
-     * height. The result is capped so neither scaled side reaches 2048 px, and floored at 0.5.
+     * videoRatio - 1 is added to it. The result is capped so neither scaled side reaches 2048 px,
+     * and floored at 0.5.
      * Example: a 1280x720 video shown at 720 px with videoRatio 2.0 asks for 2.0, which is capped
      * to 2048 / 1280 = 1.6. Returns the applied scale.
      */
     @Override
     public final float scale(float videoRatio) {
 
-        int mVideoSarDen = playerService.getVideoWidth();
-        int mVideoSarNum = playerService.getVideoHeight();
-        float a = playerService.getAspectRatio();
-        float r = ((float) surfaceView.mVideoHeight / (float) mVideoSarNum);
+        int videoWidth = playerService.getVideoWidth();
+        int videoHeight = playerService.getVideoHeight();
+        float aspectRatio = playerService.getAspectRatio();
+        float currentScale = ((float) surfaceView.mVideoHeight / (float) videoHeight);
 
-        float original = r + (videoRatio - 1.0f);
+        float appliedScale = currentScale + (videoRatio - 1.0f);
 
-        if ((float) mVideoSarDen * original >= 2048.0f) {
-            original = (2048.0f / (float) mVideoSarDen);
+        if ((float) videoWidth * appliedScale >= 2048.0f) {
+            appliedScale = (2048.0f / (float) videoWidth);
         }
-        if ((float) mVideoSarNum * original >= 2048.0f) {
-            original = (2048.0f / (float) mVideoSarNum);
+        if ((float) videoHeight * appliedScale >= 2048.0f) {
+            appliedScale = (2048.0f / (float) videoHeight);
         }
-        if (original < 0.5f) {
-            original = 0.5f;
+        if (appliedScale < 0.5f) {
+            appliedScale = 0.5f;
         }
 
-        surfaceView.mVideoHeight = (int) ((float) mVideoSarNum * original);
-        surfaceView.updateLayout(scaleType, mVideoSarDen, mVideoSarNum, a);
-        return original;
+        surfaceView.mVideoHeight = (int) ((float) videoHeight * appliedScale);
+        surfaceView.updateLayout(scaleType, videoWidth, videoHeight, aspectRatio);
+        return appliedScale;
     }
 
     @Override
