@@ -818,7 +818,7 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
      * all lists empty. Lists and labels are appended to, not replaced, and the label order is what
      * the controller offers.
      */
-    public final <T> void onParseBeanLoaded(VideoSDKParseBean parseBean) {
+    public final void onParseBeanLoaded(VideoSDKParseBean parseBean) {
         VideoSDKParseSeg segs = parseBean.getMsg().getSegs();
         String preSite = parseBean.getMsg().getSite();
         if (!TextUtils.isEmpty(parseBean.getMsg().getTitle()))
