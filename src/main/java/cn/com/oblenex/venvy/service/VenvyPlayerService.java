@@ -87,7 +87,7 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
 
 
     @Override
-    public void onBufferingUpdate(IMediaPlayer mpIn, int percent) {
+    public void onBufferingUpdate(IMediaPlayer mp, int percent) {
         bufferPercent = percent;
     }
 
@@ -115,7 +115,7 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
 
 
     @Override
-    public void onCompletion(IMediaPlayer imediaplayer) {
+    public void onCompletion(IMediaPlayer mp) {
         // With no callback left, the player is reset so it does not hold finished media.
         if (callback != null) {
             callback.onPlaybackCompleted();
@@ -147,7 +147,7 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
 
 
     @Override
-    public boolean onError(IMediaPlayer imediaplayer, int what, int extra) {
+    public boolean onError(IMediaPlayer mp, int what, int extra) {
         // Returning true keeps completion from also firing after an error.
         if (callback != null) {
             callback.onPlaybackError(what);
@@ -156,7 +156,7 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer imp, int what, int extra) {
+    public boolean onInfo(IMediaPlayer mp, int what, int extra) {
         // With no callback, buffering pauses and resumes the player directly.
         switch (what) {
             case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
@@ -182,14 +182,14 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
     }
 
     @Override
-    public void onPrepared(IMediaPlayer imediaplayer) {
+    public void onPrepared(IMediaPlayer mp) {
         prepared = true;
         onPlayerReady();
     }
 
 
     @Override
-    public void onSeekComplete(IMediaPlayer player) {
+    public void onSeekComplete(IMediaPlayer mp) {
     }
 
 
@@ -212,7 +212,7 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
 
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer imp, int width, int height, int sarNum, int sarDen) {
+    public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
         videoSizeKnown = true;
         if (callback != null) {
             callback.onVideoSizeChanged();
