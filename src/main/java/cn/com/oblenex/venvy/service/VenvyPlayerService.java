@@ -197,11 +197,11 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
      * A start command builds a player only when the service has none.
      */
     @Override
-    public int onStartCommand(Intent intent, int i, int j) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (mediaPlayer == null) {
             initPlayMedia();
         }
-        return super.onStartCommand(intent, i, j);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
