@@ -322,10 +322,10 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
 
     }
 
-    public final void seekTo(float period) {
+    public final void seekTo(float fraction) {
         if (initialized) {
             // The fraction times the duration is truncated to whole milliseconds.
-            mediaPlayer.seekTo((int) (period * getDuration()));
+            mediaPlayer.seekTo((int) (fraction * getDuration()));
         }
     }
 
