@@ -1,6 +1,7 @@
 package cn.com.oblenex.venvy.loading;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +19,7 @@ public final class LoadingPopup extends PopupWindow {
 	private View mRootView;
 	public LoadingPopup(Activity activity) {
 		super(activity);
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		LayoutInflater layout = (LayoutInflater)activity.getSystemService("layout_inflater");
+		LayoutInflater layout = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	View view = layout.inflate(ResourceUtils.getLayoutId(activity, "venvy_video_two_way_pop_sdk"), null);
     	loadingText = (TextView) view.findViewById(ResourceUtils.getViewId(activity, "sdk_ijk_load_buffer_text"));
 		mRootView = view.findViewById(ResourceUtils.getViewId(activity, "sdk_load_root"));
