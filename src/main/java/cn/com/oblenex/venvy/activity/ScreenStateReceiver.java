@@ -24,12 +24,12 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		if(intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+		if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			this.screenOn = false;
 			// Playback is paused on screen off; screen on only records the state, and resuming is
 			// left to the unlock receiver.
 			activity.stopPlayback();
-		} else if(intent.getAction().equals("android.intent.action.SCREEN_ON")) {
+		} else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 			this.screenOn = true;
 		}
 	}

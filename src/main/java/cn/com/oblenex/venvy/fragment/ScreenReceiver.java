@@ -18,10 +18,10 @@ final class ScreenReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Screen off pauses and clears screenOn. Screen on only sets the flag and leaves playback
         // paused.
-        if(intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+        if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             this.screenOn = false;
             this.fragment.pausePlayback();
-        } else if(intent.getAction().equals("android.intent.action.SCREEN_ON")) {
+        } else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             this.screenOn = true;
         }
 
