@@ -11,15 +11,8 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 	 */
 	boolean screenOn = true;
 
-	private ScreenStateReceiver(VenvyVideoActivity activity) {
+	ScreenStateReceiver(VenvyVideoActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte marker is ignored; it only gives a constructor visible outside the class.
-	 */
-	ScreenStateReceiver(VenvyVideoActivity activity, byte marker) {
-		this(activity);
 	}
 
 	@Override

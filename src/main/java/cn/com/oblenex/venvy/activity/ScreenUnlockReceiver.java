@@ -11,15 +11,8 @@ import android.content.Intent;
 final class ScreenUnlockReceiver extends BroadcastReceiver {
 	final VenvyVideoActivity activity;
 
-	private ScreenUnlockReceiver(VenvyVideoActivity activity) {
+	ScreenUnlockReceiver(VenvyVideoActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The marker is unused and only exposes the private constructor.
-	 */
-	ScreenUnlockReceiver(VenvyVideoActivity activity, byte marker) {
-		this(activity);
 	}
 
 	@Override

@@ -316,10 +316,10 @@ public class VenvyVideoActivity extends FragmentActivity implements TagClickList
     private void toggleReceivers() {
         // Each call reverses the previous one, as tracked by receiversRegistered.
         if (!receiversRegistered) {
-            screenOnReceiver = new ScreenStateReceiver(this, (byte) 0);
+            screenOnReceiver = new ScreenStateReceiver(this);
             registerReceiver(screenOnReceiver, screenOnFilter);
 
-            userPresentReceiver = new ScreenUnlockReceiver(this, (byte) 0);
+            userPresentReceiver = new ScreenUnlockReceiver(this);
             registerReceiver(userPresentReceiver, userPresentFilter);
 
             headsetReceiver = new HeadsetPlugReceiver(this);
