@@ -22,7 +22,7 @@ public final class CommonUtils {
         return String.valueOf(System.currentTimeMillis());
     }
 
-    private static ActivityInfo getActivityInfo2(Activity activity) {
+    private static ActivityInfo getActivityInfo(Activity activity) {
         ActivityInfo activityInfo = null;
         try {
             activityInfo = activity.getPackageManager().getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA);
@@ -48,7 +48,7 @@ public final class CommonUtils {
      * fails.
      */
     public static String getAppKey(Activity activity) {
-        ActivityInfo activityInfo = getActivityInfo2(activity);
+        ActivityInfo activityInfo = getActivityInfo(activity);
         Bundle bundle = activityInfo.metaData;
         String appKey = bundle == null ? null : bundle.getString("app_key");
         return appKey;
@@ -74,7 +74,7 @@ public final class CommonUtils {
      * Fails in the same way as getAppKey when meta-data is absent.
      */
     public static String getBundleId(Activity activity) {
-        ActivityInfo activityInfo = getActivityInfo2(activity);
+        ActivityInfo activityInfo = getActivityInfo(activity);
         Bundle bundle = activityInfo.metaData;
         String bundleId = bundle == null ? null : bundle.getString("app_bundleId");
         return bundleId;
