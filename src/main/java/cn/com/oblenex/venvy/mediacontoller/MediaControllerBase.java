@@ -188,8 +188,7 @@ public class MediaControllerBase extends FrameLayout {
             return;
         }
 
-        // 3 = low profile | hide navigation
-        int flag = visible ? 0 : 3;
+        int flag = visible ? View.SYSTEM_UI_FLAG_VISIBLE : View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         mVideojjRoot.setSystemUiVisibility(flag);
     }
 
