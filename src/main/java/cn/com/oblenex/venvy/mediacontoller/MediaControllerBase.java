@@ -59,8 +59,7 @@ public class MediaControllerBase extends FrameLayout {
         LayoutInflater inflate = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this as root but without attaching returns the layout's own root, which
         // has no parent and can be the popup's content.
-        View mVideojjRootview = inflate.inflate(ResourceUtils.getLayoutId(mContext, "venvy_video_custom_mediacontroller_sdk"), this, false);
-        return mVideojjRootview;
+        return inflate.inflate(ResourceUtils.getLayoutId(mContext, "venvy_video_custom_mediacontroller_sdk"), this, false);
     }
 
     private void initFloatingWindow() {
