@@ -10,9 +10,10 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Small HTTP client of the request tasks over HttpURLConnection: a(url) starts a GET, b(url) a
- * POST, a(name, value) sets a header, a(map) sends the map as a form body, v() tells whether the
- * answer is 200 OK and x() reads the answer's body as UTF-8. Failures throw HttpException.
+ * Small HTTP client of the request tasks over HttpURLConnection: get(url) starts a GET, post(url)
+ * a POST, header(name, value) sets a header, form(map) sends the map as a form body, ok() tells
+ * whether the answer is 200 OK and body() reads the answer's body as UTF-8. Failures throw
+ * HttpException.
  */
 public class HttpRequest {
     private final HttpURLConnection connection;
@@ -27,17 +28,17 @@ public class HttpRequest {
     }
 
     /** GET request. */
-    public static HttpRequest a(String url) {
+    public static HttpRequest get(String url) {
         return new HttpRequest(url, "GET");
     }
 
     /** POST request. */
-    public static HttpRequest b(String url) {
+    public static HttpRequest post(String url) {
         return new HttpRequest(url, "POST");
     }
 
     /** Sets a request header; a null value leaves it out. */
-    public HttpRequest a(String name, String value) {
+    public HttpRequest header(String name, String value) {
         if (value != null) {
             connection.setRequestProperty(name, value);
         }
@@ -58,7 +59,7 @@ public class HttpRequest {
     }
 
     /** Sends the entries as an application/x-www-form-urlencoded body (UTF-8). */
-    public HttpRequest a(Map<?, ?> values) {
+    public HttpRequest form(Map<?, ?> values) {
         StringBuilder body = new StringBuilder();
         try {
             for (Map.Entry<?, ?> entry : values.entrySet()) {
@@ -84,7 +85,7 @@ public class HttpRequest {
     }
 
     /** True when the answer's status is 200. */
-    public boolean v() {
+    public boolean ok() {
         try {
             return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (IOException e) {
@@ -93,7 +94,7 @@ public class HttpRequest {
     }
 
     /** The answer's body as UTF-8 text. */
-    public String x() {
+    public String body() {
         try {
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();

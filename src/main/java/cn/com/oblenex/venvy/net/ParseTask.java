@@ -32,10 +32,10 @@ final class ParseTask extends AsyncTask<String, Void, String> {
     private String request(String... params) {
         String result = null;
         try {
-            HttpRequest request = HttpRequest.a(params[0]).a("Appkey", (String) mParams.get("base64_appkey")).a("Token", mToken);
+            HttpRequest request = HttpRequest.get(params[0]).header("Appkey", (String) mParams.get("base64_appkey")).header("Token", mToken);
             request.z().w();
-            if (request.v()) {
-                result = request.x();
+            if (request.ok()) {
+                result = request.body();
             }
         } catch (HttpException ignored) {
         }

@@ -26,10 +26,10 @@ final class PluTask extends AsyncTask<String, Void, String> {
     private static String request(String... params) {
         String result = null;
         try {
-            HttpRequest request = HttpRequest.a(params[0]);
+            HttpRequest request = HttpRequest.get(params[0]);
             request.z().w();
-            if (request.v()) {
-                result = request.x();
+            if (request.ok()) {
+                result = request.body();
             }
         } catch (HttpException ignored) {
         }

@@ -26,11 +26,11 @@ final class StatsReportTask extends AsyncTask<String, Void, String> {
     private String request(String... params) {
         String result = null;
         try {
-            HttpRequest request = HttpRequest.b(params[0]).a("Appkey", mAppKey).a("Token", mToken);
+            HttpRequest request = HttpRequest.post(params[0]).header("Appkey", mAppKey).header("Token", mToken);
             request.z().w();
-            request.a(mParams);
-            if (request.v()) {
-                result = request.x();
+            request.form(mParams);
+            if (request.ok()) {
+                result = request.body();
             }
         } catch (HttpException ignored) {
         }
