@@ -25,6 +25,7 @@ import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.AllStarEntity;
 import com.eldazo.sns.entity.BroadcastAdvertItem;
@@ -308,7 +309,7 @@ public class AllStarActivity extends EldazoBaseActivity{
     private void doFindBroadcast() {
         mParams.clear();
         Map<String, String> map = new HashMap<String, String>();
-        sendRequest(11055, mParams, new EldazoHttpHandler(this),
+        sendRequest(EldaZoRes.REQ_METHOD_FIND_BROADCAST, mParams, new EldazoHttpHandler(this),
                 RequestUtils.getRequestSign(map),false);
     }
 
@@ -325,7 +326,7 @@ public class AllStarActivity extends EldazoBaseActivity{
         Map<String, String> map = new HashMap<String, String>();
         map.put("broadcast_ids", startIDs);
         mParams.put("broadcast_ids", startIDs);
-        sendRequest(11017, mParams,
+        sendRequest(EldaZoRes.REQ_METHOD_ATTENTION_SAVE, mParams,
                 new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),false);
     }
 
@@ -337,7 +338,7 @@ public class AllStarActivity extends EldazoBaseActivity{
         map.put("broadcast_id", broadcastID);
 
         mParams.put("broadcast_id", broadcastID);
-        sendRequest(11025, mParams, new EldazoHttpHandler(
+        sendRequest(EldaZoRes.REQ_METHOD_CANCEL_ATTENTION, mParams, new EldazoHttpHandler(
                 this), RequestUtils.getRequestSign(map),false);
     }
 
@@ -369,7 +370,7 @@ public class AllStarActivity extends EldazoBaseActivity{
 
         if (!isFail(obj)) {
 
-            if (10018 == methodId) {
+            if (EldaZoRes.REQ_METHOD_GET_BROADCAST_ALL == methodId) {
                 AllStarEntity resp = (AllStarEntity) obj;
                 if (resp.code == 200) {
                     if(resp.data != null && resp.data.broadcast_list != null && resp.data.broadcast_list.size() > 0) {
@@ -384,7 +385,7 @@ public class AllStarActivity extends EldazoBaseActivity{
                 } else {
                     showToast(resp.message);
                 }
-            } else if (11017 == methodId) {
+            } else if (EldaZoRes.REQ_METHOD_ATTENTION_SAVE == methodId) {
                 BaseEntity resp = (BaseEntity) obj;
                 if (resp.code == 200) {
                     mStarFragments.get(mFragmentPosition).setAttention(1);
@@ -393,7 +394,7 @@ public class AllStarActivity extends EldazoBaseActivity{
                     showToast(resp.message);
                 }
 
-            } else if (11025 == methodId) {
+            } else if (EldaZoRes.REQ_METHOD_CANCEL_ATTENTION == methodId) {
                 BaseEntity resp = (BaseEntity) obj;
                 if (resp.code == 200) {
                     mDlgConfirm.setContent("关注已取消");
@@ -403,7 +404,7 @@ public class AllStarActivity extends EldazoBaseActivity{
                     showToast(resp.message);
                 }
 
-            } else if (11055 == methodId) {//广播分类
+            } else if (EldaZoRes.REQ_METHOD_FIND_BROADCAST == methodId) {//广播分类
                 // Category list arrived. A synthetic "全部" entry with id "0" goes first, then the
                 // server categories. The fragments must be built before the menu, because menu
                 // clicks index mStarFragments.

@@ -17,6 +17,7 @@ import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.BigPicEntity;
 import com.eldazo.sns.entity.Picture;
@@ -173,7 +174,7 @@ public class BigPicActivity extends EldazoBaseActivity {
 
         mParams.put("broadcast_id", broadcast_id + "");// 广播id
         mParams.put("picture_id", picture_id + "");// 图片id
-        sendRequest(10009, mParams, new EldazoHttpHandler(this),
+        sendRequest(EldaZoRes.REQ_METHOD_GET_BIG_PIC, mParams, new EldazoHttpHandler(this),
                 RequestUtils.getRequestSign(map));
     }
 
@@ -188,7 +189,7 @@ public class BigPicActivity extends EldazoBaseActivity {
 
         mParams.put("broadcast_id", broadcast_id + "");// 广播id
         mParams.put("picture_id", picture_id + "");// 图片id
-        sendRequest(10010, mParams, new EldazoHttpHandler(this),
+        sendRequest(EldaZoRes.REQ_METHOD_GET_BIG_PIC_PRAISE, mParams, new EldazoHttpHandler(this),
                 RequestUtils.getRequestSign(map),false);
     }
 
@@ -319,7 +320,7 @@ public class BigPicActivity extends EldazoBaseActivity {
 
         if (!isFail(obj)) {
 
-            if (10009 == methodId) {
+            if (EldaZoRes.REQ_METHOD_GET_BIG_PIC == methodId) {
                 BigPicEntity resp = (BigPicEntity) obj;
                 if (resp.code == 200) {
                     // Strips only the last extension, e.g. "a.b.jpg" becomes "a.b". A title
@@ -340,7 +341,7 @@ public class BigPicActivity extends EldazoBaseActivity {
                         hasPraise = true;
                     }
                 }
-            }else if (10010 == methodId) {
+            }else if (EldaZoRes.REQ_METHOD_GET_BIG_PIC_PRAISE == methodId) {
                 // On success the count is raised locally rather than fetched again, so the display
                 // shows one more than the last known count.
                 BaseEntity resp = (BaseEntity) obj;

@@ -13,6 +13,7 @@ import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.handler.EldazoHttpHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -110,7 +111,7 @@ public class BindMobileStep1Activity extends EldazoBaseActivity implements View.
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("mobile", mobile);
 		mParams.put("mobile", mobile);
-		sendRequest(11005, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(maps));
+		sendRequest(EldaZoRes.REQ_METHOD_CHECK_MOBILE_REGISTER, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(maps));
 	}
 	@Override
 	public void onReqResponse(Object obj, int methodID) {
@@ -118,7 +119,7 @@ public class BindMobileStep1Activity extends EldazoBaseActivity implements View.
 		if (isFail(obj)) {
 			EldaZoLog.d(tag, "isFail");
 		} else {
-			if (11005 == methodID) {
+			if (EldaZoRes.REQ_METHOD_CHECK_MOBILE_REGISTER == methodID) {
 				BaseEntity entity = (BaseEntity) obj;
 				if (entity.code == 200) {//校验通过，可以使用的号码
 					Intent intent = BindMobileStep2Activity.getExterDataIntent(this,mMobile, mFrom);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.MobileCodeEntity;
 import com.eldazo.sns.handler.EldazoHttpHandler;
@@ -146,7 +147,7 @@ public class BindMobileStep2Activity extends EldazoBaseActivity implements View.
 		maps.put("op", mOP);
 		mParams.put("mobile", mobile);
 		mParams.put("op", mOP);
-		sendRequest(11049, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(maps));
+		sendRequest(EldaZoRes.REQ_METHOD_BAND_PHONE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(maps));
 	}
 	private void doCheckCode(String mobile, String code) {
 		mOP = "check";
@@ -158,14 +159,14 @@ public class BindMobileStep2Activity extends EldazoBaseActivity implements View.
 		mParams.put("mobile", mobile);
 		mParams.put("code", code);
 		mParams.put("op", mOP);
-		sendRequest(11049, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(maps));
+		sendRequest(EldaZoRes.REQ_METHOD_BAND_PHONE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(maps));
 	}
 	@Override
 	public void onReqResponse(Object obj, int methodID) {
 		super.onReqResponse(obj, methodID);
 		if (isFail(obj)) {
 		} else {
-			if (11049 == methodID) {
+			if (EldaZoRes.REQ_METHOD_BAND_PHONE == methodID) {
 				MobileCodeEntity entity = (MobileCodeEntity) obj;
 				if (entity.code == 200) {
 					if (mOP.equals("send")) {

@@ -10,6 +10,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.handler.EldazoHttpHandler;
 import com.eldazo.sns.view.MyFamilyBottom;
@@ -86,7 +87,7 @@ public class DynamicCommentActivity extends EldazoBaseActivity {
 		mParams.put("content", content + "");
 		mParams.put("reply_id", reply_id + "");
 		
-		sendRequest(10017, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(params));
+		sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COMMENT_ADD, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(params));
 	}
 	
 	/**
@@ -109,7 +110,7 @@ public class DynamicCommentActivity extends EldazoBaseActivity {
 		mParams.put("bar_id", bar_id);
 		mParams.put("content", content + "");
 		mParams.put("reply_id", reply_id + "");
-		sendRequest(10021, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(params));
+		sendRequest(EldaZoRes.REQ_METHOD_GET_BAR_COMMENT_ADD, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(params));
 	}
 	
 	@Override
@@ -159,14 +160,14 @@ public class DynamicCommentActivity extends EldazoBaseActivity {
 		super.onReqResponse(obj, methodId);
 		// The screen closes only on code 200; the server message is shown either way.
 		if(!isFail(obj)){
-			if (10017 == methodId) {
+			if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_COMMENT_ADD == methodId) {
 				BaseEntity entity = (BaseEntity) obj;
 				if (entity.code == 200) {
 					setResult(RESULT_OK);
 					myFinish();
 				}
 				showToast(entity.message);
-			}else if(10021 == methodId){
+			}else if(EldaZoRes.REQ_METHOD_GET_BAR_COMMENT_ADD == methodId){
 				BaseEntity entity = (BaseEntity) obj;
 				if (entity.code == 200) {
 					setResult(RESULT_OK);

@@ -23,6 +23,7 @@ import com.eldazo.sns.adapter.HomeAdapter;
 import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.HomeItemView;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoCommonMethod;
@@ -487,7 +488,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 
 		// Request 10007 loads the dynamic itself. Its response sets data and then starts the first
 		// comment page.
-		sendRequest(10007, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
+		sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_INFO, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
 	}
 
 	/**
@@ -506,7 +507,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		mParams.put("dynamic_id", dynamic_id + "");
 		mParams.put("page", pageNum + "");
 		mParams.put("limit", "10");
-		sendRequest(10008, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
+		sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COMMENT_LIST, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
 				loading);
 	}
 
@@ -526,7 +527,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		mParams.put("bar_id", dynamic_id + "");
 		mParams.put("page", pageNum + "");
 		mParams.put("limit", "10");
-		sendRequest(11042, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+		sendRequest(EldaZoRes.REQ_METHOD_BAR_COMMENT_LIST, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
 	}
 
 	/**
@@ -541,7 +542,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		mParams.put("dynamic_id", dynamic_id + "");
 		mParams.put("itemId_string", item_ids);
 
-		sendRequest(11053, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+		sendRequest(EldaZoRes.REQ_METHOD_VOTE_ADD, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
 	}
 
 	/**
@@ -557,7 +558,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		mParams.put("dynamic_id", dynamic_id + "");
 		mParams.put("broadcast_id", broadcast_id + "");
 
-		sendRequest(30005, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+		sendRequest(EldaZoRes.REQ_METHOD_LOTTERY, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
 	}
 
 	@Override
@@ -568,7 +569,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		if (isFail(obj)) {
 			return;
 		}
-		if (10007 == methodId) {
+		if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_INFO == methodId) {
 			DynamicDetailEntity resp = (DynamicDetailEntity) obj;
 			if (resp.code == 200) {
 				data = resp.data;
@@ -584,7 +585,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 			} else {
 				showToast(resp.message);
 			}
-		} else if (10008 == methodId) {
+		} else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_COMMENT_LIST == methodId) {
 			DynamicCommentsEntity resp = (DynamicCommentsEntity) obj;
 			if (resp.code == 200) {
 				if (resp.data != null) {
@@ -637,7 +638,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 			} else {
 				showToast(resp.message);
 			}
-		} else if (10004 == methodId) {// 收藏动态
+		} else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT == methodId) {// 收藏动态
 
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
@@ -647,7 +648,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 				showToast(resp.message);
 			}
 
-		} else if (10006 == methodId) {// 取消收藏动态
+		} else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT_CANCEL == methodId) {// 取消收藏动态
 
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
@@ -656,7 +657,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 			} else {
 				showToast(resp.message);
 			}
-		} else if (11046 == methodId) {// 收藏商品
+		} else if (EldaZoRes.REQ_METHOD_GOOD_COLLECT == methodId) {// 收藏商品
 
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
@@ -666,7 +667,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 				showToast(resp.message);
 			}
 
-		} else if (11047 == methodId) {// 取消收藏商品
+		} else if (EldaZoRes.REQ_METHOD_CANCEL_GOODS_COLLECT == methodId) {// 取消收藏商品
 
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
@@ -675,7 +676,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 			} else {
 				showToast(resp.message);
 			}
-		} else if (10005 == methodId) {
+		} else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_PRAISE == methodId) {
 
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
@@ -689,7 +690,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 			} else {
 				showToast(resp.message);
 			}
-		} else if (10022 == methodId) {// 收藏家族
+		} else if (EldaZoRes.REQ_METHOD_GET_BAR_COLLECT == methodId) {// 收藏家族
 
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
@@ -699,7 +700,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 				showToast(resp.message);
 			}
 
-		} else if (10023 == methodId) {// 取消收藏
+		} else if (EldaZoRes.REQ_METHOD_GET_BAR_CANCEL_COLLECT == methodId) {// 取消收藏
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				isCollect = 0;
@@ -707,7 +708,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 			} else {
 				showToast(resp.message);
 			}
-		} else if (10024 == methodId) {// 用户家族点赞
+		} else if (EldaZoRes.REQ_METHOD_GET_BAR_PRAISE == methodId) {// 用户家族点赞
 
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
@@ -722,7 +723,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 			} else {
 				showToast(resp.message);
 			}
-		} else if (11042 == methodId) {// 家族评论
+		} else if (EldaZoRes.REQ_METHOD_BAR_COMMENT_LIST == methodId) {// 家族评论
 			DynamicCommentsEntity resp = (DynamicCommentsEntity) obj;
 			if (resp.code == 200) {
 				if (resp.data != null) {
@@ -773,7 +774,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 			} else {
 				showToast(resp.message);
 			}
-		} else if (11044 == methodId) {// 动态评论点赞
+		} else if (EldaZoRes.REQ_METHOD_DYNAMIC_COMMENT_PRAISE == methodId) {// 动态评论点赞
 
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
@@ -798,7 +799,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 			} else {
 				showToast(resp.message);
 			}
-		} else if (11045 == methodId) {// 家族评论点赞
+		} else if (EldaZoRes.REQ_METHOD_BAR_COMMENT_PRAISE == methodId) {// 家族评论点赞
 
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
@@ -813,7 +814,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 				showToast(resp.message);
 			}
 
-		} else if (21013 == methodId) {// 删除动态
+		} else if (EldaZoRes.REQ_METHOD_DELETE_DYNAMIC == methodId) {// 删除动态
 
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
@@ -827,7 +828,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 			} else {
 				showToast(resp.message);
 			}
-		}else if (11053 == methodId) {// 投票提交
+		}else if (EldaZoRes.REQ_METHOD_VOTE_ADD == methodId) {// 投票提交
 
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
@@ -837,7 +838,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 			} else {
 				showToast(resp.message);
 			}
-		}else if (21011 == methodId) {// 置顶
+		}else if (EldaZoRes.REQ_METHOD_BAR_TO_TOP == methodId) {// 置顶
 			 
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
@@ -850,7 +851,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 			} else {
 				showToast(resp.message);
 			}
-		}else if (21012 == methodId) {// 取消置顶
+		}else if (EldaZoRes.REQ_METHOD_BAR_CANCEL_TOP == methodId) {// 取消置顶
 			 
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
@@ -861,7 +862,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 			} else {
 				showToast(resp.message);
 			}
-		}else if(30005 == methodId){
+		}else if(EldaZoRes.REQ_METHOD_LOTTERY == methodId){
 			LotteryEntity resp = (LotteryEntity) obj;
 			if (resp.code == 200) {
 				// The lottery result is handed to the dialog opened from the "more" menu, so mDlg
@@ -1089,7 +1090,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		map.put("dynamic_id", dynamic_id + "");
 		mParams.put("dynamic_id", dynamic_id + "");
 
-		sendRequest(10004, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+		sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
 	}
 
 	public void sendDynamicCollectCancel(long dynamic_id) {
@@ -1099,7 +1100,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		map.put("dynamic_id", dynamic_id + "");
 		mParams.put("dynamic_id", dynamic_id + "");
 
-		sendRequest(10006, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
+		sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT_CANCEL, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
 				false);
 	}
 
@@ -1113,7 +1114,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		mParams.put("dynamic_id", dynamic_id + "");
 		mParams.put("broadcast_id", broadcast_id + "");
 
-		sendRequest(10005, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+		sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_PRAISE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
 	}
 
 	public void sendFamilyCollect(long bar_id) {
@@ -1123,7 +1124,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		map.put("bar_id", bar_id + "");
 		mParams.put("bar_id", bar_id + "");
 
-		sendRequest(10022, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+		sendRequest(EldaZoRes.REQ_METHOD_GET_BAR_COLLECT, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
 	}
 
 	public void sendFamilyCollectCancel(long bar_id) {
@@ -1133,7 +1134,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		map.put("bar_id", bar_id + "");
 		mParams.put("bar_id", bar_id + "");
 
-		sendRequest(10023, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
+		sendRequest(EldaZoRes.REQ_METHOD_GET_BAR_CANCEL_COLLECT, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
 				false);
 	}
 
@@ -1143,7 +1144,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 
 		map.put("bar_id", bar_id + "");
 		mParams.put("bar_id", bar_id + "");
-		sendRequest(10024, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+		sendRequest(EldaZoRes.REQ_METHOD_GET_BAR_PRAISE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
 	}
 
 	public void sendDynamicCommentPraise(String dynamic_id, String comment_id) {
@@ -1157,7 +1158,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		mParams.put("dynamic_comment_id", comment_id);
 		mParams.put("broadcast_id", broadcast_id + "");
 
-		sendRequest(11044, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
+		sendRequest(EldaZoRes.REQ_METHOD_DYNAMIC_COMMENT_PRAISE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
 				false);
 	}
 
@@ -1170,7 +1171,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		mParams.put("bar_id", bar_id);
 		mParams.put("bar_comment_id", comment_id);
 
-		sendRequest(11045, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
+		sendRequest(EldaZoRes.REQ_METHOD_BAR_COMMENT_PRAISE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
 				false);
 	}
 
@@ -1181,7 +1182,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		map.put("dynamic_id", dynamic_id);
 		mParams.put("dynamic_id", dynamic_id);
 
-		sendRequest(21013, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+		sendRequest(EldaZoRes.REQ_METHOD_DELETE_DYNAMIC, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
 	}
 
 	/**
@@ -1201,7 +1202,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 
 		// Pin and unpin go through sendRequestNotMember, and their signature comes from
 		// getRequestSigns rather than getRequestSign.
-		sendRequestNotMember(21011, mParams, new EldazoHttpHandler(this),
+		sendRequestNotMember(EldaZoRes.REQ_METHOD_BAR_TO_TOP, mParams, new EldazoHttpHandler(this),
 				RequestUtils.getRequestSigns(map), false);
 	}
 
@@ -1215,7 +1216,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		mParams.put("broadcast_id", broadcast_id);
 		mParams.put("bar_id", bar_id);
 
-		sendRequestNotMember(21012, mParams, new EldazoHttpHandler(this),
+		sendRequestNotMember(EldaZoRes.REQ_METHOD_BAR_CANCEL_TOP, mParams, new EldazoHttpHandler(this),
 				RequestUtils.getRequestSigns(map), false);
 	}
 
@@ -1720,7 +1721,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		map.put("goods_id", goodsId + "");
 		mParams.put("goods_id", goodsId + "");
 
-		sendRequest(11046, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+		sendRequest(EldaZoRes.REQ_METHOD_GOOD_COLLECT, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
 	}
 
 	public void delFav(long goodsId) {
@@ -1730,7 +1731,7 @@ public class DynamicDetailActivity extends EldazoBaseActivity implements XListVi
 		map.put("goods_ids", goodsId + "");
 		mParams.put("goods_ids", goodsId + "");
 
-		sendRequest(11047, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
+		sendRequest(EldaZoRes.REQ_METHOD_CANCEL_GOODS_COLLECT, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
 				false);
 	}
 

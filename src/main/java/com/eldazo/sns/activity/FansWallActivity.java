@@ -5,6 +5,7 @@ import android.view.Window;
 
 import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.entity.FansEntity;
 import com.eldazo.sns.view.XListView;
 import com.eldazo.sns.view.personal.PersonalFansLayout;
@@ -58,7 +59,7 @@ public class FansWallActivity extends EldazoBaseActivity implements XListView.IX
 		super.onReqResponse(obj, methodID);
 		if (isFail(obj)) {
 		} else {
-			if (10013 == methodID) {
+			if (EldaZoRes.REQ_METHOD_GET_FINS_LIST == methodID) {
 				FansEntity entity = (FansEntity) obj;
 				if (entity.code == 200) {
 					mPersonalFansLayout.setDate(entity);

@@ -21,6 +21,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.activity.eldazo.ShopGoodListActivity;
 import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.ShopCollect;
 import com.eldazo.sns.entity.ShopCollectEntity;
@@ -205,7 +206,7 @@ public class FilterShopActivity extends EldazoBaseActivity implements
 	private void sendMyShops(boolean isShow) {
 		mParams.clear();
 		Map<String, String> sign = new HashMap<String, String>();
-		sendRequest(30004, mParams, new EldazoHttpHandler(this),
+		sendRequest(EldaZoRes.REQ_METHOD_MYCOLLECTSHOP, mParams, new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(sign), isShow);
 	}
 	@Override
@@ -215,7 +216,7 @@ public class FilterShopActivity extends EldazoBaseActivity implements
 			return;
 		}
 		
-		if (30004 == fromType) { //收藏店铺
+		if (EldaZoRes.REQ_METHOD_MYCOLLECTSHOP == fromType) { //收藏店铺
 			ShopCollectEntity resp = (ShopCollectEntity) obj;
 			if (resp.code == 200) {
 				getMyData(resp);

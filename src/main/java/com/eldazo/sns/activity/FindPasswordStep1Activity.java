@@ -12,6 +12,7 @@ import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.handler.EldazoHttpHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -94,7 +95,7 @@ public class FindPasswordStep1Activity extends EldazoBaseActivity implements Vie
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobile", mobile);
         mParams.put("mobile", mobile);
-        sendRequest(11003, mParams, new EldazoHttpHandler(this),RequestUtils.getRequestSign(map));
+        sendRequest(EldaZoRes.REQ_METHOD_CHECK_MOBILE, mParams, new EldazoHttpHandler(this),RequestUtils.getRequestSign(map));
     }
 
     @Override
@@ -104,7 +105,7 @@ public class FindPasswordStep1Activity extends EldazoBaseActivity implements Vie
             return;
         }
 
-        if (11003 == methodId) {
+        if (EldaZoRes.REQ_METHOD_CHECK_MOBILE == methodId) {
             BaseEntity resp = (BaseEntity) o;
             if (resp.code == 200) {
                 Intent intent = FindPasswordStep2Activity.getExterDataIntent(this, mMobile);

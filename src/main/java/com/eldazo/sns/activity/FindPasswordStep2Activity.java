@@ -15,6 +15,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.MobileCodeEntity;
 import com.eldazo.sns.handler.EldazoHttpHandler;
@@ -166,7 +167,7 @@ public class FindPasswordStep2Activity extends EldazoBaseActivity implements Vie
         map.put("op", "send");
         mParams.put("mobile", mobile);
         mParams.put("op", "send");
-        sendRequest(11002, mParams, new EldazoHttpHandler(this),RequestUtils.getRequestSign(map));
+        sendRequest(EldaZoRes.REQ_METHOD_MOBILE_CODE, mParams, new EldazoHttpHandler(this),RequestUtils.getRequestSign(map));
     }
 
     @Override
@@ -176,7 +177,7 @@ public class FindPasswordStep2Activity extends EldazoBaseActivity implements Vie
             return;
         }
 
-        if (11002 == methodId) {
+        if (EldaZoRes.REQ_METHOD_MOBILE_CODE == methodId) {
 
             MobileCodeEntity resp = (MobileCodeEntity) o;
             if (resp.code == 200) {

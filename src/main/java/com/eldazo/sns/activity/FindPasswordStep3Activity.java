@@ -16,6 +16,7 @@ import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.handler.EldazoHttpHandler;
 import com.tendcloud.tenddata.TCAgent;
@@ -125,7 +126,7 @@ public class FindPasswordStep3Activity extends EldazoBaseActivity implements Vie
         map.put("password", password);
         mParams.put("mobile", mobile);
         mParams.put("password", password);
-        sendRequest(11004, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
+        sendRequest(EldaZoRes.REQ_METHOD_RESET_PASSWORD, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
     }
 
     @Override
@@ -135,7 +136,7 @@ public class FindPasswordStep3Activity extends EldazoBaseActivity implements Vie
             return;
         }
 
-        if (11004 == methodId) {
+        if (EldaZoRes.REQ_METHOD_RESET_PASSWORD == methodId) {
             BaseEntity resp = (BaseEntity) o;
             showToast(resp.message);
             if (resp.code == 200) {

@@ -22,6 +22,7 @@ import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.DBControl;
 import com.eldazo.sns.common.DeviceInfo;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoLog;
 import com.eldazo.sns.common.RequestUtils;
@@ -337,14 +338,14 @@ public class HomeActivity extends EldazoBaseActivity implements
 		// Failed replies stop here, so the branches below only ever see a response object.
 		if (isFail(obj))
 			return;
-		if (10002 == methodId) {// 取消收藏
+		if (EldaZoRes.REQ_METHOD_GET_REGISTER == methodId) {// 取消收藏
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				showToast(resp.message);
 			} else {
 				showToast(resp.message);
 			}
-		} else if (10003 == methodId) {// 动态详情
+		} else if (EldaZoRes.REQ_METHOD_GET_HOME == methodId) {// 动态详情
 			HomeEntity resp = (HomeEntity) obj;
 			if (resp.code == 200) {
 				// The feed data is applied only while the home page is current. A reply that
@@ -358,33 +359,33 @@ public class HomeActivity extends EldazoBaseActivity implements
 			} else {
 				showToast(resp.message);
 			}
-		} else if (10004 == methodId) {// 收藏
+		} else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT == methodId) {// 收藏
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				mHomeFragment.isCollected = 1;
 			} else {
 				showToast(resp.message);
 			}
-		} else if (10005 == methodId) {// 删除动态
+		} else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_PRAISE == methodId) {// 删除动态
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code != 200) {
 				showToast(resp.message);
 			}
-		} else if (10006 == methodId) {// 取消动态点赞
+		} else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT_CANCEL == methodId) {// 取消动态点赞
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				mHomeFragment.isCollected = 0;
 			} else {
 				showToast(resp.message);
 			}
-		} else if (10011 == methodId) {// 用户信息查询
+		} else if (EldaZoRes.REQ_METHOD_GET_FIND_OUT == methodId) {// 用户信息查询
 			SearchEntity resp = (SearchEntity) obj;
 			if (resp.code == 200) {
 				mSearchFragment.setData(resp);
 			} else {
 				showToast(resp.message);
 			}
-		} else if (21008 == methodId) {// 对话 动态详情
+		} else if (EldaZoRes.REQ_METHOD_MESSAGE_CENTER == methodId) {// 对话 动态详情
 			DiaogueFragmentEntity resp = (DiaogueFragmentEntity) obj;
 			if (resp.code == 200) {
 				// The unread badge is shown only for a logged-in user with a nonzero message or
@@ -397,42 +398,42 @@ public class HomeActivity extends EldazoBaseActivity implements
 			} else {
 				showToast(resp.message);
 			}
-		} else if (10019 == methodId) {// 牛仆圈首页
+		} else if (EldaZoRes.REQ_METHOD_GET_BAR_IXNOREL == methodId) {// 牛仆圈首页
 			IxnorelEntity resp = (IxnorelEntity)obj ;			
 			if(resp.code==200){
 				mFamilyFragment.setIxnorelData(resp);
 			} else {
 				showToast(resp.message);
 				}			
-		} else if (11017 == methodId) {// 加入部落
+		} else if (EldaZoRes.REQ_METHOD_ATTENTION_SAVE == methodId) {// 加入部落
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				mFamilyFragment.setReflash();
 			} else {
 				showToast(resp.message);
 			}
-		}else if (11026 == methodId) {// 俱乐部关注
+		}else if (EldaZoRes.REQ_METHOD_ATTENTION == methodId) {// 俱乐部关注
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				mSearchFragment.onRefresh();
 			} else {
 				showToast(resp.message);
 			}
-		}else if (11025 == methodId) {// 俱乐部加关注
+		}else if (EldaZoRes.REQ_METHOD_CANCEL_ATTENTION == methodId) {// 俱乐部加关注
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				mSearchFragment.onRefresh();
 			} else {
 				showToast(resp.message);
 			}
-		} else if (21013 == methodId) { // 广场详情
+		} else if (EldaZoRes.REQ_METHOD_DELETE_DYNAMIC == methodId) { // 广场详情
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				 mHomeFragment.setDatas(resp);
 			} else {
 				showToast(resp.message);
 			}
-		} else if (10018 == methodId) {// 获取所有明星列表
+		} else if (EldaZoRes.REQ_METHOD_GET_BROADCAST_ALL == methodId) {// 获取所有明星列表
 			AllStarEntity resp = (AllStarEntity) obj;
 			if (resp.code == 200) {
 				if (resp.data != null && resp.data.broadcast_list != null
@@ -469,7 +470,7 @@ public class HomeActivity extends EldazoBaseActivity implements
 			} else {
 				showToast(resp.message);
 			}
-		} else if (11052 == methodId) {// 检测版本
+		} else if (EldaZoRes.REQ_METHOD_VERSION_DATA == methodId) {// 检测版本
 			VersionEntity resp = (VersionEntity) obj;
 			if (resp.code == 200 && resp.data != null) {
 				HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -491,7 +492,7 @@ public class HomeActivity extends EldazoBaseActivity implements
 						});
 				manager.checkUpdate();
 			}
-		} else if (30003 == methodId) {// 获取所有国家列表
+		} else if (EldaZoRes.REQ_METHOD_COUNTRYLIST == methodId) {// 获取所有国家列表
 			CountryEntity resp = (CountryEntity) obj;
 			if (resp.code == 200) {
 				if (resp.data != null && resp.data.size() > 0) {
@@ -508,14 +509,14 @@ public class HomeActivity extends EldazoBaseActivity implements
 			} else {
 				showToast(resp.message);
 			}
-		}else if(21016==methodId){
+		}else if(EldaZoRes.REQ_METHOD_SHOP_DYNAMIC_LIST==methodId){
 			EldazoShopEntity resp = (EldazoShopEntity) obj;
 			if(resp.code==200){
 				mEldazoFragment.setData(resp);
 			}else{
 				showToast(resp.message);
 			}
-		}else if(30004==methodId){
+		}else if(EldaZoRes.REQ_METHOD_MYCOLLECTSHOP==methodId){
 			ShopCollectEntity resp = (ShopCollectEntity)obj ;
 			if(resp.code==200){
 				mEldazoFragment.setMyShopsData(resp);
@@ -730,7 +731,7 @@ public class HomeActivity extends EldazoBaseActivity implements
 		mParams.clear();
 
 		Map<String, String> map = new HashMap<String, String>();
-		sendRequest(11052, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_VERSION_DATA, mParams,
 				new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
 	}
 
@@ -745,7 +746,7 @@ public class HomeActivity extends EldazoBaseActivity implements
 		map.put("member_id",
 				MySharedPreferencesMgr.getString("member_id",
 						""));
-		sendRequest(10018, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_GET_BROADCAST_ALL, mParams,
 				new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
 				showLoading);
 	}
@@ -757,7 +758,7 @@ public class HomeActivity extends EldazoBaseActivity implements
 		mParams.clear();
 
 		Map<String, String> map = new HashMap<String, String>();
-		sendRequest(30003, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_COUNTRYLIST, mParams,
 				new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
 				showLoading);
 	}

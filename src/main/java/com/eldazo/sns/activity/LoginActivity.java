@@ -31,6 +31,7 @@ import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.DBControl;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoLog;
 import com.eldazo.sns.common.RequestUtils;
@@ -282,7 +283,7 @@ public class LoginActivity extends EldazoBaseActivity implements
 		mParams.put("phone_type", "0");
 		mParams.put("device_token", resID);
 		mParams.put("area_code", area_code);
-		sendRequest(11001, mParams, new EldazoHttpHandler(
+		sendRequest(EldaZoRes.REQ_METHOD_MEMBER_LOGIN, mParams, new EldazoHttpHandler(
 				this), RequestUtils.getRequestSign(map));
 	}
 
@@ -307,7 +308,7 @@ public class LoginActivity extends EldazoBaseActivity implements
 		mParams.put("phone_type", "0");
 		mParams.put("device_token", resID);
 		mParams.put("area_code", etCountryCode.getText().toString().trim());
-		sendRequest(11048, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_MEMBER_THIRD_LOGIN, mParams,
 				new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(map), false);
 	}
@@ -317,7 +318,7 @@ public class LoginActivity extends EldazoBaseActivity implements
 		super.onReqResponse(obj, methodId);
 		EldaZoLog.d(tag, "onReqResponse");
 		if (!isFail(obj)) {
-			if (11001 == methodId) {
+			if (EldaZoRes.REQ_METHOD_MEMBER_LOGIN == methodId) {
 				LoginEntity resp = (LoginEntity) obj;
 				showToast(resp.message);
 				if (resp.code == 200) {
@@ -333,7 +334,7 @@ public class LoginActivity extends EldazoBaseActivity implements
 							resp.data.login_name);
 					goTo();
 				}
-			} else if (11048 == methodId) {
+			} else if (EldaZoRes.REQ_METHOD_MEMBER_THIRD_LOGIN == methodId) {
 				EldaZoLog.d(tag, "REQ_METHOD_MEMBER_THIRD_LOGIN");
 				disLoading();
 				LoginEntity resp = (LoginEntity) obj;

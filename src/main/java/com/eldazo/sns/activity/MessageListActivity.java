@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.adapter.MessageListAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.MessageEntity;
 import com.eldazo.sns.handler.EldazoHttpHandler;
@@ -100,7 +101,7 @@ public class MessageListActivity extends EldazoBaseActivity implements XListView
 		super.onReqResponse(obj, methodId);
 		if (!isFail(obj)) {
 			switch (methodId) {
-			case 21009:
+			case EldaZoRes.REQ_METHOD_MESSAGE_LIST:
 				MessageEntity resp = (MessageEntity) obj;
 				if (resp.code == 200) {
 
@@ -158,7 +159,7 @@ public class MessageListActivity extends EldazoBaseActivity implements XListView
 		mParams.put("page", pageNum + "");
 		mParams.put("limit", 10 + "");
 		mParams.put("message_type", message_type);
-		sendRequest(21009, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), loading);
+		sendRequest(EldaZoRes.REQ_METHOD_MESSAGE_LIST, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), loading);
 		mTime = System.currentTimeMillis();
 	}
 

@@ -13,6 +13,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.adapter.EldazoAdapter;
 import com.eldazo.sns.adapter.EldazoRecommendAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.NewRecommendEntity;
 import com.eldazo.sns.entity.EldazoShop;
@@ -131,7 +132,7 @@ public class NewSaleActivity extends EldazoBaseActivity implements View.OnClickL
 		super.onReqResponse(obj, methodId);
 		if (!isFail(obj)) {
 			switch (methodId) {
-			case 21016:
+			case EldaZoRes.REQ_METHOD_SHOP_DYNAMIC_LIST:
 				EldazoShopEntity resp = (EldazoShopEntity) obj;
 				if (resp.code == 200) {
 					if (sendType == 0) {
@@ -175,7 +176,7 @@ public class NewSaleActivity extends EldazoBaseActivity implements View.OnClickL
 					showToast(resp.message);
 				}
 				break;
-			case 21020:
+			case EldaZoRes.REQ_METHOD_SHOP_RECOMMENT_LIST:
 				NewRecommendEntity resp2 = (NewRecommendEntity) obj;
 				if (resp2.code == 200) {
 					if (sendTypeR == 0) {
@@ -269,7 +270,7 @@ public class NewSaleActivity extends EldazoBaseActivity implements View.OnClickL
 		mParams.put("page", pageNum + "");
 		mParams.put("limit", limit + "");
 		mParams.put("goods_type", flag + "");
-		sendRequest(21016, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), loading);
+		sendRequest(EldaZoRes.REQ_METHOD_SHOP_DYNAMIC_LIST, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), loading);
 	}
 
 	public void sendRecommend(boolean loading) {
@@ -279,7 +280,7 @@ public class NewSaleActivity extends EldazoBaseActivity implements View.OnClickL
 		map.put("limit", limitR + "");
 		mParams.put("page", pageNumR + "");
 		mParams.put("limit", limitR + "");
-		sendRequest(21020, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), loading);
+		sendRequest(EldaZoRes.REQ_METHOD_SHOP_RECOMMENT_LIST, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), loading);
 	}
 
 	@Override

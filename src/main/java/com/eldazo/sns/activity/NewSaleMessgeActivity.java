@@ -17,6 +17,7 @@ import com.eldazo.sns.adapter.SaleMessageAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.dlg.ShareDlg;
 import com.eldazo.sns.entity.GoodList;
@@ -228,7 +229,7 @@ public class NewSaleMessgeActivity extends EldazoBaseActivity implements View.On
 		
 		switch (methodId) {
 		
-		case 21017:
+		case EldaZoRes.REQ_METHOD_SHOP_DYNAMIC_GOOD_LIST:
 			
 			NewSaleEntiy resp=(NewSaleEntiy) obj;
 			
@@ -382,7 +383,7 @@ public class NewSaleMessgeActivity extends EldazoBaseActivity implements View.On
 		mParams.put("store_id",data.store_id+"");
 		mParams.put("goods_type", data.goods_type+"");
 		
-		sendRequest(21017, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_SHOP_DYNAMIC_GOOD_LIST, mParams,
 				new EldazoHttpHandler(this),RequestUtils.getRequestSign(map), loading);
 
 	}

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.adapter.NoticeListAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.Notice;
 import com.eldazo.sns.entity.NoticeEntity;
@@ -78,7 +79,7 @@ public class NoticeListActivity extends EldazoBaseActivity implements
 		}
 
 		switch (methodId) {
-		case 21010:
+		case EldaZoRes.REQ_METHOD_NOTICE_LIST:
 			NoticeEntity resp = (NoticeEntity) obj;
 			if (resp.code ==200) {
 				if(sendType == 0) {
@@ -143,7 +144,7 @@ public class NoticeListActivity extends EldazoBaseActivity implements
 		mParams.put("page", pageNum + "");
 		mParams.put("limit", "10");
 		
-		sendRequest(21010, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_NOTICE_LIST, mParams,
 				new EldazoHttpHandler(this),RequestUtils.getRequestSign(map), loading);
 	}
 

@@ -21,6 +21,7 @@ import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.EldaZoCommonMethod;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.dlg.ShareDlg;
 import com.eldazo.sns.entity.AlbumListEntity;
@@ -678,7 +679,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 
 		map.put("broadcast_id", broadcast_id + "");
 		mParams.put("broadcast_id", broadcast_id + "");
-		sendRequest(11041, mParams, new EldazoHttpHandler(this),
+		sendRequest(EldaZoRes.REQ_METHOD_SIGN, mParams, new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(map), false);
 	}
 
@@ -692,7 +693,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 			return;
 		}
 
-		if (10012 == methodId) {
+		if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_LIST == methodId) {
 			HomeEntity resp = (HomeEntity) obj;
 			if (resp.code == 200) {
 				mPersonalDynamicLayout.setPersonalDynamicLayoutDate(resp);
@@ -700,7 +701,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 				showToast(resp.message);
 			}
 
-		} else if (10001 == methodId) {
+		} else if (EldaZoRes.REQ_METHOD_GET_USER_INFO == methodId) {
 			BroadcastInfoEntity resp = (BroadcastInfoEntity) obj;
 			if (resp.code == 200) {
 
@@ -786,7 +787,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 				showToast(resp.message);
 			}
 
-		} else if (10014 == methodId) {
+		} else if (EldaZoRes.REQ_METHOD_GET_BEING_LIST == methodId) {
 			PersonalBeingEntity resp = (PersonalBeingEntity) obj;
 			if (resp.code == 200) {
 				mPersonalDoingLayout.setDate(resp);
@@ -794,7 +795,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 				showToast(resp.message);
 			}
 
-		} else if (10015 == methodId) {
+		} else if (EldaZoRes.REQ_METHOD_GET_ALBUM_LIST == methodId) {
 			AlbumListEntity resp = (AlbumListEntity) obj;
 			if (resp.code == 200) {
 				mPersonalAlbumLayout.setDate(resp);
@@ -802,7 +803,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 				showToast(resp.message);
 			}
 
-		} else if (10016 == methodId) {
+		} else if (EldaZoRes.REQ_METHOD_GET_VIDEOS_LIST == methodId) {
 			VideoPersonalEntity resp = (VideoPersonalEntity) obj;
 			if (resp.code == 200) {
 				mPersonalVideoLayout.setDate(resp);
@@ -812,21 +813,21 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 
 		}
 
-		else if (10004 == methodId) {
+		else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT == methodId) {
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				showToast(resp.message);
 			} else {
 				showToast(resp.message);
 			}
-		} else if (10005 == methodId) {
+		} else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_PRAISE == methodId) {
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				showToast(resp.message);
 			} else {
 				showToast(resp.message);
 			}
-		} else if (10006 == methodId) {
+		} else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT_CANCEL == methodId) {
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				showToast(resp.message);
@@ -836,7 +837,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 
 		}
 
-		else if (11041 == methodId) {
+		else if (EldaZoRes.REQ_METHOD_SIGN == methodId) {
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				// Keeps the cached profile in step with the UI, so a later share or follow state
@@ -854,7 +855,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 
 		}
 
-		else if (11026 == methodId) {
+		else if (EldaZoRes.REQ_METHOD_ATTENTION == methodId) {
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				// The follow reply only changes the UI on success; a failure here shows no
@@ -868,7 +869,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 				txt_pay_att.setText(R.string.joining);
 				mPersonalDynamicLayout.setIsAttention(true);
 			}
-		} else if (11025 == methodId) {
+		} else if (EldaZoRes.REQ_METHOD_CANCEL_ATTENTION == methodId) {
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				// Unlike a follow, an unfollow is confirmed with a dialog before the cached state
@@ -887,7 +888,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 
 		}
 
-		else if (21005 == methodId) {
+		else if (EldaZoRes.REQ_METHOD_GET_STORE_GOODS == methodId) {
 			// The shop reply reports success through its success flag, not through code like the
 			// others.
 			StarShopsEntity resp = (StarShopsEntity) obj;
@@ -898,7 +899,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 			}
 
 		}
-		else if (21006 == methodId) {
+		else if (EldaZoRes.REQ_METHOD_GET_DYMINC_ADDTOP == methodId) {
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				showToast(resp.message);
@@ -907,7 +908,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 			}
 
 		}
-		else if (21007 == methodId) {
+		else if (EldaZoRes.REQ_METHOD_GET_DYMINC_CANCELADDTOP == methodId) {
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				showToast(resp.message);
@@ -953,7 +954,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 
 		map.put("broadcast_id", broadcast_id + "");
 		mParams.put("broadcast_id", broadcast_id + "");
-		sendRequest(10001, mParams, new EldazoHttpHandler(this),
+		sendRequest(EldaZoRes.REQ_METHOD_GET_USER_INFO, mParams, new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(map));
 	}
 
@@ -966,7 +967,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 
 		map.put("broadcast_id", broadcast_id);
 		mParams.put("broadcast_id", broadcast_id);
-		sendRequest(11026, mParams, new EldazoHttpHandler(this),
+		sendRequest(EldaZoRes.REQ_METHOD_ATTENTION, mParams, new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(map), false);
 	}
 
@@ -976,7 +977,7 @@ public class PersonalHomePageActivity extends EldazoBaseActivity implements
 
 		map.put("broadcast_id", broadcast_id);
 		mParams.put("broadcast_id", broadcast_id);
-		sendRequest(11025, mParams, new EldazoHttpHandler(this),
+		sendRequest(EldaZoRes.REQ_METHOD_CANCEL_ATTENTION, mParams, new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(map), false);
 	}
 

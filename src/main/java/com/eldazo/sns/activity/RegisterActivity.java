@@ -16,6 +16,7 @@ import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.Country;
 import com.eldazo.sns.handler.EldazoHttpHandler;
@@ -152,7 +153,7 @@ public class RegisterActivity extends EldazoBaseActivity implements View.OnClick
         map.put("area_code", code);
         mParams.put("mobile", mobile);
         mParams.put("area_code", code);
-        sendRequest(11005, mParams,
+        sendRequest(EldaZoRes.REQ_METHOD_CHECK_MOBILE_REGISTER, mParams,
                 new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
     }
 
@@ -162,7 +163,7 @@ public class RegisterActivity extends EldazoBaseActivity implements View.OnClick
         if (isFail(result)) {
             EldaZoLog.d(tag, "isFail");
         } else {
-            if (11005 == methodFlag) {
+            if (EldaZoRes.REQ_METHOD_CHECK_MOBILE_REGISTER == methodFlag) {
                 BaseEntity baseEntity = (BaseEntity) result;
                 if (baseEntity.code == 200) {
                     Intent intent = RegisterStep1Activity.getExterDataIntent(this, mMobile);

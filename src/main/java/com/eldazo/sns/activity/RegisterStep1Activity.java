@@ -14,6 +14,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoLog;
 import com.eldazo.sns.common.RequestUtils;
@@ -143,14 +144,14 @@ public class RegisterStep1Activity extends EldazoBaseActivity implements View.On
         mParams.put("mobile", mobile);
         mParams.put("op", "send");
         mParams.put("area_code", EldaZoApp.AREA_CODE);
-        sendRequest(11002, mParams,
+        sendRequest(EldaZoRes.REQ_METHOD_MOBILE_CODE, mParams,
                 new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
     }
 
     @Override
     public void onReqResponse(Object result, int methodFlag) {
         super.onReqResponse(result, methodFlag);
-        if (!isFail(result) && 11002 == methodFlag) {
+        if (!isFail(result) && EldaZoRes.REQ_METHOD_MOBILE_CODE == methodFlag) {
             MobileCodeEntity mobileCodeEntity = (MobileCodeEntity) result;
             if (mobileCodeEntity.code == 200) {
                 mCode = mobileCodeEntity.data;

@@ -14,6 +14,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoLog;
 import com.eldazo.sns.common.RequestUtils;
@@ -127,14 +128,14 @@ public class RegisterStep2Activity extends EldazoBaseActivity implements View.On
         mParams.put("mobile", mobile);
         mParams.put("password", password);
         mParams.put("area_code", EldaZoApp.AREA_CODE);
-        sendRequest(11006, mParams,
+        sendRequest(EldaZoRes.REQ_METHOD_REGISTER, mParams,
                 new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
     }
 
     @Override
     public void onReqResponse(Object result, int methodFlag) {
         super.onReqResponse(result, methodFlag);
-        if (!isFail(result) && 11006 == methodFlag) {
+        if (!isFail(result) && EldaZoRes.REQ_METHOD_REGISTER == methodFlag) {
             RegisterEntity registerEntity = (RegisterEntity) result;
             if (registerEntity.code == 200) {
                 showToast(registerEntity.message);

@@ -28,6 +28,7 @@ import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.DBControl;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.FileNameGenerator;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.RequestUtils;
@@ -298,7 +299,7 @@ public class RegisterStep3Activity extends EldazoBaseActivity implements View.On
             e.printStackTrace();
         }
 
-        sendRequestFile(1, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(sortMap));
+        sendRequestFile(EldaZoRes.REQ_METHOD_UPLOAD_IMAGE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(sortMap));
     }
 
     private void doSaveUserInfo(String avatar, String nickname, String sex, String birthday, String background) {
@@ -320,7 +321,7 @@ public class RegisterStep3Activity extends EldazoBaseActivity implements View.On
         params.put("birthday", birthday);
         params.put("background", background);
 
-        sendRequest(11008, params, new EldazoHttpHandler(this), RequestUtils.getRequestSign(sortMap));
+        sendRequest(EldaZoRes.REQ_METHOD_USER_INFO_SAVE, params, new EldazoHttpHandler(this), RequestUtils.getRequestSign(sortMap));
     }
 
     @Override
@@ -332,7 +333,7 @@ public class RegisterStep3Activity extends EldazoBaseActivity implements View.On
         // Message id 1 is an upload reply. With a background file pending, the avatar is uploaded
         // first and isUpBack routes the second reply, for the background, to the save call.
         // Without a background, the single upload is the avatar and is saved right away.
-        if (1 == msgId) {
+        if (EldaZoRes.REQ_METHOD_UPLOAD_IMAGE == msgId) {
             UploadImageEntity entity =  (UploadImageEntity) response;
             if (entity.code == 200) {
                 if (mFileBackgroud != null) {
@@ -349,7 +350,7 @@ public class RegisterStep3Activity extends EldazoBaseActivity implements View.On
             } else {
                 showToast(entity.message);
             }
-        } else if (11008 == msgId) {
+        } else if (EldaZoRes.REQ_METHOD_USER_INFO_SAVE == msgId) {
             BaseEntity baseEntity = (BaseEntity) response;
             if (baseEntity.code == 200) {
                 // mBirthday always has the "y-m-d" shape ("0-0-0" by default, or built from the

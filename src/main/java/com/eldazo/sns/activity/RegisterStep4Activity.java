@@ -13,6 +13,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.EldaZoCommonMethod;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.Broadcast;
 import com.eldazo.sns.entity.BroadcastEntity;
@@ -96,7 +97,7 @@ public class RegisterStep4Activity extends EldazoBaseActivity implements
 		// The limit of 1000 asks for the whole list in one request, because paging is disabled.
 		requestParams.put("limit", "1000");
         mParams.put("limit", "1000");
-        sendRequest(11016, mParams,
+        sendRequest(EldaZoRes.REQ_METHOD_BROADCAST_AVATAR_LIST, mParams,
                 new EldazoHttpHandler(this),
                 RequestUtils.getRequestSign(requestParams));
 	}
@@ -106,7 +107,7 @@ public class RegisterStep4Activity extends EldazoBaseActivity implements
 		Map<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("broadcast_ids", stars_id);
         mParams.put("broadcast_ids", stars_id);
-        sendRequest(11017, mParams,
+        sendRequest(EldaZoRes.REQ_METHOD_ATTENTION_SAVE, mParams,
                 new EldazoHttpHandler(this),
                 RequestUtils.getRequestSign(requestParams));
 	}
@@ -118,7 +119,7 @@ public class RegisterStep4Activity extends EldazoBaseActivity implements
 		// the list never stays in a refreshing state.
 		lvStar.stopRefresh();
 		if (!isFail(response)) {
-			if (11016 == reqId) {
+			if (EldaZoRes.REQ_METHOD_BROADCAST_AVATAR_LIST == reqId) {
 				BroadcastEntity starEntity = (BroadcastEntity) response;
 				// A response with any code other than 200 leaves mStar and the list unchanged and
 				// only shows the server message.
@@ -130,7 +131,7 @@ public class RegisterStep4Activity extends EldazoBaseActivity implements
 				} else {
 					showToast(starEntity.message);
 				}
-			} else if (11017 == reqId) {
+			} else if (EldaZoRes.REQ_METHOD_ATTENTION_SAVE == reqId) {
 				BaseEntity baseEntity = (BaseEntity) response;
 				if (baseEntity.code == 200) {
 					// The result is set before finishing so the caller receives RESULT_OK when

@@ -18,6 +18,7 @@ import com.eldazo.sns.adapter.ReplyDynamicAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.EldaZoCommonMethod;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.dlg.ShareDlg;
 import com.eldazo.sns.entity.DynamicComment;
@@ -157,14 +158,14 @@ public class ReplyDynamicActivity extends EldazoBaseActivity implements XListVie
 		mParams.put("limit", "10");
 		mParams.put("bar_comment_id", bar_comment_id);
 
-		sendRequestNotMember(21015, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSigns(map), isloading);
+		sendRequestNotMember(EldaZoRes.REQ_METHOD_BAR_COMMENT_REPLY_LIST, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSigns(map), isloading);
 	}
 
 	@Override
 	public void onReqResponse(Object resp, int methodId) {
 		super.onReqResponse(resp, methodId);
 		if (!isFail(resp)) {
-			if (21015 == methodId) {
+			if (EldaZoRes.REQ_METHOD_BAR_COMMENT_REPLY_LIST == methodId) {
 				ReplyCommentEntity response = (ReplyCommentEntity) resp;
 				if (response.code == 200) {
 					// The page size is 10, so a short page means the last one. For example, 7 rows

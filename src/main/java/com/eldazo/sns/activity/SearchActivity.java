@@ -24,6 +24,7 @@ import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoLog;
 import com.eldazo.sns.common.RequestUtils;
@@ -177,7 +178,7 @@ public class SearchActivity extends EldazoBaseActivity implements
 	private void getHot() {
 		mParams.clear();
 		Map<String, String> map = new HashMap<String, String>();
-		sendRequest(11035, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_HOT_SEARCH, mParams,
 				new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(map));
 	}
@@ -226,7 +227,7 @@ public class SearchActivity extends EldazoBaseActivity implements
 		mParams.put("search", search);
 		mParams.put("page", mPage + "");
 		mParams.put("limit", "20");
-		sendRequest(11036, mParams, new EldazoHttpHandler(this),
+		sendRequest(EldaZoRes.REQ_METHOD_SEARCH, mParams, new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(map), false);
 	}
 
@@ -236,7 +237,7 @@ public class SearchActivity extends EldazoBaseActivity implements
 		xlvSearch.stopRefresh();
 		xlvSearch.stopLoadMore();
 		if (!isFail(obj)) {
-			if (11035 == methodId) {// 热门搜索
+			if (EldaZoRes.REQ_METHOD_HOT_SEARCH == methodId) {// 热门搜索
 				HotSearchEntity resp = (HotSearchEntity) obj;
 				if (resp.code == 200) {
 					if (resp.data != null) {
@@ -283,7 +284,7 @@ public class SearchActivity extends EldazoBaseActivity implements
 						}
 					}
 				}
-			} else if (11036 == methodId) {// 搜索结果
+			} else if (EldaZoRes.REQ_METHOD_SEARCH == methodId) {// 搜索结果
 				SearchEntity resp = (SearchEntity) obj;
 				if (resp.code == 200) {
 					if (resp.data != null) {
@@ -361,7 +362,7 @@ public class SearchActivity extends EldazoBaseActivity implements
 					showToast(resp.message);
 				}
 
-			}else if(10004 == methodId)
+			}else if(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT == methodId)
 			{
 			   BaseEntity resp = (BaseEntity)obj;
 			   if(resp.code == 200)
@@ -370,7 +371,7 @@ public class SearchActivity extends EldazoBaseActivity implements
 				} else {
 					showToast(resp.message);
 				}
-			}else if(10005 == methodId)
+			}else if(EldaZoRes.REQ_METHOD_GET_DYNAMIC_PRAISE == methodId)
 			{
 				BaseEntity resp = (BaseEntity)obj;
 				if (resp.code == 200) {
@@ -378,7 +379,7 @@ public class SearchActivity extends EldazoBaseActivity implements
 				} else {
 					showToast(resp.message);
 				}
-			}else if(10006 == methodId)
+			}else if(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT_CANCEL == methodId)
 			{
 				BaseEntity resp = (BaseEntity)obj;
 				if (resp.code == 200) {
@@ -386,7 +387,7 @@ public class SearchActivity extends EldazoBaseActivity implements
 				} else {
 					showToast(resp.message);
 				}
-			}else if(11026 == methodId)
+			}else if(EldaZoRes.REQ_METHOD_ATTENTION == methodId)
 			{
 				// Following or unfollowing reruns the current search from page 1, replacing the
 				// list, so the listed attention state matches the server.
@@ -400,7 +401,7 @@ public class SearchActivity extends EldazoBaseActivity implements
 					showToast(resp.message);
 				}
 			}
-			else if(11025 == methodId)
+			else if(EldaZoRes.REQ_METHOD_CANCEL_ATTENTION == methodId)
 			{
 				// Same refresh as for a follow: the current search is rerun after an unfollow
 				// succeeds.
@@ -720,7 +721,7 @@ public class SearchActivity extends EldazoBaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("broadcast_id", broadcastID);
 		mParams.put("broadcast_id", broadcastID);
-		sendRequest(11026, mParams, new EldazoHttpHandler(
+		sendRequest(EldaZoRes.REQ_METHOD_ATTENTION, mParams, new EldazoHttpHandler(
 				this), RequestUtils.getRequestSign(map), false);
 	}
 	private void doCancelAttention(String broadcastID)
@@ -729,7 +730,7 @@ public class SearchActivity extends EldazoBaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("broadcast_id", broadcastID);
 		mParams.put("broadcast_id", broadcastID);
-		sendRequest(11025, mParams, new EldazoHttpHandler(
+		sendRequest(EldaZoRes.REQ_METHOD_CANCEL_ATTENTION, mParams, new EldazoHttpHandler(
 				this), RequestUtils.getRequestSign(map), false);
 	}
 	 public void sendCollect(long dynamic_id)
@@ -738,7 +739,7 @@ public class SearchActivity extends EldazoBaseActivity implements
        Map<String, String> map = new HashMap<String, String>();
        map.put("dynamic_id", new StringBuilder(String.valueOf(dynamic_id)).toString());
        mParams.put("dynamic_id", new StringBuilder(String.valueOf(dynamic_id)).toString());
-       sendRequest(10004, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+       sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
      }
 	 public void sendCollectCancel(long dynamic_id)
      {
@@ -747,7 +748,7 @@ public class SearchActivity extends EldazoBaseActivity implements
        Map<String, String> map = new HashMap<String, String>();
        map.put("dynamic_id", new StringBuilder(String.valueOf(dynamic_id)).toString());
        mParams.put("dynamic_id", new StringBuilder(String.valueOf(dynamic_id)).toString());
-       sendRequest(10006, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+       sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT_CANCEL, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
      }
 	 public void sendPraise(long dynamic_id, long broadcast_id)
      {
@@ -758,7 +759,7 @@ public class SearchActivity extends EldazoBaseActivity implements
        map.put("broadcast_id", new StringBuilder(String.valueOf(broadcast_id)).toString());
        mParams.put("dynamic_id", new StringBuilder(String.valueOf(dynamic_id)).toString());
        mParams.put("broadcast_id", new StringBuilder(String.valueOf(broadcast_id)).toString());
-       sendRequest(10005, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+       sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_PRAISE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
      }
 	@Override
 	public void onClick(View v) {

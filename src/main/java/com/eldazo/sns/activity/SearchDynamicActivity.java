@@ -24,6 +24,7 @@ import com.eldazo.sns.adapter.SearchHistoryAdapter.onSearchHistoryDeleteListener
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoLog;
 import com.eldazo.sns.common.RequestUtils;
@@ -197,7 +198,7 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 		mParams.put("limit", "20");
 		mParams.put("broadcast_id", mBroadcastID);
 
-		sendRequest(11036, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_SEARCH, mParams,
 				new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
 	}
 
@@ -207,14 +208,14 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 		disLoading();
 		// Both pull states are stopped for every search response, rejected or not, so the list
 		// never stays stuck in refresh or load-more.
-		if (11036 == methodId) {
+		if (EldaZoRes.REQ_METHOD_SEARCH == methodId) {
 			xlvSearch.stopRefresh();
 			xlvSearch.stopLoadMore();
 		}
 		// Responses that isFail rejects are dropped with no toast; the loading indicator is still
 		// closed first.
 		if (!isFail(obj)) {
-			if (11036 == methodId) {
+			if (EldaZoRes.REQ_METHOD_SEARCH == methodId) {
 				SearchEntity resp = (SearchEntity) obj;
 				if (resp.code == 200) {
 					if (resp.data != null) {
@@ -274,24 +275,24 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 				} else {
 					showToast(resp.message);
 				}
-			} else if (10004 == methodId) {
+			} else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT == methodId) {
 				BaseEntity resp = (BaseEntity) obj;
 				if (resp.code == 200) {
 					showToast(resp.message);
 				} else {
 					showToast(resp.message);
 				}
-			} else if (10005 == methodId) {
+			} else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_PRAISE == methodId) {
 				BaseEntity resp = (BaseEntity) obj;
 				int code = resp.code;
-			} else if (10006 == methodId) {
+			} else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT_CANCEL == methodId) {
 				BaseEntity resp = (BaseEntity) obj;
 				if (resp.code == 200) {
 					showToast(resp.message);
 				} else {
 					showToast(resp.message);
 				}
-			} else if (11026 == methodId) {
+			} else if (EldaZoRes.REQ_METHOD_ATTENTION == methodId) {
 				BaseEntity resp = (BaseEntity) obj;
 				showToast(resp.message);
 				// After following succeeds, the current search is run again from page 1 so the
@@ -301,7 +302,7 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 					sendType = 0;
 					doSearch(mContent);
 				}
-			} else if (11025 == methodId) {
+			} else if (EldaZoRes.REQ_METHOD_CANCEL_ATTENTION == methodId) {
 				BaseEntity resp = (BaseEntity) obj;
 				showToast(resp.message);
 				// Same re-search as after a follow, to refresh the list once unfollowing succeeds.
@@ -530,7 +531,7 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 
 		mParams.put("broadcast_id", broadcastID);
 
-		sendRequest(11026, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_ATTENTION, mParams,
 				new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
 	}
 
@@ -542,7 +543,7 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 
 		mParams.put("broadcast_id", broadcastID);
 
-		sendRequest(11025, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_CANCEL_ATTENTION, mParams,
 				new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
 	}
 
@@ -554,7 +555,7 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 
 		mParams.put("dynamic_id", dynamic_id + "");
 
-		sendRequest(10004, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT, mParams,
 				new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
 	}
 
@@ -566,7 +567,7 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 
 		mParams.put("dynamic_id", dynamic_id + "");
 
-		sendRequest(10006, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT_CANCEL, mParams,
 				new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
 	}
 
@@ -580,7 +581,7 @@ public class SearchDynamicActivity extends EldazoBaseActivity implements
 		mParams.put("dynamic_id", dynamic_id + "");
 		mParams.put("broadcast_id", broadcast_id + "");
 
-		sendRequest(10005, mParams, new EldazoHttpHandler(this),
+		sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_PRAISE, mParams, new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(map));
 	}
 

@@ -21,6 +21,7 @@ import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.DBControl;
 import com.eldazo.sns.common.DeviceInfo;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.AllStarEntity;
 import com.eldazo.sns.entity.BroadcastClassItem;
@@ -231,7 +232,7 @@ public class SearchStarActivity extends EldazoBaseActivity implements View.OnCli
 		mParams.put("nickname", nickName);
 		// Request 10018 is matched to its reply by the same tag in onReqResponse. The last
 		// argument is true only for the search request.
-		sendRequest(10018, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_GET_BROADCAST_ALL, mParams,
 				new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(params), true);
 	}
@@ -244,7 +245,7 @@ public class SearchStarActivity extends EldazoBaseActivity implements View.OnCli
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("broadcast_ids", startIDs);
 		mParams.put("broadcast_ids", startIDs);
-		sendRequest(11017, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_ATTENTION_SAVE, mParams,
 				new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(params), false);
 	}
@@ -257,7 +258,7 @@ public class SearchStarActivity extends EldazoBaseActivity implements View.OnCli
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("broadcast_id", broadcastID);
 		mParams.put("broadcast_id", broadcastID);
-		sendRequest(11025, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_CANCEL_ATTENTION, mParams,
 				new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(params), false);
 	}
@@ -271,7 +272,7 @@ public class SearchStarActivity extends EldazoBaseActivity implements View.OnCli
 	public void onReqResponse(Object result, int tag) {
 		super.onReqResponse(result, tag);
 		if (!isFail(result)) {
-			if (10018 == tag) {// 搜索明星
+			if (EldaZoRes.REQ_METHOD_GET_BROADCAST_ALL == tag) {// 搜索明星
 				AllStarEntity resp = (AllStarEntity) result;
 				if (resp.code == 200) {
 					if (resp.data != null && resp.data.broadcast_list != null
@@ -368,7 +369,7 @@ public class SearchStarActivity extends EldazoBaseActivity implements View.OnCli
 				} else {
 					showToast(resp.message);
 				}
-			} else if (11017 == tag) {// 关注明星
+			} else if (EldaZoRes.REQ_METHOD_ATTENTION_SAVE == tag) {// 关注明星
 				BaseEntity resp = (BaseEntity) result;
 				if (resp.code == 200) {
 					// The local flag is set only after the server returns 200, so the row keeps
@@ -379,7 +380,7 @@ public class SearchStarActivity extends EldazoBaseActivity implements View.OnCli
 				} else {
 					showToast(resp.message);
 				}
-			} else if (11025 == tag) {// 取消关注
+			} else if (EldaZoRes.REQ_METHOD_CANCEL_ATTENTION == tag) {// 取消关注
 
 				BaseEntity resp = (BaseEntity) result;
 				if (resp.code == 200) {

@@ -300,7 +300,7 @@ public class SplashActivity extends EldazoBaseActivity {
 		mParams.clear();
 		Map<String,String> map=new HashMap<String,String>();
 		// The empty map is signed and mParams is cleared, so the request carries no parameters.
-		sendRequest(11054, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),false);
+		sendRequest(EldaZoRes.REQ_METHOD_LOADING_IMAGE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),false);
 
 	}
 
@@ -321,7 +321,7 @@ public class SplashActivity extends EldazoBaseActivity {
 		if (isFail(obj)) {// 网络请求失败
 			return;
 		}
-		if (11054 == methodId) {// 获取启动页/闪屏页
+		if (EldaZoRes.REQ_METHOD_LOADING_IMAGE == methodId) {// 获取启动页/闪屏页
 		  LoadingImageEntity resp = (LoadingImageEntity) obj;
 		  if (resp.code == 200) {// 响应成功
 			 // A successful response is only stored. It is shown from the database on a later

@@ -20,6 +20,7 @@ import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.EldaZoCommonMethod;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.dlg.ShareDlg;
 import com.eldazo.sns.entity.Dynamic;
@@ -332,7 +333,7 @@ public class StarIxnorelActivity extends EldazoBaseActivity implements XListView
 		mParams.put("broadcast_id", broadcast_id+"");
 		// The signature is built from its own map, so it must carry the same keys and values as
 		// mParams or the request will not match its sign.
-		sendRequest(10020, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), showLoading);
+		sendRequest(EldaZoRes.REQ_METHOD_GET_BAR_LIST, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), showLoading);
 	}
 	@Override
 	public void treatClickEvent(int id) {
@@ -369,13 +370,13 @@ public class StarIxnorelActivity extends EldazoBaseActivity implements XListView
 	@Override
 	public void onReqResponse(Object obj, int methodId) {
 		super.onReqResponse(obj, methodId);
-		if (10020 == methodId) {
+		if (EldaZoRes.REQ_METHOD_GET_BAR_LIST == methodId) {
 			xlv_star_ixnorel.stopRefresh();
 			xlv_star_ixnorel.stopLoadMore();
 		}
 		if (isFail(obj))
 			return;
-		if (10020 == methodId) {
+		if (EldaZoRes.REQ_METHOD_GET_BAR_LIST == methodId) {
 			
 			StarIxnorelEntity resp = (StarIxnorelEntity)obj;
 			if (resp.code==200) {
@@ -422,21 +423,21 @@ public class StarIxnorelActivity extends EldazoBaseActivity implements XListView
 					
 				}
 			}
-		}else if(10022 == methodId){   //收藏
+		}else if(EldaZoRes.REQ_METHOD_GET_BAR_COLLECT == methodId){   //收藏
 			BaseEntity resp = (BaseEntity)obj;
 			if (resp.code==200) {
 				showToast(resp.message);
 			}else{
 				showToast(resp.message);
 			}
-		}else if(10023 == methodId){      //取消收藏
+		}else if(EldaZoRes.REQ_METHOD_GET_BAR_CANCEL_COLLECT == methodId){      //取消收藏
 			BaseEntity resp = (BaseEntity)obj;
 			if (resp.code==200) {
 				showToast(resp.message);
 			}else{
 				showToast(resp.message);
 			}
-		}else if(10024 == methodId){       //点赞
+		}else if(EldaZoRes.REQ_METHOD_GET_BAR_PRAISE == methodId){       //点赞
 			BaseEntity resp = (BaseEntity)obj;
 			if (resp.code==200) {
 				showToast(resp.message);
@@ -444,7 +445,7 @@ public class StarIxnorelActivity extends EldazoBaseActivity implements XListView
 				showToast(resp.message);
 			}
 		}
-		else if(11041 == methodId){       //签到
+		else if(EldaZoRes.REQ_METHOD_SIGN == methodId){       //签到
 			BaseEntity resp = (BaseEntity)obj;
 			if (resp.code==200) {
 				// A successful sign-in reloads page 1 so the header shows the signed-in state.
@@ -610,7 +611,7 @@ public class StarIxnorelActivity extends EldazoBaseActivity implements XListView
 		
 		mParams.put("bar_id", bar_id+"");
 		
-		sendRequest(10022, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+		sendRequest(EldaZoRes.REQ_METHOD_GET_BAR_COLLECT, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
 	}
 	
 	/**
@@ -624,7 +625,7 @@ public class StarIxnorelActivity extends EldazoBaseActivity implements XListView
 		
 		mParams.put("bar_id", bar_id+"");
 		
-		sendRequest(10023, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+		sendRequest(EldaZoRes.REQ_METHOD_GET_BAR_CANCEL_COLLECT, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
 	}
 	/**
 	 * Descrition:点赞
@@ -637,7 +638,7 @@ public class StarIxnorelActivity extends EldazoBaseActivity implements XListView
 		
 		mParams.put("bar_id", bar_id+"");
 		
-		sendRequest(10024, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+		sendRequest(EldaZoRes.REQ_METHOD_GET_BAR_PRAISE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
 	}
 	/**
 	 * Descrition:签到
@@ -650,7 +651,7 @@ public class StarIxnorelActivity extends EldazoBaseActivity implements XListView
 		
 		mParams.put("broadcast_id", broadcast_id+"");
 		
-		sendRequest(11041, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
+		sendRequest(EldaZoRes.REQ_METHOD_SIGN, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), false);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
