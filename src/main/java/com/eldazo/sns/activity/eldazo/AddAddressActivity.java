@@ -13,6 +13,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.EldaZoLog;
@@ -154,7 +155,7 @@ public class AddAddressActivity extends EldazoBaseActivity {
         }
         
         // Every address request passes the stored "session_niu" value, or "" when none is stored.
-        sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20009, null, mParams,
+        sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_GET_SAVE_ADDR, null, mParams,
                         new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(params), true);
         
     }
@@ -170,7 +171,7 @@ public class AddAddressActivity extends EldazoBaseActivity {
         mParams.put("addr_id", String.valueOf(addr_id));
         
         // 200014 sets the default address; the response handler below matches the same number.
-        sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 200014, null, mParams,
+        sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_GET_SET_DEV_ADD, null, mParams,
                 new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(params), true);
         
     }
@@ -186,7 +187,7 @@ public class AddAddressActivity extends EldazoBaseActivity {
         mParams.put("addr_id", String.valueOf(addr_id));
         
         // 20010 deletes the address identified by addr_id, which is set only in edit mode.
-        sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20010, null, mParams,
+        sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_GET_DEL_ADDR, null, mParams,
                 new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(params), true);
         
     }
@@ -200,7 +201,7 @@ public class AddAddressActivity extends EldazoBaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         
         // Sends an empty parameter set, so the sign covers an empty map.
-        sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20044, null, mParams,
+        sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_GET_ALL_REGIONS, null, mParams,
                 new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(params), true);
         
     }
@@ -306,7 +307,7 @@ public class AddAddressActivity extends EldazoBaseActivity {
     public void onReqResponse(Object data, int method) {
         super.onReqResponse(data, method);
         if (!isFail(data)) {
-            if (20009 == method) {
+            if (EldaZoRes.REQ_METHOD_GET_SAVE_ADDR == method) {
                 BaseEntity resp = (BaseEntity) data;
                 // Success and finish, or show resp.msg and stay on the page so the user can retry.
                 if (resp.success) {
@@ -321,7 +322,7 @@ public class AddAddressActivity extends EldazoBaseActivity {
                 }else {
                     showToast(resp.msg);
                 }
-            } else if (20010 == method) {
+            } else if (EldaZoRes.REQ_METHOD_GET_DEL_ADDR == method) {
                 // 删除地址
                 BaseEntity resp = (BaseEntity) data;
                 if (resp.success) {
@@ -330,7 +331,7 @@ public class AddAddressActivity extends EldazoBaseActivity {
                 }else {
                     showToast(resp.msg);
                 }
-            }else if (200014 == method) {
+            }else if (EldaZoRes.REQ_METHOD_GET_SET_DEV_ADD == method) {
                 // 设置默认地址
                 BaseEntity resp = (BaseEntity) data;
                 if (resp.success) {
@@ -339,7 +340,7 @@ public class AddAddressActivity extends EldazoBaseActivity {
                 }else {
                     showToast(resp.msg);
                 }
-            }else if (20044 == method) {
+            }else if (EldaZoRes.REQ_METHOD_GET_ALL_REGIONS == method) {
                 // 获取所有区域id
                 AllCityEntity resp = (AllCityEntity) data;
                 // The fetched tree replaces the in-memory list used by getAreaId.

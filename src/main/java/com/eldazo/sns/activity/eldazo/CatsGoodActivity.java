@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.adapter.eldazo.CatGoodAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.eldazo.CatGoodEntity;
@@ -133,7 +134,7 @@ public class CatsGoodActivity extends EldazoBaseActivity implements
 		this.mParams.put("nPage", pageNum + "");
 		this.mParams.put("pagelimit", "15");
 		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),
-				20032, null, this.mParams,
+				EldaZoRes.REQ_METHOD_GET_GOODS_BYCAT, null, this.mParams,
 				new EldazoHttpHandler(this), false,
 				RequestUtils.getRequestSign(map), true);
 	}
@@ -277,7 +278,7 @@ public class CatsGoodActivity extends EldazoBaseActivity implements
 		lv_cat_good.stopRefresh();
 		lv_cat_good.stopLoadMore();
 		if (!isFail(obj)) {
-			if (20032 == methodId) {
+			if (EldaZoRes.REQ_METHOD_GET_GOODS_BYCAT == methodId) {
 				CatGoodEntity resp = (CatGoodEntity) obj;
 				if (resp.success) {
 					if (resp.result != null) {

@@ -13,6 +13,7 @@ import com.eldazo.sns.activity.HomeActivity;
 import com.eldazo.sns.adapter.eldazo.ShopGoodsListAdapter;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.eldazo.FavGoodEntity;
@@ -96,7 +97,7 @@ public class FavGoodActivity extends EldazoBaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("goods_id", goodId + "");
 		this.mParams.put("goods_id", goodId + "");
-		sendRequest(11047, this.mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_CANCEL_GOODS_COLLECT, this.mParams,
 				new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
 				false);
 	}
@@ -110,7 +111,7 @@ public class FavGoodActivity extends EldazoBaseActivity implements
 		this.mParams.put("nPage", pageNum + "");
 		this.mParams.put("pagelimit", 10 + "");
 		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),
-				20035, null, this.mParams,
+				EldaZoRes.REQ_METHOD_HISTORY_GOOD, null, this.mParams,
 				new EldazoHttpHandler(this), false,
 				RequestUtils.getRequestSign(map), false);
 	}
@@ -121,7 +122,7 @@ public class FavGoodActivity extends EldazoBaseActivity implements
 		map.put("goods_id", goodId + "");
 		this.mParams.put("goods_id", goodId + "");
 		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),
-				20036, null, this.mParams,
+				EldaZoRes.REQ_METHOD_HISTORY_GOOD_DEL, null, this.mParams,
 				new EldazoHttpHandler(this), false,
 				RequestUtils.getRequestSign(map), true);
 	}
@@ -215,7 +216,7 @@ public class FavGoodActivity extends EldazoBaseActivity implements
 	public void onReqResponse(Object obj, int methodId) {
 		super.onReqResponse(obj, methodId);
 		if (!isFail(obj)) {
-			if (11047 == methodId) {
+			if (EldaZoRes.REQ_METHOD_CANCEL_GOODS_COLLECT == methodId) {
 				BaseEntity resp = (BaseEntity) obj;
 				// Every reply is counted, including failures. The list is only reloaded when the
 				// count equals delCount, and after that getCount is reset.
@@ -228,7 +229,7 @@ public class FavGoodActivity extends EldazoBaseActivity implements
 				} else {
 					showToast(resp.msg);
 				}
-			} else if (20035 == methodId) {
+			} else if (EldaZoRes.REQ_METHOD_HISTORY_GOOD == methodId) {
 				FavGoodEntity resp = (FavGoodEntity) obj;
 				if (resp.success) {
 					if (resp.result != null) {
@@ -280,7 +281,7 @@ public class FavGoodActivity extends EldazoBaseActivity implements
 				} else {
 					showToast(resp.msg);
 				}
-			} else if (20036 == methodId) {
+			} else if (EldaZoRes.REQ_METHOD_HISTORY_GOOD_DEL == methodId) {
 				BaseEntity resp = (BaseEntity) obj;
 				getCount += 1;
 				// History deletes test the success flag, while favourite deletes test code 200.

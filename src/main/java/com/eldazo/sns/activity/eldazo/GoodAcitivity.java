@@ -35,6 +35,7 @@ import com.eldazo.sns.adapter.eldazo.InfinitePagerAdapter;
 import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.EldaZoLog;
@@ -372,7 +373,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 		mParams.put("goods_id", goods_id+"");
 
 		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),
-				20014, null, mParams, new EldazoHttpHandler(this), false,
+				EldaZoRes.REQ_METHOD_GET_GOOD, null, mParams, new EldazoHttpHandler(this), false,
 				RequestUtils.getRequestSign(map), true);
 	}
 	
@@ -401,7 +402,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 		map.put("being_id", "0");
 		mParams.put("being_id", "0");
 		
-		sendRequest(11046, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),false);
+		sendRequest(EldaZoRes.REQ_METHOD_GOOD_COLLECT, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),false);
 	}
 
 	/**
@@ -414,7 +415,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 		map.put("goods_ids", goods_id + "");
 		mParams.put("goods_ids", goods_id + "");
 		
-		sendRequest(11047, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),false);
+		sendRequest(EldaZoRes.REQ_METHOD_CANCEL_GOODS_COLLECT, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),false);
 	}
 	
 	/**
@@ -427,7 +428,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 		mParams.put("goods_id", goods_id + "");
 
 		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),
-				20017, null, mParams, new EldazoHttpHandler(this), false,
+				EldaZoRes.REQ_METHOD_GET_GOOD_EXTPARAMS, null, mParams, new EldazoHttpHandler(this), false,
 				RequestUtils.getRequestSign(map), true);
 	}
 	
@@ -441,7 +442,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 		mParams.put("goods_id", goods_id + "");
 
 		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),
-				20038, null, mParams, new EldazoHttpHandler(this), false,
+				EldaZoRes.REQ_METHOD_GOOD_DESCRIPTION, null, mParams, new EldazoHttpHandler(this), false,
 				RequestUtils.getRequestSign(map), true);
 	}
 	
@@ -459,7 +460,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 		mParams.put("nPage", pageNum+"");
 
 		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),
-				20039, null, mParams, new EldazoHttpHandler(this), false,
+				EldaZoRes.REQ_METHOD_GOOD_DISCUSS, null, mParams, new EldazoHttpHandler(this), false,
 				RequestUtils.getRequestSign(map), true);
 	}
 	
@@ -471,7 +472,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 		Map<String, String> map = new HashMap<String, String>();
 
 		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),
-				20019, null, mParams, new EldazoHttpHandler(this), false,
+				EldaZoRes.REQ_METHOD_GET_CART, null, mParams, new EldazoHttpHandler(this), false,
 				RequestUtils.getRequestSign(map), true);
 	}
 	
@@ -507,7 +508,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 		
 
 		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),
-				20018, null, mParams, new EldazoHttpHandler(this), false,
+				EldaZoRes.REQ_METHOD_SET_CART, null, mParams, new EldazoHttpHandler(this), false,
 				RequestUtils.getRequestSign(map), true);
 	}
 	
@@ -525,7 +526,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 		mParams.put("uname", username);
 		mParams.put("password", password);
 		mParams.put("secretKey", secretKey);
-		sendRequest("", 20001, null, mParams, new EldazoHttpHandler(this), false, RequestUtils
+		sendRequest("", EldaZoRes.REQ_METHOD_GET_LOGIN, null, mParams, new EldazoHttpHandler(this), false, RequestUtils
 				.getRequestSign(map), true);
 	}
 
@@ -684,7 +685,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 		{
 			return;
 		}
-		if (20014 == methodId) 
+		if (EldaZoRes.REQ_METHOD_GET_GOOD == methodId) 
 		{
 			GoodDetailEntity resp = (GoodDetailEntity) obj;
 			if (resp.success) 
@@ -820,7 +821,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 				showToast(resp.msg);
 			}
 		} 
-		else if (11046 == methodId) 
+		else if (EldaZoRes.REQ_METHOD_GOOD_COLLECT == methodId) 
 		{
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) 
@@ -834,7 +835,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 				showToast(resp.message);
 			}
 		} 
-		else if (11047 == methodId) 
+		else if (EldaZoRes.REQ_METHOD_CANCEL_GOODS_COLLECT == methodId) 
 		{
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) 
@@ -848,7 +849,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 				showToast(resp.message);
 			}
 		}
-		else if (20017 == methodId) 
+		else if (EldaZoRes.REQ_METHOD_GET_GOOD_EXTPARAMS == methodId) 
 		{
 			GoodExtparamsEntity resp = (GoodExtparamsEntity) obj;
 			if (resp.success) 
@@ -869,7 +870,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 				showToast(resp.msg);
 			}
 		}
-		else if (20018 == methodId) 
+		else if (EldaZoRes.REQ_METHOD_SET_CART == methodId) 
 		{
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.success)
@@ -887,7 +888,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 				showToast(resp.msg);
 			}
 		}
-		else if (20038 == methodId) 
+		else if (EldaZoRes.REQ_METHOD_GOOD_DESCRIPTION == methodId) 
 		{
 			ResultEntity resp = (ResultEntity) obj;
 			if (resp.success) 
@@ -923,7 +924,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 				showToast(resp.msg);
 			}
 		}
-		else if (20039 == methodId) 
+		else if (EldaZoRes.REQ_METHOD_GOOD_DISCUSS == methodId) 
 		{
 			GoodDescriptionEntity resp = (GoodDescriptionEntity) obj;
 			if (resp.success) 
@@ -977,7 +978,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 				showToast(resp.msg);
 			}
 		}
-		else if (20019 == methodId) 
+		else if (EldaZoRes.REQ_METHOD_GET_CART == methodId) 
 		{
 			MyCartEntity resp = (MyCartEntity) obj;
 			if (resp.success) 
@@ -1002,7 +1003,7 @@ public class GoodAcitivity extends EldazoBaseActivity implements XListView.IXLis
 				tv_cart_count.setText("0");
 			}
 		}
-		else if (20001 == methodId) 
+		else if (EldaZoRes.REQ_METHOD_GET_LOGIN == methodId) 
 		{
 			LoginNiuEntity resp = (LoginNiuEntity) obj;
 			if (resp.success)

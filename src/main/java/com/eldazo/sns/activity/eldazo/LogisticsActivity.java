@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.RequestUtils;
@@ -86,7 +87,7 @@ public class LogisticsActivity extends EldazoBaseActivity{
 		String session = MySharedPreferencesMgr.getString("session_niu", "");
 		mapRequest.put("order_id",orderId+"");
 		mParams.put("order_id", orderId+"");
-		sendRequest(session, 20045, null, mParams,
+		sendRequest(session, EldaZoRes.REQ_METHOD_GET_ORDER_DETAIL, null, mParams,
 				new EldazoHttpHandler(LogisticsActivity.this), false,
 				RequestUtils.getRequestSign(mapRequest), true);
 	}
@@ -100,7 +101,7 @@ public class LogisticsActivity extends EldazoBaseActivity{
 		Map<String, String> mapRequest = new HashMap<String, String>();
 		mapRequest.put("delivery_id",delivery_id);
 		mParams.put("delivery_id", delivery_id);
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20046,
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_GET_DELIVERY_DETAIL,
 				null, mParams,
 				new EldazoHttpHandler(LogisticsActivity.this), false,
 				RequestUtils.getRequestSign(mapRequest), true);
@@ -158,7 +159,7 @@ public class LogisticsActivity extends EldazoBaseActivity{
 			if(isFail(result)){
 				break;
 			}
-			if(20046==requestId){
+			if(EldaZoRes.REQ_METHOD_GET_DELIVERY_DETAIL==requestId){
 				DeliveryListEntity resp = (DeliveryListEntity)result;
 				if(resp.success){
 					if(resp.result!=null){
@@ -228,7 +229,7 @@ public class LogisticsActivity extends EldazoBaseActivity{
 					tv_no_logistics.setVisibility(View.VISIBLE);
 					showToast(resp.msg);
 				}
-			}else if(20045==requestId){
+			}else if(EldaZoRes.REQ_METHOD_GET_ORDER_DETAIL==requestId){
 				final OrderDetailEntity resp = (OrderDetailEntity)result;
 				if(resp.success){
 					if(resp.result != null){

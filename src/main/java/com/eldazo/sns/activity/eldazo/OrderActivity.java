@@ -18,6 +18,7 @@ import com.houhan.eldazo.pay.PayResult;
 import com.eldazo.sns.adapter.eldazo.OrderAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.AlipayTools;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.RequestUtils;
@@ -82,7 +83,7 @@ public class OrderActivity extends EldazoBaseActivity {
 			mParams.put("area_id", area_id);
 			map.put("area_id", area_id);
 		}
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20022,
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_CART_CHECK_OUT,
 				null, mParams, new EldazoHttpHandler(this), false,
 				RequestUtils.getRequestSign(map), true);
 	}
@@ -110,7 +111,7 @@ public class OrderActivity extends EldazoBaseActivity {
 		mParams.put("shipping", shipping.toString());
 		mParams.put("source", "famuleiapp");
 
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20023,
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_ORDER_CREATE,
 				null, mParams, new EldazoHttpHandler(this), false,
 				RequestUtils.getRequestSign(map), true);
 	}
@@ -126,7 +127,7 @@ public class OrderActivity extends EldazoBaseActivity {
 		mParams.put("is_multi", is_multi + "");
 		mParams.put("pay_app_id", "alipay");
 
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20024,
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_ORDER_CREATE_MULTI,
 				null, mParams, new EldazoHttpHandler(this), false,
 				RequestUtils.getRequestSign(map), true);
 
@@ -169,7 +170,7 @@ public class OrderActivity extends EldazoBaseActivity {
 		if (isFail(obj)) {
 			return;
 		}
-		if (20022 == methodId) {
+		if (EldaZoRes.REQ_METHOD_CART_CHECK_OUT == methodId) {
 			OrderEntity resp = (OrderEntity) obj;
 			if (resp.success) {
 				shipping = new JSONObject();
@@ -223,7 +224,7 @@ public class OrderActivity extends EldazoBaseActivity {
 			} else {
 				showToast(resp.msg);
 			}
-		} else if (20023 == methodId) {
+		} else if (EldaZoRes.REQ_METHOD_ORDER_CREATE == methodId) {
 			OrderCreateEntity resp = (OrderCreateEntity) obj;
 			if (resp.success) {
 				String order_id = "";
@@ -238,7 +239,7 @@ public class OrderActivity extends EldazoBaseActivity {
 			} else {
 				showToast(resp.msg);
 			}
-		} else if (20024 == methodId) {
+		} else if (EldaZoRes.REQ_METHOD_ORDER_CREATE_MULTI == methodId) {
 			// 调用支付宝
 			OrderPayEntity resp = (OrderPayEntity) obj;
 			if (resp.success) {

@@ -21,6 +21,7 @@ import com.houhan.eldazo.pay.PayResult;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.AlipayTools;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.RequestUtils;
@@ -120,7 +121,7 @@ public class OrderDetailActivity extends EldazoBaseActivity{
 		
 		mParams.put("order_id", String.valueOf(orderId));
 		
-		sendRequest(mSession,20045,null,mParams,new EldazoHttpHandler(OrderDetailActivity.this),false,RequestUtils.getRequestSign(params),true);
+		sendRequest(mSession,EldaZoRes.REQ_METHOD_GET_ORDER_DETAIL,null,mParams,new EldazoHttpHandler(OrderDetailActivity.this),false,RequestUtils.getRequestSign(params),true);
 	}
 	
 	/**
@@ -134,7 +135,7 @@ public class OrderDetailActivity extends EldazoBaseActivity{
 		
 		mParams.put("order_id", order_id);
 		
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),20041,null,mParams,new EldazoHttpHandler(OrderDetailActivity.this),false,RequestUtils.getRequestSign(params),true);
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),EldaZoRes.REQ_METHOD_ORDER_CANCEL,null,mParams,new EldazoHttpHandler(OrderDetailActivity.this),false,RequestUtils.getRequestSign(params),true);
 	}
 	
 	/**
@@ -148,7 +149,7 @@ public class OrderDetailActivity extends EldazoBaseActivity{
 		
 		mParams.put("order_id", order_id);
 		
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),20042,null,mParams,new EldazoHttpHandler(OrderDetailActivity.this),false,RequestUtils.getRequestSign(params),true);
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),EldaZoRes.REQ_METHOD_ORDER_FINISH,null,mParams,new EldazoHttpHandler(OrderDetailActivity.this),false,RequestUtils.getRequestSign(params),true);
 	}
 	
 	/**
@@ -166,7 +167,7 @@ public class OrderDetailActivity extends EldazoBaseActivity{
 		mParams.put("is_multi", String.valueOf(is_multi));
 		mParams.put("pay_app_id", "alipay");
 		
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),20024,null,mParams,new EldazoHttpHandler(OrderDetailActivity.this),false,RequestUtils.getRequestSign(params),true);
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),EldaZoRes.REQ_METHOD_ORDER_CREATE_MULTI,null,mParams,new EldazoHttpHandler(OrderDetailActivity.this),false,RequestUtils.getRequestSign(params),true);
 	}
 	
 	/**
@@ -180,7 +181,7 @@ public class OrderDetailActivity extends EldazoBaseActivity{
 		
 		mParams.put("delivery_id", delivery_id);
 		
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),20046,null,mParams,new EldazoHttpHandler(OrderDetailActivity.this),false,RequestUtils.getRequestSign(params),true);
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),EldaZoRes.REQ_METHOD_GET_DELIVERY_DETAIL,null,mParams,new EldazoHttpHandler(OrderDetailActivity.this),false,RequestUtils.getRequestSign(params),true);
 	}
 	
 	
@@ -206,7 +207,7 @@ public class OrderDetailActivity extends EldazoBaseActivity{
 	public void onReqResponse(Object result, int methodId) {
 		super.onReqResponse(result, methodId);
 		if(!isFail(result)){
-			if(20045 == methodId) {
+			if(EldaZoRes.REQ_METHOD_GET_ORDER_DETAIL == methodId) {
 				final OrderDetailEntity resp = (OrderDetailEntity)result;
 				if(resp.success) {
 					if(null != resp.result){
@@ -316,7 +317,7 @@ public class OrderDetailActivity extends EldazoBaseActivity{
 				}else{
 					showToast(resp.msg);
 				}
-			}else if(20041 == methodId) {
+			}else if(EldaZoRes.REQ_METHOD_ORDER_CANCEL == methodId) {
 				BaseEntity resp = (BaseEntity)result;
 				if(resp.success){
 					showToast("取消成功");
@@ -324,7 +325,7 @@ public class OrderDetailActivity extends EldazoBaseActivity{
 				}else{
 					showToast(resp.msg);
 				}
-			}else if(20042 == methodId) {
+			}else if(EldaZoRes.REQ_METHOD_ORDER_FINISH == methodId) {
 				BaseEntity resp = (BaseEntity)result;
 				if(resp.success){
 					showToast("确认收货成功");
@@ -332,7 +333,7 @@ public class OrderDetailActivity extends EldazoBaseActivity{
 				}else{
 					showToast(resp.msg);
 				}
-			}else if(20024 == methodId) {
+			}else if(EldaZoRes.REQ_METHOD_ORDER_CREATE_MULTI == methodId) {
 				OrderPayEntity resp = (OrderPayEntity)result;
 				if(resp.success){
 					float cost = (float)(Math.round(resp.result.money*100))/100;
@@ -343,7 +344,7 @@ public class OrderDetailActivity extends EldazoBaseActivity{
 				}else{
 					showToast(resp.msg);
 				}
-			}else if(20046 == methodId) {
+			}else if(EldaZoRes.REQ_METHOD_GET_DELIVERY_DETAIL == methodId) {
 				DeliveryListEntity resp = (DeliveryListEntity)result;
 				if(resp.success) {
 					if(resp.result != null && resp.result.size() > 0){

@@ -19,6 +19,7 @@ import com.eldazo.sns.adapter.eldazo.OrderListAdapter;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.AlipayTools;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.eldazo.OrderMyListEntity;
@@ -134,7 +135,7 @@ public class OrderListActivity extends EldazoBaseActivity implements
         mParams.put("ordertype", ordertype);
         sendRequest(
                 MySharedPreferencesMgr.getString("session_niu", ""),
-                20034, null, mParams, new EldazoHttpHandler(
+                EldaZoRes.REQ_METHOD_ORDER_LIST, null, mParams, new EldazoHttpHandler(
                         this), false, RequestUtils.getRequestSign(map),showLoading);
     }
     
@@ -152,7 +153,7 @@ public class OrderListActivity extends EldazoBaseActivity implements
         mParams.put("order_id", order_id);
         sendRequest(
                 MySharedPreferencesMgr.getString("session_niu", ""),
-                20041, null, mParams, new EldazoHttpHandler(
+                EldaZoRes.REQ_METHOD_ORDER_CANCEL, null, mParams, new EldazoHttpHandler(
                         this), false, RequestUtils.getRequestSign(map),true);
     }
     
@@ -170,7 +171,7 @@ public class OrderListActivity extends EldazoBaseActivity implements
         mParams.put("order_id", order_id);
         sendRequest(
                 MySharedPreferencesMgr.getString("session_niu", ""),
-                20042, null, mParams, new EldazoHttpHandler(
+                EldaZoRes.REQ_METHOD_ORDER_FINISH, null, mParams, new EldazoHttpHandler(
                         this), false, RequestUtils.getRequestSign(map),true);
     }
     
@@ -192,7 +193,7 @@ public class OrderListActivity extends EldazoBaseActivity implements
         mParams.put("pay_app_id", "alipay");
         sendRequest(
                 MySharedPreferencesMgr.getString("session_niu", ""),
-                20024, null, mParams, new EldazoHttpHandler(
+                EldaZoRes.REQ_METHOD_ORDER_CREATE_MULTI, null, mParams, new EldazoHttpHandler(
                         this), false, RequestUtils.getRequestSign(map),true);
     }
     
@@ -317,14 +318,14 @@ public class OrderListActivity extends EldazoBaseActivity implements
     public void onReqResponse(Object obj, int methodId) {
         super.onReqResponse(obj, methodId);
         if (isFail(obj)) {
-            if (20034 == methodId) {
+            if (EldaZoRes.REQ_METHOD_ORDER_LIST == methodId) {
                 lv_order_list.stopRefresh();
                 lv_order_list.stopLoadMore();
                 if (sendType == 1) pageNum--;
             }
             return;
         }
-        if (20034 == methodId) {
+        if (EldaZoRes.REQ_METHOD_ORDER_LIST == methodId) {
             // 请求订单列表
             OrderMyListEntity resp = (OrderMyListEntity) obj;
             if (resp.success) {
@@ -370,7 +371,7 @@ public class OrderListActivity extends EldazoBaseActivity implements
                 if (sendType == 1) pageNum--;
                 showToast(resp.msg);
             }
-        } else if (20041 == methodId) {
+        } else if (EldaZoRes.REQ_METHOD_ORDER_CANCEL == methodId) {
             // 请求取消订单
             BaseEntity resp = (BaseEntity) obj;
             if (resp.success) {
@@ -379,7 +380,7 @@ public class OrderListActivity extends EldazoBaseActivity implements
             } else {
                 showToast(resp.msg);
             }
-        } else if (20042 == methodId) {
+        } else if (EldaZoRes.REQ_METHOD_ORDER_FINISH == methodId) {
             // 请求确认收货
             BaseEntity resp = (BaseEntity) obj;
             if (resp.success) {
@@ -388,7 +389,7 @@ public class OrderListActivity extends EldazoBaseActivity implements
             } else {
                 showToast(resp.msg);
             }
-        } else if(20024 == methodId){
+        } else if(EldaZoRes.REQ_METHOD_ORDER_CREATE_MULTI == methodId){
             //请求支付
             OrderPayEntity resp = (OrderPayEntity)obj;
             if(resp.success){

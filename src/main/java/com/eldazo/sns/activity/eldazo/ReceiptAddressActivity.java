@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.adapter.eldazo.AddressAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoLog;
 import com.eldazo.sns.common.RequestUtils;
@@ -90,7 +91,7 @@ public class ReceiptAddressActivity extends EldazoBaseActivity implements Addres
         
         sendRequest(
                 MySharedPreferencesMgr.getString("session_niu", ""),
-                20008, null, mParams, new EldazoHttpHandler(
+                EldaZoRes.REQ_METHOD_GET_ADDRESS_LIST, null, mParams, new EldazoHttpHandler(
                         this), false, RequestUtils.getRequestSign(map),true);
     }
 
@@ -123,7 +124,7 @@ public class ReceiptAddressActivity extends EldazoBaseActivity implements Addres
         if (isFail(obj)) {
             return;
         }
-        if (20008 == methodId) {
+        if (EldaZoRes.REQ_METHOD_GET_ADDRESS_LIST == methodId) {
             AddressListEntity resp = (AddressListEntity) obj;
             if (resp.success) {
                 if(resp.result != null && resp.result.size() > 0){

@@ -10,6 +10,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.adapter.eldazo.CartAdapter;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.RequestUtils;
@@ -58,7 +59,7 @@ public class ShopCartActivity extends EldazoBaseActivity
 		Map<String, String> map = new HashMap<String, String>();
 		// The list request carries no fields, so the signature is built from an empty map.
 		this.sendRequest(
-		        MySharedPreferencesMgr.getString("session_niu", ""), 20019,
+		        MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_GET_CART,
 		        null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), false);
 	}
 	
@@ -80,7 +81,7 @@ public class ShopCartActivity extends EldazoBaseActivity
 		mParams.put("type", "goods");
 		
 		this.sendRequest(
-		        MySharedPreferencesMgr.getString("session_niu", ""), 20020,
+		        MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_DEL_CART_ITEM,
 		        null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
 	}
 	
@@ -104,7 +105,7 @@ public class ShopCartActivity extends EldazoBaseActivity
 		mParams.put("object", mObject.toString());
 		mParams.put("type", "goods");
 		this.sendRequest(
-		        MySharedPreferencesMgr.getString("session_niu", ""), 20021,
+		        MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_UPDATE_CART_ITEM,
 		        null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
 	}
 	
@@ -135,7 +136,7 @@ public class ShopCartActivity extends EldazoBaseActivity
 		super.onReqResponse(obj, methodId);
 		if (!isFail(obj))
 		{
-			if (20019 == methodId)
+			if (EldaZoRes.REQ_METHOD_GET_CART == methodId)
 			{
 				MyCartEntity resp = (MyCartEntity)obj;
 				if (true == resp.success)
@@ -182,7 +183,7 @@ public class ShopCartActivity extends EldazoBaseActivity
 					showToast(resp.msg);
 				}
 			}
-			else if (20020 == methodId)
+			else if (EldaZoRes.REQ_METHOD_DEL_CART_ITEM == methodId)
 			{
 				BaseEntity resp = (BaseEntity)obj;
 				if (true == resp.success)
@@ -197,7 +198,7 @@ public class ShopCartActivity extends EldazoBaseActivity
 					showToast(resp.msg);
 				}
 			}
-			else if (20021 == methodId)
+			else if (EldaZoRes.REQ_METHOD_UPDATE_CART_ITEM == methodId)
 			{
 				BaseEntity resp = (BaseEntity)obj;
 				

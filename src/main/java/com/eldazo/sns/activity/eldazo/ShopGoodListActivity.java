@@ -20,6 +20,7 @@ import com.eldazo.sns.adapter.eldazo.ShopGoodsListAdapter;
 import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.LoginNiuEntity;
@@ -299,7 +300,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 		mParams.put("shop_id", shop_id + "");
 		mParams.put("pagelimit", "16");
 		mParams.put("nPage", pageNum + "");
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20013, null, mParams,
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_GET_GOOD_SEARCH, null, mParams,
 				new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), showLoading);
 	}
 
@@ -323,7 +324,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("store_id", shop_id + "");
 		mParams.put("store_id", shop_id + "");
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20043, null, mParams,
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_GET_NEXT_CAT, null, mParams,
 				new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
 	}
 
@@ -336,7 +337,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 		String user_id = MySharedPreferencesMgr.getString("member_id", "");
 		map.put("member_id", user_id);
 		mParams.put("member_id", user_id);
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20029, null, mParams,
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_FAV_STORE, null, mParams,
 				new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
 	}
 
@@ -351,7 +352,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 		map.put("store_id", shop_id + "");
 		mParams.put("session", session);
 		mParams.put("store_id", shop_id + "");
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20030, null, mParams,
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_FAV_ADD_STORE, null, mParams,
 				new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
 	}
 
@@ -366,7 +367,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 		map.put("store_id", shop_id + "");
 		mParams.put("session", session);
 		mParams.put("store_id", shop_id + "");
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20031, null, mParams,
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_FAV_DEL_STORE, null, mParams,
 				new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
 	}
 
@@ -383,7 +384,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 		mParams.put("uname", uname);
 		mParams.put("password", password);
 		mParams.put("secretKey", secretKey);
-		sendRequest("", 20001, null, mParams, new EldazoHttpHandler(this), false,
+		sendRequest("", EldaZoRes.REQ_METHOD_GET_LOGIN, null, mParams, new EldazoHttpHandler(this), false,
 				RequestUtils.getRequestSign(map), true);
 	}
 
@@ -461,7 +462,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 	public void onReqResponse(Object obj, int methodId) {
 		super.onReqResponse(obj, methodId);
 		if (!isFail(obj)) {
-			if (20013 == methodId) { // 获取店铺产品
+			if (EldaZoRes.REQ_METHOD_GET_GOOD_SEARCH == methodId) { // 获取店铺产品
 				MyShopGoodsEntity resp = (MyShopGoodsEntity) obj;
 				if (resp.success) {
 					if (resp.result != null) {
@@ -492,7 +493,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 					showToast(resp.msg);
 					rollbackLoadMore();
 				}
-			} else if (20029 == methodId) { // 获取收藏店铺
+			} else if (EldaZoRes.REQ_METHOD_FAV_STORE == methodId) { // 获取收藏店铺
 				FavShopEntity resp = (FavShopEntity) obj;
 				if (resp.success) {
 					if (resp.result != null) {
@@ -512,7 +513,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 						setCollect(is_collected);
 					}
 				}
-			} else if (20030 == methodId) { // 收藏店铺
+			} else if (EldaZoRes.REQ_METHOD_FAV_ADD_STORE == methodId) { // 收藏店铺
 				BaseEntity resp = (BaseEntity) obj;
 				if (resp.success) {
 					is_collected = true;
@@ -521,7 +522,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 				} else {
 					showToast(resp.msg);
 				}
-			} else if (20031 == methodId) { // 取消收藏店铺
+			} else if (EldaZoRes.REQ_METHOD_FAV_DEL_STORE == methodId) { // 取消收藏店铺
 				BaseEntity resp = (BaseEntity) obj;
 				if (resp.success) {
 					is_collected = false;
@@ -530,7 +531,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 				} else {
 					showToast(resp.msg);
 				}
-			} else if (20043 == methodId) { // 获取所有栏目
+			} else if (EldaZoRes.REQ_METHOD_GET_NEXT_CAT == methodId) { // 获取所有栏目
 				ShopCatsEntity resp = (ShopCatsEntity) obj;
 				if (resp.success) {
 					if (resp.result != null) {
@@ -570,7 +571,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 						}
 					}
 				}
-			} else if (20001 == methodId) { // 登录返回
+			} else if (EldaZoRes.REQ_METHOD_GET_LOGIN == methodId) { // 登录返回
 				LoginNiuEntity resp = (LoginNiuEntity) obj;
 				if (resp.success) {
 					// The goods, category and favourite requests below are sent whether or not the
@@ -582,7 +583,7 @@ public class ShopGoodListActivity extends EldazoBaseActivity implements PopCats.
 				getCatsInfo();
 				getFavStoreInfo();
 			}
-		} else if (20013 == methodId) {
+		} else if (EldaZoRes.REQ_METHOD_GET_GOOD_SEARCH == methodId) {
 			rollbackLoadMore();
 		}
 	}

@@ -14,6 +14,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.activity.HomeActivity;
 import com.eldazo.sns.adapter.eldazo.ShopListAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.eldazo.FavShopEntity;
@@ -101,7 +102,7 @@ public class ShopListActivity extends EldazoBaseActivity {
 		map.put("user_id", user_id + "");
 		mParams.put("user_id", user_id + "");
 		// Method 21003 answers with a ShopListEntity; onReqResponse casts by this id.
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 21003, null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_GET_OWNER_STORE_NEW, null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
 	}
 	
 	public void getFavInfo(){
@@ -110,7 +111,7 @@ public class ShopListActivity extends EldazoBaseActivity {
 		map.put("member_id", MySharedPreferencesMgr.getString("member_id", ""));
 		mParams.put("member_id", MySharedPreferencesMgr.getString("member_id", ""));
 		// Method 20029 answers with a FavShopEntity; an empty member_id is sent as "".
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20029, null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_FAV_STORE, null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
 	}
 	
 	public void getHotInfo(){
@@ -120,7 +121,7 @@ public class ShopListActivity extends EldazoBaseActivity {
 		// requested.
 		map.put("pageLimit", "1000");
 		mParams.put("pageLimit", "1000");
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20037, null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_STORE_LIST, null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
 	}
 	
 	protected void onStart(){
@@ -153,7 +154,7 @@ public class ShopListActivity extends EldazoBaseActivity {
 		// Responses are dispatched by methodId, and each branch casts obj to the entity type that
 		// request returns.
 		if (!isFail(obj)) {
-			if(21003 == methodId){
+			if(EldaZoRes.REQ_METHOD_GET_OWNER_STORE_NEW == methodId){
 				ShopListEntity resp = (ShopListEntity) obj;
 				if (resp.success) {
 					if(resp.result != null){
@@ -164,7 +165,7 @@ public class ShopListActivity extends EldazoBaseActivity {
 				}else{
 					showToast(resp.msg);
 				}
-			}else if(20029 == methodId){
+			}else if(EldaZoRes.REQ_METHOD_FAV_STORE == methodId){
 				FavShopEntity resp = (FavShopEntity) obj;
 				if (resp.success) {
 					if(resp.result != null){
@@ -180,7 +181,7 @@ public class ShopListActivity extends EldazoBaseActivity {
 				}else{
 					showToast(resp.msg);
 				}
-			}else if(20037 == methodId){
+			}else if(EldaZoRes.REQ_METHOD_STORE_LIST == methodId){
 				FavShopEntity resp = (FavShopEntity) obj;
 				if (resp.success) {
 					if(resp.result != null){

@@ -13,6 +13,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.adapter.eldazo.ShopGoodsListAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.eldazo.GoodData;
@@ -128,7 +129,7 @@ public class ShopSearchActivity extends EldazoBaseActivity implements XListView.
 	public void onReqResponse(Object obj, int methodId) {
 		super.onReqResponse(obj, methodId);
 		if (!isFail(obj)) {
-			if(20013 == methodId){
+			if(EldaZoRes.REQ_METHOD_GET_GOOD_SEARCH == methodId){
 				MyShopGoodsEntity resp = (MyShopGoodsEntity) obj;
 				if (resp.success) {
 					if(resp.result != null){
@@ -162,7 +163,7 @@ public class ShopSearchActivity extends EldazoBaseActivity implements XListView.
 					rollbackLoadMore();
 				}
 			}
-		}else if(20013 == methodId){
+		}else if(EldaZoRes.REQ_METHOD_GET_GOOD_SEARCH == methodId){
 			rollbackLoadMore();
 		}
 	}
@@ -221,7 +222,7 @@ public class ShopSearchActivity extends EldazoBaseActivity implements XListView.
 		mParams.put("shop_id", shop_id + "");
 		mParams.put("pagelimit", "16");
 		mParams.put("nPage", pageNum + "");
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20013, null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_GET_GOOD_SEARCH, null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
 	}
 	 
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.IOException;
@@ -76,7 +77,7 @@ public class TextActivity extends EldazoBaseActivity {
 	public void onReqResponse(Object obj, int methodId) {
 		super.onReqResponse(obj, methodId);
 		if (!isFail(obj)) {
-			if(20005 == methodId){
+			if(EldaZoRes.REQ_METHOD_GET_CELLPHONE_CODE == methodId){
 				BaseEntity resp = (BaseEntity) obj;
 				boolean success = resp.success;
 			}

@@ -11,6 +11,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.DouyuGiftEntity;
 import com.eldazo.sns.handler.EldazoHttpHandler;
@@ -82,7 +83,7 @@ public class YuwanActivity extends EldazoBaseActivity {
 		map.put("key_name", etNickname.getText().toString());
 		mParams.put("gift_id", "1");
 		mParams.put("key_name", etNickname.getText().toString());
-		sendRequest(30001, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_YUWAN_GET, mParams,
 				new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(map), false);
 	}
@@ -92,7 +93,7 @@ public class YuwanActivity extends EldazoBaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("gift_id", "1");
 		mParams.put("gift_id", "1");
-		sendRequest(30002, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_YUWANGIFT_GET, mParams,
 				new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(map), false);
 	}
@@ -101,7 +102,7 @@ public class YuwanActivity extends EldazoBaseActivity {
 	public void onReqResponse(Object obj, int methodId) {
 		super.onReqResponse(obj, methodId);
 		if (!isFail(obj)) {
-			if(30001 == methodId){
+			if(EldaZoRes.REQ_METHOD_YUWAN_GET == methodId){
 				BaseEntity resp = (BaseEntity) obj;
 				// Success here is code 200, unlike the success flag checked by the other
 				// activities.
@@ -112,7 +113,7 @@ public class YuwanActivity extends EldazoBaseActivity {
 					showToast(resp.message);
 				}
 			}
-			if(30002 == methodId){
+			if(EldaZoRes.REQ_METHOD_YUWANGIFT_GET == methodId){
 				DouyuGiftEntity resp = (DouyuGiftEntity) obj;
 				if(resp.code == 200){
 					// The first list entry is taken as the existing claim; an empty list leaves
