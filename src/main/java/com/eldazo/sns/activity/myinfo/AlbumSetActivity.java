@@ -20,6 +20,7 @@ import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.FileNameGenerator;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.EldaZoLog;
@@ -191,7 +192,7 @@ public class AlbumSetActivity extends EldazoBaseActivity implements View.OnClick
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		sendRequestFile(1, mParams, new EldazoHttpHandler(AlbumSetActivity.this), RequestUtils.getRequestSign(map));
+		sendRequestFile(EldaZoRes.REQ_METHOD_UPLOAD_IMAGE, mParams, new EldazoHttpHandler(AlbumSetActivity.this), RequestUtils.getRequestSign(map));
 	}
 
 	/**
@@ -210,7 +211,7 @@ public class AlbumSetActivity extends EldazoBaseActivity implements View.OnClick
 		mParams.put("title", title);
 		mParams.put("image_url", image_url);
 		sendRequest(
-				11015,
+				EldaZoRes.REQ_METHOD_ALBUM_UPDATE,
 				mParams,
 				new EldazoHttpHandler(AlbumSetActivity.this),
 				RequestUtils.getRequestSign(map));
@@ -230,7 +231,7 @@ public class AlbumSetActivity extends EldazoBaseActivity implements View.OnClick
 		mParams.put("title", title);
 		mParams.put("image_url", image_url);
 		sendRequest(
-				11029,
+				EldaZoRes.REQ_METHOD_ALBUM_ADD,
 				mParams,
 				new EldazoHttpHandler(AlbumSetActivity.this),
 				RequestUtils.getRequestSign(map));
@@ -240,7 +241,7 @@ public class AlbumSetActivity extends EldazoBaseActivity implements View.OnClick
 	public void onReqResponse(Object resp, int requestCode) {
 		super.onReqResponse(resp, requestCode);
 		if (!isFail(resp)) {
-			if (1 == requestCode) {
+			if (EldaZoRes.REQ_METHOD_UPLOAD_IMAGE == requestCode) {
 				UploadImageEntity entity = (UploadImageEntity) resp;
 				EldaZoLog.d(tag, "resp.code = " + entity.code);
 				if (entity.code == 200) {
@@ -258,7 +259,7 @@ public class AlbumSetActivity extends EldazoBaseActivity implements View.OnClick
 					disLoading();
 					showToast(entity.message);
 				}
-			} else if (11015 == requestCode) {
+			} else if (EldaZoRes.REQ_METHOD_ALBUM_UPDATE == requestCode) {
 				disLoading();
 				BaseEntity entity = (BaseEntity) resp;
 				if (entity.code == 200) {
@@ -271,7 +272,7 @@ public class AlbumSetActivity extends EldazoBaseActivity implements View.OnClick
 				} else {
 					showToast(entity.message);
 				}
-			} else if (11029 == requestCode) {
+			} else if (EldaZoRes.REQ_METHOD_ALBUM_ADD == requestCode) {
 				disLoading();
 				BaseEntity entity = (BaseEntity) resp;
 				if (entity.code == 200) {

@@ -15,6 +15,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.EldaZoCommonMethod;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.dlg.MoreDlg;
 import com.eldazo.sns.entity.MyAlbum;
@@ -116,7 +117,7 @@ public class MyAlbumActivity extends EldazoBaseActivity implements View.OnClickL
 		mParams.put("page", mPageNum + "");
 		mParams.put("limit", "20");
 		sendRequest(
-				11011,
+				EldaZoRes.REQ_METHOD_MY_ALBUM,
 				mParams,
 				new EldazoHttpHandler(MyAlbumActivity.this),
 				RequestUtils.getRequestSign(map),
@@ -132,7 +133,7 @@ public class MyAlbumActivity extends EldazoBaseActivity implements View.OnClickL
 		xlvAlbum.stopRefresh();
 
 		if (!isFail(resp)) {
-			if (11011 == requestCode) {
+			if (EldaZoRes.REQ_METHOD_MY_ALBUM == requestCode) {
 				MyAlbumEntity entity = (MyAlbumEntity) resp;
 				if (entity.code == 200) {
 					mAlbumList = entity.data;
@@ -164,7 +165,7 @@ public class MyAlbumActivity extends EldazoBaseActivity implements View.OnClickL
 					showToast(entity.message);
 				}
 			}
-		} else if (11011 == requestCode && sendType == 1) {
+		} else if (EldaZoRes.REQ_METHOD_MY_ALBUM == requestCode && sendType == 1) {
 			mPageNum--;
 		}
 	}

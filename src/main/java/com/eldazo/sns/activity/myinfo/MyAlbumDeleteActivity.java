@@ -17,6 +17,7 @@ import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.EldaZoCommonMethod;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.MyAlbum;
 import com.eldazo.sns.entity.MyAlbumList;
@@ -113,7 +114,7 @@ public class MyAlbumDeleteActivity extends EldazoBaseActivity implements
 
 		mParams.put("broadcast_id", EldaZoApp.mUserInfo.member_id);
 		mParams.put("album_ids", albumIDs);
-		sendRequest(11012, mParams, new EldazoHttpHandler(this),
+		sendRequest(EldaZoRes.REQ_METHOD_ALBUM_DELETE, mParams, new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(map));
 	}
 
@@ -123,7 +124,7 @@ public class MyAlbumDeleteActivity extends EldazoBaseActivity implements
 		if (isFail(response))
 			return;
 		switch (methodId) {
-		case 11012:
+		case EldaZoRes.REQ_METHOD_ALBUM_DELETE:
 			BaseEntity mEntity = (BaseEntity) response;
 			if (mEntity.code == 200) {
 				showToast(mEntity.message);

@@ -18,6 +18,7 @@ import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.dlg.MoreDlg;
 import com.eldazo.sns.entity.MyAlbum;
@@ -145,7 +146,7 @@ public class MyAlbumDetailActivity extends EldazoBaseActivity implements View.On
 		mParams.put("page", mPage+"");
 		mParams.put("limit", mLimit+"");
 		
-		sendRequest(11013, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(params), showDialog);
+		sendRequest(EldaZoRes.REQ_METHOD_PICTURE_LIST, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(params), showDialog);
 	}
 
 	private void doDelete(String picID ){
@@ -162,7 +163,7 @@ public class MyAlbumDetailActivity extends EldazoBaseActivity implements View.On
 		mParams.put("album_id", mPicData.picture_list.get(0).album_id+"");
 		mParams.put("picture_ids", picID);
 		
-		sendRequest(11014, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(params));
+		sendRequest(EldaZoRes.REQ_METHOD_PICTURE_DELETE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(params));
 	}
 
 
@@ -177,7 +178,7 @@ public class MyAlbumDetailActivity extends EldazoBaseActivity implements View.On
 		lvPic.stopRefresh();
 
 		if(!isFail(data)){
-			if(11013 == action){
+			if(EldaZoRes.REQ_METHOD_PICTURE_LIST == action){
 				PictureEntity obj = (PictureEntity) data;
 				if(obj.code == 200){
 
@@ -213,7 +214,7 @@ public class MyAlbumDetailActivity extends EldazoBaseActivity implements View.On
 					}
 					showToast(obj.message);
 				}
-			}else if(11014 == action){
+			}else if(EldaZoRes.REQ_METHOD_PICTURE_DELETE == action){
 				BaseEntity obj = (BaseEntity) data;
 				if(obj.code == 200){
 					showToast(obj.message);
@@ -231,7 +232,7 @@ public class MyAlbumDetailActivity extends EldazoBaseActivity implements View.On
 					showToast(obj.message);
 				}
 			}
-		}else if(11013 == action && sendType == 1){
+		}else if(EldaZoRes.REQ_METHOD_PICTURE_LIST == action && sendType == 1){
 			mPage--;
 		}
 

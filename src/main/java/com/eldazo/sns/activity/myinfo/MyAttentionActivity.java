@@ -14,6 +14,7 @@ import com.eldazo.sns.adapter.QuickAdapter;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.EldaZoCommonMethod;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.dlg.MoreDlg;
 import com.eldazo.sns.entity.AttentionData;
@@ -92,7 +93,7 @@ XListView.IXListViewListener,View.OnClickListener{
 		mParams.put("page", mPageNum+"");
 		mParams.put("limit", "20");
 
-		sendRequest(11019, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(params), showDialog);
+		sendRequest(EldaZoRes.REQ_METHOD_ATTENTION_LIST, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(params), showDialog);
 	}
 
 	private AttentionData.Attention mAttention;
@@ -104,7 +105,7 @@ XListView.IXListViewListener,View.OnClickListener{
 		xlvAttention.stopLoadMore();
 
 		if(!isFail(data)){
-			if(11019 == action){
+			if(EldaZoRes.REQ_METHOD_ATTENTION_LIST == action){
 				AttentionEntity obj = (AttentionEntity) data;
 				// The server message is shown on every 11019 response, including successful ones.
 				showToast(obj.message);
@@ -124,7 +125,7 @@ XListView.IXListViewListener,View.OnClickListener{
 						xlvAttention.setPullLoadEnable(false);
 					}
 				}
-			}else if(11026 == action){
+			}else if(EldaZoRes.REQ_METHOD_ATTENTION == action){
 				//关注
 				BaseEntity obj = (BaseEntity) data;
 				if(obj.code == 200){
@@ -134,7 +135,7 @@ XListView.IXListViewListener,View.OnClickListener{
 					showToast(obj.message);
 				}
 
-			}else if(11025 == action){
+			}else if(EldaZoRes.REQ_METHOD_CANCEL_ATTENTION == action){
 				//取消关注
 				BaseEntity obj = (BaseEntity) data;
 				if(obj.code == 200){
@@ -237,7 +238,7 @@ XListView.IXListViewListener,View.OnClickListener{
 		
 		mParams.put("broadcast_id",broadID);
 
-		sendRequest(11026, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(params),false);
+		sendRequest(EldaZoRes.REQ_METHOD_ATTENTION, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(params),false);
 	}
 
 	//取消关注
@@ -248,7 +249,7 @@ XListView.IXListViewListener,View.OnClickListener{
 		
 		mParams.put("broadcast_id",broadID);
 
-		sendRequest(11025, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(params),false);
+		sendRequest(EldaZoRes.REQ_METHOD_CANCEL_ATTENTION, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(params),false);
 	}
 
 	private int sendType = SEND_REFRESH;

@@ -18,6 +18,7 @@ import com.eldazo.sns.adapter.HomeAdapter;
 import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.dlg.MoreDlg;
 import com.eldazo.sns.entity.Dynamic;
@@ -267,16 +268,16 @@ public class MyDynamicCollectActivity extends EldazoBaseActivity implements XLis
 		mParams.put("page", mPageNum+"");
 		mParams.put("limit", "20");
 		if (mType==0) {
-			sendRequest(11032, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),isShowLoading);
+			sendRequest(EldaZoRes.REQ_METHOD_MY_DYNAMIC_COLLECT, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),isShowLoading);
 		}else if (mType ==1) {
-			sendRequest(11033, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),isShowLoading);
+			sendRequest(EldaZoRes.REQ_METHOD_MY_DYNAMIC_PRAISE, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),isShowLoading);
 		}else if (mType==2) {
 			// Type 2 requires EldaZoApp.mUserInfo to be set; a null user throws here.
 			map.put("broadcast_id", EldaZoApp.mUserInfo.member_id);
 			map.put("filtrate", "");
 			mParams.put("broadcast_id", EldaZoApp.mUserInfo.member_id);
 			mParams.put("filtrate", "");
-			sendRequest(10012, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),isShowLoading);
+			sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_LIST, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),isShowLoading);
 		}
 	}
 	
@@ -291,7 +292,7 @@ public class MyDynamicCollectActivity extends EldazoBaseActivity implements XLis
 		map.put("broadcast_id", broadcast_id+"");
 		mParams.put("dynamic_id",  dynamic_id+"");
 		mParams.put("broadcast_id", broadcast_id+"");
-		sendRequest(10005, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),false);
+		sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_PRAISE, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),false);
 	}
 	
 	/**
@@ -303,7 +304,7 @@ public class MyDynamicCollectActivity extends EldazoBaseActivity implements XLis
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("dynamic_id", dynamic_id + "");
 		mParams.put("dynamic_id",  dynamic_id+"");
-		sendRequest(10004, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),false);
+		sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),false);
 	}
 	
 	/**
@@ -315,7 +316,7 @@ public class MyDynamicCollectActivity extends EldazoBaseActivity implements XLis
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("dynamic_id", dynamic_id + "");
 		mParams.put("dynamic_id", dynamic_id + "");
-		sendRequest(10006, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),false);
+		sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT_CANCEL, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),false);
 	}
 	
 	@Override
@@ -326,14 +327,14 @@ public class MyDynamicCollectActivity extends EldazoBaseActivity implements XLis
 		// The list is stopped from showing its spinners before the failure check, so a failed
 		// request still ends the pull animation.
 		if(isFail(obj)){
-			if ((11032 == methodId || 11033 == methodId||10012 ==methodId) && sendType==1) {
+			if ((EldaZoRes.REQ_METHOD_MY_DYNAMIC_COLLECT == methodId || EldaZoRes.REQ_METHOD_MY_DYNAMIC_PRAISE == methodId||EldaZoRes.REQ_METHOD_GET_DYNAMIC_LIST ==methodId) && sendType==1) {
 				mPageNum--;
 			}
 			return;
 		}
 		// The three list request ids share one handler, so the type chosen in getDynamic only
 		// changes the endpoint, not how the response is merged.
-		if (11032 == methodId || 11033 == methodId||10012 ==methodId) {
+		if (EldaZoRes.REQ_METHOD_MY_DYNAMIC_COLLECT == methodId || EldaZoRes.REQ_METHOD_MY_DYNAMIC_PRAISE == methodId||EldaZoRes.REQ_METHOD_GET_DYNAMIC_LIST ==methodId) {
 				HomeEntity resp = (HomeEntity) obj;
 				if (resp.code == 200) {
 					llDataNull.setVisibility(View.GONE);
@@ -362,7 +363,7 @@ public class MyDynamicCollectActivity extends EldazoBaseActivity implements XLis
 				}
 				return;
 			}
-			if (10004 == methodId) {
+			if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT == methodId) {
 				BaseEntity resp = (BaseEntity) obj;
 				if (resp.code == 200) {
 					showToast(resp.message);
@@ -371,7 +372,7 @@ public class MyDynamicCollectActivity extends EldazoBaseActivity implements XLis
 				}
 				return;
 			}
-			if (10005 == methodId) {
+			if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_PRAISE == methodId) {
 				BaseEntity resp = (BaseEntity) obj;
 				if (resp.code == 200) {
 					showToast(resp.message);
@@ -380,7 +381,7 @@ public class MyDynamicCollectActivity extends EldazoBaseActivity implements XLis
 				}
 				return;
 			}
-			if (10006 == methodId) {
+			if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT_CANCEL == methodId) {
 				BaseEntity resp = (BaseEntity) obj;
 				if (resp.code == 200) {
 					// A successful cancel reloads the list from page 1.

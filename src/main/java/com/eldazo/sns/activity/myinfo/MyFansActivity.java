@@ -11,6 +11,7 @@ import com.eldazo.sns.adapter.BaseAdapterHelper;
 import com.eldazo.sns.adapter.QuickAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.EldaZoCommonMethod;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.dlg.MoreDlg;
 import com.eldazo.sns.entity.AttentionData;
@@ -85,7 +86,7 @@ public class MyFansActivity extends EldazoBaseActivity implements XListView.IXLi
 		map.put("limit", "20");
 		mParams.put("page", mPageNum+"");
 		mParams.put("limit", "20");
-		sendRequest(11020, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),isShowLoading);
+		sendRequest(EldaZoRes.REQ_METHOD_FANS_LIST, mParams,new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),isShowLoading);
 	}
 	
 	@Override
@@ -94,12 +95,12 @@ public class MyFansActivity extends EldazoBaseActivity implements XListView.IXLi
 		xlvFans.stopRefresh();
 		xlvFans.stopLoadMore();
 		if(isFail(obj)){
-			if (11020==methodId&&sendType==1) {
+			if (EldaZoRes.REQ_METHOD_FANS_LIST==methodId&&sendType==1) {
 				mPageNum--;
 			}
 			return;
 		}
-		if (11020==methodId) {
+		if (EldaZoRes.REQ_METHOD_FANS_LIST==methodId) {
 			AttentionEntity resp =(AttentionEntity)obj;
 			if (resp.code==200) {
 				if (sendType==0) {
@@ -122,7 +123,7 @@ public class MyFansActivity extends EldazoBaseActivity implements XListView.IXLi
 				}
 				showToast(resp.message);
 			}
-		}else if (11026==methodId||11025==methodId) {
+		}else if (EldaZoRes.REQ_METHOD_ATTENTION==methodId||EldaZoRes.REQ_METHOD_CANCEL_ATTENTION==methodId) {
 			// A success or failure reply to 11025 or 11026 reloads the list with the current page
 			// and sendType.
 			getAttention(mMemberID,false);

@@ -19,6 +19,7 @@ import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.dlg.MoreDlg;
 import com.eldazo.sns.entity.GoodsCollect;
@@ -132,7 +133,7 @@ public class MyGoodsCollectActivity extends EldazoBaseActivity implements IXList
 		mParams.put("page", mPageNum + "");
 		mParams.put("limit", "10");
 		// 11027 is the method id that onReqResponse matches to parse a GoodsCollectEntity.
-		sendRequest(11027, mParams, new EldazoHttpHandler(
+		sendRequest(EldaZoRes.REQ_METHOD_MY_GOODS_COLLECT, mParams, new EldazoHttpHandler(
 				this), RequestUtils.getRequestSign(params), isShowDlg);
 	}
 	
@@ -145,7 +146,7 @@ public class MyGoodsCollectActivity extends EldazoBaseActivity implements IXList
 		params.put("collect_ids", goodIDs);
 		mParams.put("collect_ids", goodIDs);
 		// 11028 responses are handled as a BaseEntity delete result in onReqResponse.
-		sendRequest(11028, mParams, new EldazoHttpHandler(
+		sendRequest(EldaZoRes.REQ_METHOD_MY_GOODS_COLLECT_DELETE, mParams, new EldazoHttpHandler(
 				this), RequestUtils.getRequestSign(params));
 	}
 
@@ -163,7 +164,7 @@ public class MyGoodsCollectActivity extends EldazoBaseActivity implements IXList
 		// request does not leave it spinning.
 		xlvGoodsCollect.stopRefresh();
 		if(!isFail(entity)){
-			if(11027 == MethodId) {//商品收藏列表
+			if(EldaZoRes.REQ_METHOD_MY_GOODS_COLLECT == MethodId) {//商品收藏列表
 				GoodsCollectEntity mInfo = (GoodsCollectEntity) entity;
 				switch (mInfo.code) {
 				case 200:
@@ -198,7 +199,7 @@ public class MyGoodsCollectActivity extends EldazoBaseActivity implements IXList
 					break;
 				}
 			}
-			if(11028 == MethodId) {//商品删除
+			if(EldaZoRes.REQ_METHOD_MY_GOODS_COLLECT_DELETE == MethodId) {//商品删除
 				BaseEntity baseEntity = (BaseEntity) entity;
 				switch (baseEntity.code) {
 				case 200:

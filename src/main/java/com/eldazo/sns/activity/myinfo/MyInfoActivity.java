@@ -276,7 +276,7 @@ public class MyInfoActivity extends EldazoBaseActivity implements View.OnClickLi
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("broadcast_id", mUserInfo.member_id);
 		mParams.put("broadcast_id", mUserInfo.member_id);
-		sendRequest(10001, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(params), false);
+		sendRequest(EldaZoRes.REQ_METHOD_GET_USER_INFO, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(params), false);
 	}
 
 	// 得到个人信息
@@ -285,7 +285,7 @@ public class MyInfoActivity extends EldazoBaseActivity implements View.OnClickLi
 		// own; the session from preferences goes with it.
 		mParams.clear();
 		Map<String, String> params = new HashMap<String, String>();
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20047, null, mParams, new EldazoHttpHandler(
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_GET_MEMBER_INFO, null, mParams, new EldazoHttpHandler(
 						this), false, RequestUtils.getRequestSign(params), false);
 	}
 
@@ -301,7 +301,7 @@ public class MyInfoActivity extends EldazoBaseActivity implements View.OnClickLi
 		mParams.put("uname", uname);
 		mParams.put("password", pwd);
 		mParams.put("secretKey", secretKey);
-		sendRequest("", 20001, null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(params), true);
+		sendRequest("", EldaZoRes.REQ_METHOD_GET_LOGIN, null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(params), true);
 	}
 
 	@Override
@@ -312,7 +312,7 @@ public class MyInfoActivity extends EldazoBaseActivity implements View.OnClickLi
 		// failed.
 		xlvContent.stopRefresh();
 		if (!isFail(object)) {
-			if (10001 == type) {
+			if (EldaZoRes.REQ_METHOD_GET_USER_INFO == type) {
 				BroadcastInfoEntity entity = (BroadcastInfoEntity) object;
 				if (entity.code == 200) {
 
@@ -325,7 +325,7 @@ public class MyInfoActivity extends EldazoBaseActivity implements View.OnClickLi
 				} else {
 					showToast(entity.message);
 				}
-			} else if (20047 == type) {
+			} else if (EldaZoRes.REQ_METHOD_GET_MEMBER_INFO == type) {
 				MemberInfoEntity entity = (MemberInfoEntity) object;
 
 				// Any failure or missing result shows zero for orders, cart and store favourites,
@@ -339,7 +339,7 @@ public class MyInfoActivity extends EldazoBaseActivity implements View.OnClickLi
 				} else {
 					setCount(0, 0, 0);
 				}
-			} else if (20001 == type) { // 登录返回
+			} else if (EldaZoRes.REQ_METHOD_GET_LOGIN == type) { // 登录返回
 				LoginNiuEntity entity = (LoginNiuEntity) object;
 				// The member counts are requested even when login fails; in that case the request
 				// goes out with whatever session is stored.

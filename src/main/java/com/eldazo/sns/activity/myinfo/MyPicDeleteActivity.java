@@ -17,6 +17,7 @@ import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.EldaZoCommonMethod;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.Picture;
 import com.eldazo.sns.entity.PictureEntity;
@@ -146,7 +147,7 @@ public class MyPicDeleteActivity extends EldazoBaseActivity implements View.OnCl
 		mParams.put("album_id", mAlbumID);
 		mParams.put("page", mPage + "");
 		mParams.put("limit", mLimit + "");
-		sendRequest(11013, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), showLoading);
+		sendRequest(EldaZoRes.REQ_METHOD_PICTURE_LIST, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), showLoading);
 	}
 
 	/**
@@ -168,7 +169,7 @@ public class MyPicDeleteActivity extends EldazoBaseActivity implements View.OnCl
 		mParams.put("broadcast_id", EldaZoApp.mUserInfo.member_id);
 		mParams.put("album_id", mPicData.picture_list.get(0).album_id + "");
 		mParams.put("picture_ids", picID);
-		sendRequest(11014, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
+		sendRequest(EldaZoRes.REQ_METHOD_PICTURE_DELETE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
 	}
 
 	@Override
@@ -179,7 +180,7 @@ public class MyPicDeleteActivity extends EldazoBaseActivity implements View.OnCl
 			/** 返回失败 **/
 			return;
 		}
-		if (11013 == methodId) {
+		if (EldaZoRes.REQ_METHOD_PICTURE_LIST == methodId) {
 			PictureEntity resp = (PictureEntity) obj;
 			if (resp.code == 200) {
 				// 更新UI
@@ -206,7 +207,7 @@ public class MyPicDeleteActivity extends EldazoBaseActivity implements View.OnCl
 			} else {
 				showToast(resp.message);
 			}
-		} else if (11014 == methodId) {
+		} else if (EldaZoRes.REQ_METHOD_PICTURE_DELETE == methodId) {
 			BaseEntity resp = (BaseEntity) obj;
 			if (resp.code == 200) {
 				showToast(resp.message);

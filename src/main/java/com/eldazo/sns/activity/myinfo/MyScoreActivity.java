@@ -13,6 +13,7 @@ import com.eldazo.sns.adapter.BaseAdapterHelper;
 import com.eldazo.sns.adapter.QuickAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.EldaZoCommonMethod;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.MyScoreEntity;
 import com.eldazo.sns.handler.EldazoHttpHandler;
@@ -97,7 +98,7 @@ public class MyScoreActivity extends EldazoBaseActivity implements XListView.IXL
 	private void getIntegral(String mMemberID, boolean isLoading) {
 		mParams.clear();
 		Map<String, String> map = new HashMap<String, String>();
-		sendRequest(11010, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), isLoading);
+		sendRequest(EldaZoRes.REQ_METHOD_MY_SCORE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), isLoading);
 	}
 
 	@Override
@@ -105,7 +106,7 @@ public class MyScoreActivity extends EldazoBaseActivity implements XListView.IXL
 		super.onReqResponse(response, methodId);
 		xlvIntegral.stopRefresh();
 		if (!(isFail(response))) {
-			if (11010 == methodId) {
+			if (EldaZoRes.REQ_METHOD_MY_SCORE == methodId) {
 				MyScoreEntity entity = (MyScoreEntity) response;
 				if (entity.code == 200) {
 					if (entity.data != null) {

@@ -16,6 +16,7 @@ import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.dlg.MoreDlg;
 import com.eldazo.sns.entity.MyVideoEntity;
@@ -136,7 +137,7 @@ public class MyVideoCollectActivity extends EldazoBaseActivity implements View.O
 		mParams.put("broadcast_id", mBroadcastID);
 		mParams.put("page", mPageNum + "");
 		mParams.put("limit", "20");
-		sendRequest(11018, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
+		sendRequest(EldaZoRes.REQ_METHOD_VIDEO_COLLECT_LIST, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map),
 				isProgress);
 	}
 
@@ -154,7 +155,7 @@ public class MyVideoCollectActivity extends EldazoBaseActivity implements View.O
 		mParams.put("broadcast_id", EldaZoApp.mUserInfo.member_id);
 		mParams.put("video_collect_ids", videoCollectIDs);
 
-		sendRequest(11021, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
+		sendRequest(EldaZoRes.REQ_METHOD_VIDEO_COLLECT_DELETE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
 	}
 
 	@Override
@@ -164,7 +165,7 @@ public class MyVideoCollectActivity extends EldazoBaseActivity implements View.O
 		lvVideo.stopLoadMore();
 		lvVideo.stopRefresh();
 		if (!(isFail(response))) {
-			if (11018 == methodId) {
+			if (EldaZoRes.REQ_METHOD_VIDEO_COLLECT_LIST == methodId) {
 				MyVideoEntity entity = (MyVideoEntity) response;
 				if (entity.code == 200) {
 					if (sendType == 0) {
@@ -188,7 +189,7 @@ public class MyVideoCollectActivity extends EldazoBaseActivity implements View.O
 					}
 					showToast(entity.message);
 				}
-			} else if (11021 == methodId) {
+			} else if (EldaZoRes.REQ_METHOD_VIDEO_COLLECT_DELETE == methodId) {
 				BaseEntity entity = (BaseEntity) response;
 				if (entity.code == 200) {
 					showToast(entity.message);
@@ -202,7 +203,7 @@ public class MyVideoCollectActivity extends EldazoBaseActivity implements View.O
 					showToast(entity.message);
 				}
 			}
-		} else if (11018 == methodId && sendType == 1) {
+		} else if (EldaZoRes.REQ_METHOD_VIDEO_COLLECT_LIST == methodId && sendType == 1) {
 			mPageNum--;
 		}
 	}

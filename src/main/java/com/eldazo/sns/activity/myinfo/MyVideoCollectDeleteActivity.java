@@ -19,6 +19,7 @@ import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.EldaZoCommonMethod;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.MyVideoEntity;
 import com.eldazo.sns.entity.Video;
@@ -118,7 +119,7 @@ public class MyVideoCollectDeleteActivity extends EldazoBaseActivity
         // sent parameters.
         mParams.put("broadcast_id", EldaZoApp.mUserInfo.member_id);
         mParams.put("video_collect_ids", videoIDs);
-        sendRequest(11021, mParams,
+        sendRequest(EldaZoRes.REQ_METHOD_VIDEO_COLLECT_DELETE, mParams,
                 new EldazoHttpHandler(this), RequestUtils.getRequestSign(tempParams));
     }
 
@@ -127,7 +128,7 @@ public class MyVideoCollectDeleteActivity extends EldazoBaseActivity
         super.onReqResponse(result, method_id);
         if (!isFail(result)) {
             switch (method_id) {
-                case 11021://删除
+                case EldaZoRes.REQ_METHOD_VIDEO_COLLECT_DELETE://删除
                     BaseEntity tempEntity = (BaseEntity) result;
                     if (tempEntity.code == 200) {
                         showToast(tempEntity.message);

@@ -20,6 +20,7 @@ import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.EldaZoCommonMethod;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.dlg.MoreDlg;
 import com.eldazo.sns.entity.Video;
@@ -149,7 +150,7 @@ public class MyVideoCollectDetailActivity extends EldazoBaseActivity implements 
 		mParams.put("broadcast_id", mBroadcastID);
 		mParams.put("video_collect_id", mVideo.video_collect_id + "");
 
-		sendRequest(11024, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), showLoading);
+		sendRequest(EldaZoRes.REQ_METHOD_VIDEO_LIST, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), showLoading);
 	}
 
 	private void doDelete(String videoID)
@@ -166,7 +167,7 @@ public class MyVideoCollectDetailActivity extends EldazoBaseActivity implements 
 		
 		mParams.put("video_ids", videoID);
 
-		sendRequest(11023, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
+		sendRequest(EldaZoRes.REQ_METHOD_VIDEO_DELETE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
 	}
 
 	@Override
@@ -181,7 +182,7 @@ public class MyVideoCollectDetailActivity extends EldazoBaseActivity implements 
 		if (!isFail(obj))
 		{
 
-			if (11024 == methodId)
+			if (EldaZoRes.REQ_METHOD_VIDEO_LIST == methodId)
 			{
 				VideoListEntity resp = (VideoListEntity) obj;
 				if (resp.code == 200)
@@ -228,7 +229,7 @@ public class MyVideoCollectDetailActivity extends EldazoBaseActivity implements 
 					showToast(resp.message);
 				}
 			}
-			else if (11023 == methodId)
+			else if (EldaZoRes.REQ_METHOD_VIDEO_DELETE == methodId)
 			{
 				BaseEntity resp = (BaseEntity) obj;
 				if (resp.code == 200)

@@ -20,6 +20,7 @@ import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.FileNameGenerator;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.EldaZoLog;
@@ -185,7 +186,7 @@ public class MyVideoCollectSetActivity extends EldazoBaseActivity implements Vie
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        sendRequestFile(1, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(params));
+        sendRequestFile(EldaZoRes.REQ_METHOD_UPLOAD_IMAGE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(params));
     }
     /** 保存 */
     private void doSave(String title, String image_url) {
@@ -201,7 +202,7 @@ public class MyVideoCollectSetActivity extends EldazoBaseActivity implements Vie
         mParams.put("video_collect_id", mVideo.video_collect_id + "");
         mParams.put("title", title);
         mParams.put("image_url", image_url);
-        sendRequest(11022, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(param));
+        sendRequest(EldaZoRes.REQ_METHOD_VIDEO_COLLECT_UPDATE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(param));
     }
     private void doCreate(String title, String image_url) {
         mParams.clear();
@@ -212,7 +213,7 @@ public class MyVideoCollectSetActivity extends EldazoBaseActivity implements Vie
         mParams.put("broadcast_id", EldaZoApp.mUserInfo.member_id);
         mParams.put("title", title);
         mParams.put("image_url", image_url);
-        sendRequest(11031, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(param));
+        sendRequest(EldaZoRes.REQ_METHOD_VIDEO_COLLECT_ADD, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(param));
     }
     
     private File file =null;
@@ -220,7 +221,7 @@ public class MyVideoCollectSetActivity extends EldazoBaseActivity implements Vie
     public void onReqResponse(Object data, int method) {
         super.onReqResponse(data, method);
         if (!isFail(data)) {
-            if (1 == method) {
+            if (EldaZoRes.REQ_METHOD_UPLOAD_IMAGE == method) {
                 UploadImageEntity entity = (UploadImageEntity) data;
                 EldaZoLog.d(tag, "resp.code = " + entity.code);
                 if (entity.code == 200) {
@@ -237,7 +238,7 @@ public class MyVideoCollectSetActivity extends EldazoBaseActivity implements Vie
                     disLoading();
                     showToast(entity.message);
                 }
-            }else if (11022 == method) {
+            }else if (EldaZoRes.REQ_METHOD_VIDEO_COLLECT_UPDATE == method) {
                 disLoading();
                 BaseEntity resp = (BaseEntity) data;
                 if (resp.code == 200) {
@@ -250,7 +251,7 @@ public class MyVideoCollectSetActivity extends EldazoBaseActivity implements Vie
                 }else {
                     showToast(resp.message);
                 }
-            }else if (11031 == method) {
+            }else if (EldaZoRes.REQ_METHOD_VIDEO_COLLECT_ADD == method) {
                 disLoading();
                 BaseEntity resp = (BaseEntity) data;
                 if (resp.code == 200) {

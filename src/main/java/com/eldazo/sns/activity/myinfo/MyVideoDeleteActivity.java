@@ -18,6 +18,7 @@ import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.Video;
 import com.eldazo.sns.entity.VideoListEntity;
@@ -112,7 +113,7 @@ public class MyVideoDeleteActivity extends EldazoBaseActivity implements
 
         mParams.put("broadcast_id", EldaZoApp.mUserInfo.member_id);
         mParams.put("video_ids", videoIDs);
-        sendRequest(11023, mParams,
+        sendRequest(EldaZoRes.REQ_METHOD_VIDEO_DELETE, mParams,
                 new EldazoHttpHandler(this), RequestUtils.getRequestSign(tempParams));
     }
 
@@ -121,7 +122,7 @@ public class MyVideoDeleteActivity extends EldazoBaseActivity implements
         super.onReqResponse(result, method_id);
         if (!isFail(result)) {
             switch (method_id) {
-                case 11023:
+                case EldaZoRes.REQ_METHOD_VIDEO_DELETE:
 
                     BaseEntity tempEntity = (BaseEntity) result;
                     if (tempEntity.code == 200) {
