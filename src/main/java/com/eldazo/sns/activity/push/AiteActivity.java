@@ -19,6 +19,7 @@ import com.eldazo.sns.adapter.BaseAdapterHelper;
 import com.eldazo.sns.adapter.QuickAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoLog;
 import com.eldazo.sns.common.RequestUtils;
@@ -209,7 +210,7 @@ public class AiteActivity extends EldazoBaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<String, String>();
         map.put("search", search);
         mParams.put("search", search);
-        sendRequest(11040, mParams, new EldazoHttpHandler(this),
+        sendRequest(EldaZoRes.REQ_METHOD_DIALOG_LIST, mParams, new EldazoHttpHandler(this),
                 RequestUtils.getRequestSign(map), showLoading
         );
     }
@@ -219,7 +220,7 @@ public class AiteActivity extends EldazoBaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<String, String>();
         map.put("search", search);
         mParams.put("search", search);
-        sendRequest(12002, mParams, new EldazoHttpHandler(this),
+        sendRequest(EldaZoRes.REQ_METHOD_DYNAMIC_TALK_LIST, mParams, new EldazoHttpHandler(this),
                 RequestUtils.getRequestSign(map), showLoading
         );
     }
@@ -231,7 +232,7 @@ public class AiteActivity extends EldazoBaseActivity implements View.OnClickList
             return;
         }
         switch (method) {
-            case 12002:
+            case EldaZoRes.REQ_METHOD_DYNAMIC_TALK_LIST:
             	TalkEntity talkEntity = (TalkEntity) result;
             	if (talkEntity.code == 200) {
                 	// The list is replaced, not appended, on each response, so only the latest
@@ -241,7 +242,7 @@ public class AiteActivity extends EldazoBaseActivity implements View.OnClickList
                     mTalkAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 11040:
+            case EldaZoRes.REQ_METHOD_DIALOG_LIST:
                 AiteEntity aiteEntity = (AiteEntity) result;
                 if (aiteEntity.code == 200) {
                 	mTalkAdapter.clear();

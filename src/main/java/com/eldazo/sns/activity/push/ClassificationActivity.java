@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.adapter.ClassificationAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.eldazo.ShopCatsEntity;
@@ -77,7 +78,7 @@ public class ClassificationActivity extends EldazoBaseActivity{
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("store_id", store_id+"");
 		mParams.put("store_id",  store_id+"");
-		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), 20043, null,
+		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""), EldaZoRes.REQ_METHOD_GET_NEXT_CAT, null,
 				mParams, new EldazoHttpHandler(this), false,RequestUtils.getRequestSign(map),true);
 	}
 
@@ -104,7 +105,7 @@ public class ClassificationActivity extends EldazoBaseActivity{
 		if (isFail(result))
 			return;
 		switch (method) {
-		case 20043:
+		case EldaZoRes.REQ_METHOD_GET_NEXT_CAT:
 			ShopCatsEntity mShopCatsEntity = (ShopCatsEntity) result;
 			// A failed or empty reply leaves the previous categories on screen.
 			if (mShopCatsEntity.success&&mShopCatsEntity.result!=null) {

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.adapter.ClassificationGoodAdapter;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.eldazo.CatGoodEntity;
@@ -111,7 +112,7 @@ public class ClassificationGoodActivity extends EldazoBaseActivity implements
 		mParams.put("nPage", pageNum + "");
 		mParams.put("pagelimit", "15");
 		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),
-				20032, null, mParams,
+				EldaZoRes.REQ_METHOD_GET_GOODS_BYCAT, null, mParams,
 				new EldazoHttpHandler(this), false, RequestUtils.getRequestSign(map), true);
 	}
 
@@ -140,7 +141,7 @@ public class ClassificationGoodActivity extends EldazoBaseActivity implements
 		if (isFail(result))
 			return;
 		switch (method) {
-		case 20032:
+		case EldaZoRes.REQ_METHOD_GET_GOODS_BYCAT:
 			CatGoodEntity mGoodsEntity = (CatGoodEntity) result;
 			if (mGoodsEntity.success && mGoodsEntity.result != null) {
 				// Refresh replaces the accumulated list; load-more appends, so with 15 per page,

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.EldaZoLog;
@@ -146,7 +147,7 @@ public class PushAddLabelActivity extends EldazoBaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("broadcast_id", EldaZoApp.mUserInfo.member_id);
 		mParams.put("broadcast_id",EldaZoApp.mUserInfo.member_id);
-		sendRequest(10001, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_GET_USER_INFO, mParams,
 				new EldazoHttpHandler(this),RequestUtils.getRequestSign(map), false);
 	}
 	/**
@@ -163,7 +164,7 @@ public class PushAddLabelActivity extends EldazoBaseActivity implements
 		mParams.put("limit", "100");
 		mParams.put("user_id",user_id+"");
 		sendRequest(MySharedPreferencesMgr.getString("session_niu", ""),
-				21005, null, mParams, new EldazoHttpHandler(this),
+				EldaZoRes.REQ_METHOD_GET_STORE_GOODS, null, mParams, new EldazoHttpHandler(this),
 				false, RequestUtils.getRequestSign(map), false);
 	}
 
@@ -484,7 +485,7 @@ public class PushAddLabelActivity extends EldazoBaseActivity implements
 		} 
 		// A response of 10001 leads to the shop request for the first store's user_id. An empty
 		// store list ends the chain and allows a retry.
-		if (10001 == methodId) {
+		if (EldaZoRes.REQ_METHOD_GET_USER_INFO == methodId) {
 			BroadcastInfoEntity resp = (BroadcastInfoEntity) obj;
 			if (resp.code == 200) {
 				if (resp.data != null && resp.data.cms_app_index_store!=null
@@ -498,7 +499,7 @@ public class PushAddLabelActivity extends EldazoBaseActivity implements
 				hasSendRequest = false;
 				showToast(resp.message);
 			}
-		} else if(21005 == methodId){
+		} else if(EldaZoRes.REQ_METHOD_GET_STORE_GOODS == methodId){
 			StarShopsEntity resp = (StarShopsEntity) obj;
 			if (resp.success) {
 				if (resp.result != null&&resp.result.store != null&&resp.result.store.size()>0) {

@@ -18,6 +18,7 @@ import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.MyAlbum;
 import com.eldazo.sns.entity.MyAlbumEntity;
@@ -132,7 +133,7 @@ public class PushAlbumActivity extends EldazoBaseActivity implements View.OnClic
         mParams.put("broadcast_id", EldaZoApp.mUserInfo.member_id);
         mParams.put("page", "0");
         mParams.put("limit", "100");
-        sendRequest(11011,
+        sendRequest(EldaZoRes.REQ_METHOD_MY_ALBUM,
         		mParams, new EldazoHttpHandler(PushAlbumActivity.this),
         		RequestUtils.getRequestSign(map));
     }
@@ -146,7 +147,7 @@ public class PushAlbumActivity extends EldazoBaseActivity implements View.OnClic
         mParams.put("broadcast_id", EldaZoApp.mUserInfo.member_id);
         mParams.put("page", "1");
         mParams.put("limit", "100");
-        sendRequest(11018,
+        sendRequest(EldaZoRes.REQ_METHOD_VIDEO_COLLECT_LIST,
         		mParams, new EldazoHttpHandler(PushAlbumActivity.this),
         		RequestUtils.getRequestSign(map));
     }
@@ -157,7 +158,7 @@ public class PushAlbumActivity extends EldazoBaseActivity implements View.OnClic
     	// Responses are matched by method code: 11011 is the album list from getAlbum, 11018 is
     	// the video list from getVideo.
     	if (!isFail(jsonObj)) {
-    		if (11011 == methodCode) {
+    		if (EldaZoRes.REQ_METHOD_MY_ALBUM == methodCode) {
     			MyAlbumEntity resp = (MyAlbumEntity) jsonObj;
     			if (resp.code == 200) {
     				if (resp.data != null) {
@@ -171,7 +172,7 @@ public class PushAlbumActivity extends EldazoBaseActivity implements View.OnClic
     			} else {
     				showToast(resp.message);
     			}
-    		} else if (11018 == methodCode) {
+    		} else if (EldaZoRes.REQ_METHOD_VIDEO_COLLECT_LIST == methodCode) {
     			MyVideoEntity resp = (MyVideoEntity) jsonObj;
     			if (resp.code == 200) {
     				if (resp.data != null) {

@@ -14,6 +14,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.UploadImageEntity;
@@ -123,7 +124,7 @@ public class PushDoingActivity extends EldazoBaseActivity {
 		// The loading indicator stays up through both requests and is dismissed when the
 		// method 12 response arrives or the upload returns a non-200 code.
 		showLoading();
-		sendRequestFile(1, mParams, new EldazoHttpHandler(
+		sendRequestFile(EldaZoRes.REQ_METHOD_UPLOAD_IMAGE, mParams, new EldazoHttpHandler(
 				PushDoingActivity.this), RequestUtils.getRequestSign(map),
 				false);
 	}
@@ -151,7 +152,7 @@ public class PushDoingActivity extends EldazoBaseActivity {
 		mParams.put("width", width);
 		mParams.put("height", height);
 		mParams.put("device", Build.MODEL);
-		sendRequestFile(12, mParams, new EldazoHttpHandler(
+		sendRequestFile(EldaZoRes.REQ_METHOD_DYNAMIC_BEING_ADD, mParams, new EldazoHttpHandler(
 				PushDoingActivity.this), RequestUtils.getRequestSign(map));
 	}
 
@@ -195,7 +196,7 @@ public class PushDoingActivity extends EldazoBaseActivity {
 		if (!isFail(jsonObj)) {
 			// Method code 1 is the image upload and code 12 is the post request. Code 10017 is not
 			// sent from this class.
-			if (1 == methodCode) {
+			if (EldaZoRes.REQ_METHOD_UPLOAD_IMAGE == methodCode) {
 				UploadImageEntity resp = (UploadImageEntity) jsonObj;
 				if (resp.code == 200) {
 					doSendBeing(
@@ -208,14 +209,14 @@ public class PushDoingActivity extends EldazoBaseActivity {
 					disLoading();
 					showToast(resp.message);
 				}
-			} else if (12 == methodCode) {
+			} else if (EldaZoRes.REQ_METHOD_DYNAMIC_BEING_ADD == methodCode) {
 				disLoading();
 				BaseEntity resp = (BaseEntity) jsonObj;
 				showToast(resp.message);
 				if (resp.code == 200) {
 					myFinish();
 				}
-			} else if (10017 == methodCode) {
+			} else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_COMMENT_ADD == methodCode) {
 				BaseEntity resp = (BaseEntity) jsonObj;
 				if (resp.code == 200) {
 					setResult(RESULT_OK);

@@ -31,6 +31,7 @@ import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.EldaZoLog;
@@ -766,7 +767,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
         mParams.put("device", Build.MODEL);
         mParams.put("dynamic_comment_id", dynamic_comment_id);
         mParams.put("forward_dynamic_id", forward_dynamic_id);
-        sendRequestFile(11, mParams, new EldazoHttpHandler(this),
+        sendRequestFile(EldaZoRes.REQ_METHOD_DYNAMIC_ADD, mParams, new EldazoHttpHandler(this),
                 RequestUtils.getRequestSign(parames), false);
     }
 
@@ -797,7 +798,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
             mParams.put("seconds", mAudioTime);
             mParams.put("device", Build.MODEL);
             mParams.put("title", etTitle.getText().toString());
-            sendRequest(11039, mParams, new EldazoHttpHandler(this),
+            sendRequest(EldaZoRes.REQ_METHOD_BAR_ADD, mParams, new EldazoHttpHandler(this),
                     RequestUtils.getRequestSign(parames));
         }
     }
@@ -829,7 +830,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
         mParams.put("image_url", imageUrl);
         mParams.put("audio_url", mAudioUrl);
         mParams.put("seconds", mAudioTime);
-        sendRequest(10017, mParams, new EldazoHttpHandler(this),
+        sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COMMENT_ADD, mParams, new EldazoHttpHandler(this),
                 RequestUtils.getRequestSign(parames));
     }
 
@@ -859,7 +860,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
         mParams.put("image_url", imageUrl);
         mParams.put("audio_url", mAudioUrl);
         mParams.put("seconds", mAudioTime);
-        sendRequest(10021, mParams, new EldazoHttpHandler(this),
+        sendRequest(EldaZoRes.REQ_METHOD_GET_BAR_COMMENT_ADD, mParams, new EldazoHttpHandler(this),
                 RequestUtils.getRequestSign(parames), false);
     }
 
@@ -885,7 +886,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
             e.printStackTrace();
         }
         showLoading();
-        sendRequestFile(1, mParams, new EldazoHttpHandler(this),
+        sendRequestFile(EldaZoRes.REQ_METHOD_UPLOAD_IMAGE, mParams, new EldazoHttpHandler(this),
                 RequestUtils.getRequestSign(parames), false);
     }
 
@@ -896,7 +897,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
 
         if (isFail(obj)) {
             disLoading();
-        } else if (1 == method) {
+        } else if (EldaZoRes.REQ_METHOD_UPLOAD_IMAGE == method) {
             UploadImageEntity resp = (UploadImageEntity) obj;
             if (resp.code == 200) {
 
@@ -942,7 +943,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
                 EldaZoLog.d(tag, "message = " + resp.message);
                 showToast(resp.message);
             }
-        } else if (11 == method) {
+        } else if (EldaZoRes.REQ_METHOD_DYNAMIC_ADD == method) {
             // Method 11 is the dynamic post response and 11039 the family post response. Only a
             // successful response records the throttle time and the recent-content history.
             disLoading();
@@ -955,7 +956,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
                 MySharedPreferencesMgr.setList("oldContent", oldContent);
                 myFinish();
             }
-        } else if (11039 == method) {
+        } else if (EldaZoRes.REQ_METHOD_BAR_ADD == method) {
             disLoading();
             BaseEntity resp = (BaseEntity) obj;
             showToast(resp.message);
@@ -966,7 +967,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
                 MySharedPreferencesMgr.setList("oldContent", oldContent);
                 myFinish();
             }
-        } else if (10017 == method) {
+        } else if (EldaZoRes.REQ_METHOD_GET_DYNAMIC_COMMENT_ADD == method) {
             BaseEntity resp = (BaseEntity) obj;
             if (resp.code == 200) {
                 setResult(RESULT_OK);
@@ -977,7 +978,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
             } else {
                 showToast(resp.message);
             }
-        } else if (10021 == method) {
+        } else if (EldaZoRes.REQ_METHOD_GET_BAR_COMMENT_ADD == method) {
             BaseEntity resp = (BaseEntity) obj;
             if (resp.code == 200) {
                 setResult(RESULT_OK);

@@ -17,6 +17,7 @@ import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.Video;
 import com.eldazo.sns.entity.YouKuInfo;
@@ -163,7 +164,7 @@ public class PushVideoActivity extends EldazoBaseActivity implements
 		mParams.put("video_url", video_url);
 		mParams.put("video_collect_id", video_collect_id);
 		mParams.put("device", Build.MODEL);
-		sendRequestFile(11, mParams, new EldazoHttpHandler(
+		sendRequestFile(EldaZoRes.REQ_METHOD_DYNAMIC_ADD, mParams, new EldazoHttpHandler(
 				PushVideoActivity.this), RequestUtils.getRequestSign(map));
 	}
 
@@ -174,7 +175,7 @@ public class PushVideoActivity extends EldazoBaseActivity implements
 		// screen sends.
 		disLoading();
 		if (!isFail(jsonObj)) {
-			if (11 == methodCode) {
+			if (EldaZoRes.REQ_METHOD_DYNAMIC_ADD == methodCode) {
 				BaseEntity resp = (BaseEntity) jsonObj;
 				showToast(resp.message);
 				if (resp.code == 200) {
