@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.pushSettingEntity;
 import com.eldazo.sns.handler.EldazoHttpHandler;
@@ -51,7 +52,7 @@ public class PushSetingActivity extends EldazoBaseActivity implements View.OnCli
 		{
 			// Only an "on" value changes the image. A switch keeps the layout's default background
 			// unless its flag is "1".
-			if (21018 == methodId)
+			if (EldaZoRes.REQ_METHOD_NOTICE_SET_LIST == methodId)
 			{
 				
 				pushSettingEntity resp = (pushSettingEntity) obj;
@@ -79,7 +80,7 @@ public class PushSetingActivity extends EldazoBaseActivity implements View.OnCli
 				}else{
 					showToast(resp.message);
 				}
-			}else if (21019 == methodId)
+			}else if (EldaZoRes.REQ_METHOD_NOTICE_SET_SAVE == methodId)
 			{
 				BaseEntity resp = (BaseEntity) obj;
 				int code=resp.code;
@@ -95,7 +96,7 @@ public class PushSetingActivity extends EldazoBaseActivity implements View.OnCli
 	private void sendSetting(boolean isLoading) {
 		mParams.clear();
 		Map<String, String> map = new HashMap<String, String>();
-		sendRequest(21018, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), isLoading);
+		sendRequest(EldaZoRes.REQ_METHOD_NOTICE_SET_LIST, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), isLoading);
 	}
 	
 	
@@ -115,7 +116,7 @@ public class PushSetingActivity extends EldazoBaseActivity implements View.OnCli
 		mParams.put("is_parise", is_prise);
 		mParams.put("is_aita", is_avitar);
 		mParams.put("is_system", is_system);
-		sendRequest(21019, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), isLoading);
+		sendRequest(EldaZoRes.REQ_METHOD_NOTICE_SET_SAVE, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), isLoading);
 	}
 	
 	@Override

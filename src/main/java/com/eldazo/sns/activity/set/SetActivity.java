@@ -15,6 +15,7 @@ import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.DBControl;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.FileUtils;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.EldaZoCommonMethod;
@@ -70,7 +71,7 @@ public class SetActivity extends EldazoBaseActivity implements View.OnClickListe
         // are shown as bound.
         mParams.clear();
         Map<String, String> map = new HashMap<String, String>();
-        sendRequest(11009, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), isLoading);
+        sendRequest(EldaZoRes.REQ_METHOD_MEMBER_THIRD_LIST, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map), isLoading);
     }
 
     // ************************* initView*****************************
@@ -143,7 +144,7 @@ public class SetActivity extends EldazoBaseActivity implements View.OnClickListe
     private void doQuit() {
         mParams.clear();
         Map<String, String> map = new HashMap<String, String>();
-        sendRequest(11034, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
+        sendRequest(EldaZoRes.REQ_METHOD_QUIT, mParams, new EldazoHttpHandler(this), RequestUtils.getRequestSign(map));
     }
 
     /**
@@ -154,7 +155,7 @@ public class SetActivity extends EldazoBaseActivity implements View.OnClickListe
         mParams.clear();
         Map<String, String> map = new HashMap<String, String>();
         String session = MySharedPreferencesMgr.getString("session_niu", "");
-        sendRequest(session, 20004, null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSignEldazo(map), true);
+        sendRequest(session, EldaZoRes.REQ_METHOD_GET_LOGOUT, null, mParams, new EldazoHttpHandler(this), false, RequestUtils.getRequestSignEldazo(map), true);
     }
 
     // ************************* onReqResponse*****************************
@@ -164,7 +165,7 @@ public class SetActivity extends EldazoBaseActivity implements View.OnClickListe
         // The loading indicator is hidden for every response, whether it failed or not.
         disLoading();
         if (!isFail(obj)) {
-            if (11034 == methodId) {
+            if (EldaZoRes.REQ_METHOD_QUIT == methodId) {
                 BaseEntity resp = (BaseEntity) obj;
                 showToast(resp.message);
                 if (resp.code == 200) {
@@ -178,7 +179,7 @@ public class SetActivity extends EldazoBaseActivity implements View.OnClickListe
                     MySharedPreferencesMgr.setString("member_id", "");
                     getExitLoginInfo();
                 }
-            } else if (11009 == methodId) {
+            } else if (EldaZoRes.REQ_METHOD_MEMBER_THIRD_LIST == methodId) {
                 BindThirdEntity resp = (BindThirdEntity) obj;
                 if (resp.code == 200) {
                     // This only switches icons to their selected state; an unbound type keeps its
@@ -200,7 +201,7 @@ public class SetActivity extends EldazoBaseActivity implements View.OnClickListe
                 } else {
                     showToast(resp.message);
                 }
-            } else if (20004 == methodId) {
+            } else if (EldaZoRes.REQ_METHOD_GET_LOGOUT == methodId) {
                 BaseEntity resp = (BaseEntity) obj;
                 // This response reports its result through success and msg instead of code and
                 // message.

@@ -21,6 +21,7 @@ import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.common.ShareUtil;
 import com.eldazo.sns.entity.BindThird;
@@ -90,7 +91,7 @@ public class SetBindActivity extends EldazoBaseActivity implements
 	private void getBindList(boolean showLoading) {
 		mParams.clear();
 		Map<String, String> maps = new HashMap<String, String>();
-		sendRequest(11009, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_MEMBER_THIRD_LIST, mParams,
 				new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(maps), showLoading);
 	}
@@ -103,7 +104,7 @@ public class SetBindActivity extends EldazoBaseActivity implements
 		if (isFail(result)) {
 			return;
 		}
-		if (11009 == requestId) {
+		if (EldaZoRes.REQ_METHOD_MEMBER_THIRD_LIST == requestId) {
 			BindThirdEntity entity = (BindThirdEntity) result;
 			if (200 == entity.code) {
 				mBinds.clear();
@@ -151,14 +152,14 @@ public class SetBindActivity extends EldazoBaseActivity implements
 			} else {
 				showToast(entity.message);
 			}
-		} else if (11050 == requestId) {
+		} else if (EldaZoRes.REQ_METHOD_MEMBER_THIRD_BINDING == requestId) {
 			BaseEntity entity = (BaseEntity) result;
 			if (200 == entity.code) {
 				getBindList(true);
 			} else {
 				showToast(entity.message);
 			}
-		} else if (11051 == requestId) {
+		} else if (EldaZoRes.REQ_METHOD_MEMBER_THIRD_UNBINDING == requestId) {
 			BaseEntity entity = (BaseEntity) result;
 			if (200 == entity.code) {
 				getBindList(true);
@@ -291,7 +292,7 @@ public class SetBindActivity extends EldazoBaseActivity implements
 		mParams.put("type", type);
 		mParams.put("nickname", nickname);
 		// 发送请求
-		sendRequest(11050, mParams, new EldazoHttpHandler(this),
+		sendRequest(EldaZoRes.REQ_METHOD_MEMBER_THIRD_BINDING, mParams, new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(maps), false);
 	}
 	
@@ -304,7 +305,7 @@ public class SetBindActivity extends EldazoBaseActivity implements
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("type", type);
 		mParams.put("type", type);
-		sendRequest(11051, mParams, new EldazoHttpHandler(this),
+		sendRequest(EldaZoRes.REQ_METHOD_MEMBER_THIRD_UNBINDING, mParams, new EldazoHttpHandler(this),
 				RequestUtils.getRequestSign(maps), false);
 	}
 	

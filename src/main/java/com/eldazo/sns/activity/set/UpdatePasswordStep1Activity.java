@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.handler.EldazoHttpHandler;
@@ -109,7 +110,7 @@ public class UpdatePasswordStep1Activity extends EldazoBaseActivity {
 			return;
 		}
 
-		if (21021 == requestId) {
+		if (EldaZoRes.REQ_METHOD_CHECK_OLD_PASSWORD == requestId) {
 			BaseEntity entity = (BaseEntity) result;
 			showToast(entity.message);
 			if (200 == entity.code) {
@@ -130,7 +131,7 @@ public class UpdatePasswordStep1Activity extends EldazoBaseActivity {
 		maps.put("old_password", old_password);
 		mParams.put("username", username);
 		mParams.put("old_password", old_password);
-		sendRequest(21021, mParams,
+		sendRequest(EldaZoRes.REQ_METHOD_CHECK_OLD_PASSWORD, mParams,
 				new EldazoHttpHandler(this), RequestUtils.getRequestSign(maps), false);
 
 	}

@@ -16,6 +16,7 @@ import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.EldazoBaseActivity;
 import com.eldazo.sns.common.CommUtil;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.handler.EldazoHttpHandler;
@@ -98,7 +99,7 @@ public class UpdatePasswordStep2Activity extends EldazoBaseActivity {
 					mParams.put("old_password", oldpwd);
 					mParams.put("new_password", new_pwd);
 					// 发送请求
-					sendRequest(12001, mParams,
+					sendRequest(EldaZoRes.REQ_METHOD_UPDATE_PASSWORD, mParams,
 							new EldazoHttpHandler(this),
 							RequestUtils.getRequestSign(maps));
 				} else {
@@ -122,7 +123,7 @@ public class UpdatePasswordStep2Activity extends EldazoBaseActivity {
 			return;
 		}
 
-		if (12001 == requestId) {
+		if (EldaZoRes.REQ_METHOD_UPDATE_PASSWORD == requestId) {
 			// 密码修改
 			BaseEntity entity = (BaseEntity) result;
 			showToast(entity.message);
