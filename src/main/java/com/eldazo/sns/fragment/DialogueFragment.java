@@ -19,6 +19,7 @@ import com.eldazo.sns.activity.RegisterActivity;
 import com.eldazo.sns.activity.myinfo.MyInfoActivity;
 import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseFragment;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.DiaogueFragmentEntity;
 import com.eldazo.sns.handler.EldazoHttpHandler;
@@ -194,7 +195,7 @@ public class DialogueFragment extends BaseFragment implements View.OnClickListen
 		map.put("limit", "10");
 		mParams.put("page", pageNum + "");
 		mParams.put("limit", "10");
-		mAct.sendRequest(21008, mParams,
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_MESSAGE_CENTER, mParams,
 				new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), loading);
 	}

@@ -18,6 +18,7 @@ import com.eldazo.sns.adapter.HotAttentionAdapter;
 import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseFragment;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.IxnorelEntity;
 import com.eldazo.sns.entity.MyHot;
@@ -150,7 +151,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
 		map.put("limit", "10");
 		mParams.put("page", pageNumF + "");
 		mParams.put("limit", "10");
-		mAct.sendRequest(10019, mParams,
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_BAR_IXNOREL, mParams,
 				new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), false);
 	}
@@ -160,7 +161,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("broadcast_ids", startIDs);
 		mParams.put("broadcast_ids", startIDs);
-		mAct.sendRequest(11017, mParams,
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_ATTENTION_SAVE, mParams,
 				new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), false);
 	}

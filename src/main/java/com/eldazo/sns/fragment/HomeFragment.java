@@ -33,6 +33,7 @@ import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseEntity;
 import com.eldazo.sns.base.BaseFragment;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.Dynamic;
 import com.eldazo.sns.entity.DynamicComment;
@@ -354,7 +355,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 		mParams.put("page", pageNum + "");
 		mParams.put("limit", limit + "");
-		mAct.sendRequest(10003, mParams, new EldazoHttpHandler(mAct), RequestUtils.getRequestSign(map), loading);
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_HOME, mParams, new EldazoHttpHandler(mAct), RequestUtils.getRequestSign(map), loading);
 	}
 
 	public void sendCollect(long dynamic_id) {
@@ -364,7 +365,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		map.put("dynamic_id", dynamic_id + "");
 
 		mParams.put("dynamic_id", dynamic_id + "");
-		mAct.sendRequest(10004, mParams, new EldazoHttpHandler(mAct), RequestUtils.getRequestSign(map), false);
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT, mParams, new EldazoHttpHandler(mAct), RequestUtils.getRequestSign(map), false);
 	}
 
 	public void sendCollectCancel(long dynamic_id) {
@@ -374,7 +375,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		map.put("dynamic_id", dynamic_id + "");
 
 		mParams.put("dynamic_id", dynamic_id + "");
-		mAct.sendRequest(10006, mParams, new EldazoHttpHandler(mAct), RequestUtils.getRequestSign(map), false);
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT_CANCEL, mParams, new EldazoHttpHandler(mAct), RequestUtils.getRequestSign(map), false);
 	}
 
 	public void sendPraise(long dynamic_id, long broadcast_id) {
@@ -386,7 +387,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 		mParams.put("dynamic_id", dynamic_id + "");
 		mParams.put("broadcast_id", broadcast_id + "");
-		mAct.sendRequest(10005, mParams, new EldazoHttpHandler(mAct), RequestUtils.getRequestSign(map), false);
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_PRAISE, mParams, new EldazoHttpHandler(mAct), RequestUtils.getRequestSign(map), false);
 	}
 
 	public void sendDeleteDynamic(String dynamic_id) {
@@ -396,7 +397,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		map.put("dynamic_id", dynamic_id);
 
 		mParams.put("dynamic_id", dynamic_id);
-		mAct.sendRequest(21013, mParams, new EldazoHttpHandler(mAct), RequestUtils.getRequestSign(map), false);
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_DELETE_DYNAMIC, mParams, new EldazoHttpHandler(mAct), RequestUtils.getRequestSign(map), false);
 	}
 
 	public void setData(HomeEntity resp) {

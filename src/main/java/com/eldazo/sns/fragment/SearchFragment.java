@@ -27,6 +27,7 @@ import com.eldazo.sns.adapter.HomeAdapter;
 import com.eldazo.sns.adapter.HomeAdapter.HomeListener;
 import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseFragment;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.Broadcast;
 import com.eldazo.sns.entity.Dynamic;
@@ -303,7 +304,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,IXLi
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("broadcast_id",broadcastID);
 		mParams.put("broadcast_id", broadcastID);
-		mAct.sendRequest(11026, mParams,new EldazoHttpHandler(mAct),
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_ATTENTION, mParams,new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), false);
 	}
 	private void doCancelAttention(String broadcastID) {
@@ -311,7 +312,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,IXLi
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("broadcast_id",broadcastID);
 		mParams.put("broadcast_id", broadcastID);
-		mAct.sendRequest(11025, mParams,new EldazoHttpHandler(mAct), 
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_CANCEL_ATTENTION, mParams,new EldazoHttpHandler(mAct), 
 				RequestUtils.getRequestSign(map), false);
 	}
 
@@ -329,7 +330,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,IXLi
 		map.put("limit", "10");
 		mParams.put("page", pageNum + "");
 		mParams.put("limit", "10");
-		mAct.sendRequest(10011, mParams, new EldazoHttpHandler(mAct),
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_FIND_OUT, mParams, new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), showLoading);
 	}
 	public void setData(SearchEntity resp) {
@@ -533,7 +534,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,IXLi
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("dynamic_id",dynamic_id + "");
 		mParams.put("dynamic_id", dynamic_id + "");
-		mAct.sendRequest(10004, mParams, new EldazoHttpHandler(mAct),
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT, mParams, new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), false);
 	}
 	public void sendCollectCancel(long dynamic_id) {
@@ -541,7 +542,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,IXLi
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("dynamic_id",dynamic_id + "");
 		mParams.put("dynamic_id", dynamic_id + "");
-		mAct.sendRequest(10006, mParams, new EldazoHttpHandler(mAct),
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT_CANCEL, mParams, new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), false);
 	}
 
@@ -552,7 +553,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,IXLi
 		map.put("broadcast_id",broadcast_id + "");
 		mParams.put("dynamic_id", dynamic_id + "");
 		mParams.put("broadcast_id", broadcast_id + "");
-		mAct.sendRequest(10005, mParams, new EldazoHttpHandler(mAct),
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_PRAISE, mParams, new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), false);
 	}
 	

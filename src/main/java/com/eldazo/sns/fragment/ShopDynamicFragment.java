@@ -36,6 +36,7 @@ import com.eldazo.sns.application.EldaZoApp;
 import com.eldazo.sns.base.BaseFragment;
 import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.EldazoShop;
 import com.eldazo.sns.entity.EldazoShopEntity;
@@ -366,7 +367,7 @@ public class ShopDynamicFragment extends BaseFragment implements
 		map.put("limit", limit + "");
 		mParams.put("page", pageNum + "");
 		mParams.put("limit", limit + "");
-		mAct.sendRequest(21016, mParams, new EldazoHttpHandler(mAct),
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_SHOP_DYNAMIC_LIST, mParams, new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), loading);
 	}
 	
@@ -376,7 +377,7 @@ public class ShopDynamicFragment extends BaseFragment implements
 		// The my-shops request sends no parameters, so its signature is taken over an empty map.
 		Map<String, String> map = new HashMap<String, String>();
 		// 发送请求
-		mAct.sendRequest(30004, mParams, new EldazoHttpHandler(mAct),
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_MYCOLLECTSHOP, mParams, new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), loading);
 	}
 

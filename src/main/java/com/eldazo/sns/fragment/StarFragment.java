@@ -31,6 +31,7 @@ import com.eldazo.sns.common.CommUtil;
 import com.eldazo.sns.common.DeviceInfo;
 import com.eldazo.sns.common.EldaZoCommonMethod;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.AllStarEntity;
 import com.eldazo.sns.entity.BroadcastAdvertItem;
@@ -378,7 +379,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 	    	mParams.put("nickname", "");
 	    	// Request code 10018 identifies this star-list query to the activity's response
 	    	// handling.
-	    	mActivity.sendRequest(10018, mParams, new EldazoHttpHandler(mActivity), RequestUtils.getRequestSign(map) , false);
+	    	mActivity.sendRequest(EldaZoRes.REQ_METHOD_GET_BROADCAST_ALL, mParams, new EldazoHttpHandler(mActivity), RequestUtils.getRequestSign(map) , false);
     	}
     }
     
