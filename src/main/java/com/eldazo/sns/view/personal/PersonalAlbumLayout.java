@@ -4,6 +4,7 @@ import android.widget.LinearLayout;
 
 import com.eldazo.sns.activity.PersonalHomePageActivity;
 import com.eldazo.sns.adapter.AlbumAdapter;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.AlbumListEntity;
 import com.eldazo.sns.entity.Picture;
@@ -54,7 +55,7 @@ public class PersonalAlbumLayout extends LinearLayout{
 		mAct.mParams.put("limit", "10");
 		mAct.mParams.put("broadcast_id", ""
 				+ mAct.broadcast_id);
-		mAct.sendRequest(10015, mAct.mParams,
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_ALBUM_LIST, mAct.mParams,
 				new EldazoHttpHandler(mAct), RequestUtils.getRequestSign(map), false);
     }
     

@@ -12,6 +12,7 @@ import com.eldazo.sns.activity.DynamicDetailActivity;
 import com.eldazo.sns.activity.PersonalHomePageActivity;
 import com.eldazo.sns.adapter.PersonalBeingAdapter;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.PersonalBeingEntity;
 import com.eldazo.sns.handler.EldazoHttpHandler;
@@ -113,7 +114,7 @@ public class PersonalDoingLayout extends LinearLayout {
 		mAct.mParams.put("limit", "10");
 		mAct.mParams.put("search", search);
 		mAct.mParams.put("broadcast_id", "" + mAct.broadcast_id);
-		mAct.sendRequest(10014, mAct.mParams,
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_BEING_LIST, mAct.mParams,
 				new EldazoHttpHandler(mAct), RequestUtils.getRequestSign(map), false);
 	}
 

@@ -17,6 +17,7 @@ import com.eldazo.sns.activity.PersonalHomePageActivity;
 import com.eldazo.sns.activity.push.PushFamilyActivity;
 import com.eldazo.sns.adapter.HomeAdapter;
 import com.eldazo.sns.application.EldaZoApp;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.Dynamic;
 import com.eldazo.sns.entity.DynamicComment;
@@ -483,7 +484,7 @@ public class PersonalDynamicLayout extends LinearLayout {
 		mAct.mParams.put("page", pageNum + "");
 		mAct.mParams.put("limit", "10");
 		mAct.mParams.put("filtrate", filtrate);
-		mAct.sendRequest(10012, mAct.mParams, new EldazoHttpHandler(mAct),
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_LIST, mAct.mParams, new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), false);
 	}
 
@@ -495,7 +496,7 @@ public class PersonalDynamicLayout extends LinearLayout {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("dynamic_id", dynamic_id + "");
 		mAct.mParams.put("dynamic_id", dynamic_id + "");
-		mAct.sendRequest(10004, mAct.mParams, new EldazoHttpHandler(mAct),
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT, mAct.mParams, new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), false);
 	}
 
@@ -508,7 +509,7 @@ public class PersonalDynamicLayout extends LinearLayout {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("dynamic_id", dynamic_id + "");
 		mAct.mParams.put("dynamic_id", dynamic_id + "");
-		mAct.sendRequest(10006, mAct.mParams, new EldazoHttpHandler(mAct),
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_COLLECT_CANCEL, mAct.mParams, new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), false);
 	}
 
@@ -522,7 +523,7 @@ public class PersonalDynamicLayout extends LinearLayout {
 		map.put("broadcast_id", broadcast_id + "");
 		mAct.mParams.put("dynamic_id", dynamic_id + "");
 		mAct.mParams.put("broadcast_id", broadcast_id + "");
-		mAct.sendRequest(10005, mAct.mParams, new EldazoHttpHandler(mAct),
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_DYNAMIC_PRAISE, mAct.mParams, new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), false);
 	}
 	
@@ -538,7 +539,7 @@ public class PersonalDynamicLayout extends LinearLayout {
 		map.put("dynamic_id", dynamic_id + "");
 		mAct.mParams.put("member_id", broadcast_id + "");
 		mAct.mParams.put("dynamic_id", dynamic_id + "");
-		mAct.sendRequestNotMember(21007,
+		mAct.sendRequestNotMember(EldaZoRes.REQ_METHOD_GET_DYMINC_CANCELADDTOP,
 				mAct.mParams, new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSigns(map), false);
 	}
@@ -553,7 +554,7 @@ public class PersonalDynamicLayout extends LinearLayout {
 		map.put("dynamic_id", dynamic_id + "");
 		mAct.mParams.put("member_id", broadcast_id + "");
 		mAct.mParams.put("dynamic_id", dynamic_id + "");
-		mAct.sendRequestNotMember(21006,
+		mAct.sendRequestNotMember(EldaZoRes.REQ_METHOD_GET_DYMINC_ADDTOP,
 				mAct.mParams, new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSigns(map), false);
 	}

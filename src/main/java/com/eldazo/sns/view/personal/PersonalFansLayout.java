@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ixnorel.ixnorel.R;
 import com.eldazo.sns.activity.FansWallActivity;
 import com.eldazo.sns.adapter.FansAdapter;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.Fans;
 import com.eldazo.sns.entity.FansEntity;
@@ -106,7 +107,7 @@ public class PersonalFansLayout extends LinearLayout {
 		mAct.mParams.put("page", pageNum + "");
 		mAct.mParams.put("limit", "20");
 		mAct.mParams.put("broadcast_id", mAct.broadcast_id + "");
-		mAct.sendRequest(10013, mAct.mParams,
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_FINS_LIST, mAct.mParams,
 				new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), showLoading);
 	};

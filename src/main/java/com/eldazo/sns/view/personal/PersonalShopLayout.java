@@ -7,6 +7,7 @@ import com.eldazo.sns.activity.PersonalHomePageActivity;
 import com.eldazo.sns.activity.eldazo.GoodAcitivity;
 import com.eldazo.sns.activity.eldazo.ShopGoodListActivity;
 import com.eldazo.sns.adapter.StarShopAdapter;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.MySharedPreferencesMgr;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.StarShopsEntity;
@@ -63,7 +64,7 @@ public class PersonalShopLayout extends LinearLayout {
 		mAct.mParams.put("limit", "100");
 		mAct.mParams.put("user_id", mAct.user_id + "");
 		mAct.sendRequest(MySharedPreferencesMgr.getString(
-				"session_niu", ""), 21005,
+				"session_niu", ""), EldaZoRes.REQ_METHOD_GET_STORE_GOODS,
 				null, mAct.mParams,
 				new EldazoHttpHandler(mAct),
 				false, RequestUtils.getRequestSign(map), false);

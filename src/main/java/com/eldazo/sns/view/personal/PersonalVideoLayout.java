@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import com.eldazo.sns.activity.PersonalHomePageActivity;
 import com.eldazo.sns.adapter.VideoAdapter;
 import com.eldazo.sns.common.EldaZoLog;
+import com.eldazo.sns.common.EldaZoRes;
 import com.eldazo.sns.common.RequestUtils;
 import com.eldazo.sns.entity.Video;
 import com.eldazo.sns.entity.VideoPersonalEntity;
@@ -60,7 +61,7 @@ public class PersonalVideoLayout extends LinearLayout {
 		mAct.mParams.put("page", pageNum + "");
 		mAct.mParams.put("limit", "10");
 		mAct.mParams.put("broadcast_id", mAct.broadcast_id + "");
-		mAct.sendRequest(10016,
+		mAct.sendRequest(EldaZoRes.REQ_METHOD_GET_VIDEOS_LIST,
 				mAct.mParams, new EldazoHttpHandler(mAct),
 				RequestUtils.getRequestSign(map), false);
 	}
