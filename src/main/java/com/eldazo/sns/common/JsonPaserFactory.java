@@ -273,8 +273,6 @@ public class JsonPaserFactory {
             case EldaZoRes.REQ_METHOD_COUNTRYLIST:objClass=CountryEntity.class;break;
             case EldaZoRes.REQ_METHOD_MYCOLLECTSHOP:objClass=ShopCollectEntity.class;break;
             case EldaZoRes.REQ_METHOD_LOTTERY:objClass=LotteryEntity.class;break;
-            // This six-digit value sits outside the five-digit ranges used by the other groups. It
-            // is matched as written.
             case EldaZoRes.REQ_METHOD_GET_SET_DEV_ADD:objClass=BaseEntity.class;break;
 
 
