@@ -4,7 +4,6 @@ import android.widget.RelativeLayout;
 
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDot;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -24,9 +23,6 @@ final class TagUpdater implements Runnable {
 			VideoSDKTagDot dot_user = poller.activity.mTags.get(i).getTagInfo().getDot_user();
 			RelativeLayout tagLayout = poller.activity.mTags.get(i).getTagLayout();
 			List<VideoSDKTagDot> dot = poller.activity.mTags.get(i).getTagInfo().getDot();
-			if(dot == null) {
-				dot = Collections.emptyList();
-			}
 
 			long user_start = Long.valueOf(dot_user.getTime()).longValue();
 			long user_end = 0;

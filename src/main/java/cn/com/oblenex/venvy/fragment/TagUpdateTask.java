@@ -5,7 +5,6 @@ import android.widget.RelativeLayout;
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDot;
 import cn.com.oblenex.venvy.net.ServerRequest;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -27,9 +26,6 @@ final class TagUpdateTask implements Runnable {
             VideoSDKTagDot dotUser = this.thread.fragment.mTags.get(i).getTagInfo().getDot_user();
             RelativeLayout tagLayout = this.thread.fragment.mTags.get(i).getTagLayout();
             List<VideoSDKTagDot> dots = this.thread.fragment.mTags.get(i).getTagInfo().getDot();
-            if(dots == null) {
-                dots = Collections.emptyList();
-            }
             long startTime = Long.valueOf(dotUser.getTime()).longValue();
             // A tag is shown until its last dot, or for a fixed time when it has no dots
             long endTime;

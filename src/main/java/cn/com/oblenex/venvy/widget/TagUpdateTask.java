@@ -5,7 +5,6 @@ import android.widget.RelativeLayout;
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDot;
 import cn.com.oblenex.venvy.net.ServerRequest;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,9 +25,6 @@ final class TagUpdateTask implements Runnable{
             VideoSDKTagDot dot_user = pollThread.videoView.mTags.get(i).getTagInfo().getDot_user();
             RelativeLayout showTagLayout = pollThread.videoView.mTags.get(i).getTagLayout();
             List<VideoSDKTagDot> dots = pollThread.videoView.mTags.get(i).getTagInfo().getDot();
-            if (dots == null) {
-                dots = Collections.emptyList();
-            }
             // Times are strings parsed as milliseconds; a non-numeric value throws
             // NumberFormatException out of this run.
             long beginTime = Long.valueOf(dot_user.getTime());

@@ -1,6 +1,7 @@
 package cn.com.oblenex.venvy.domain.tags;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class VideoSDKTagMsg implements Serializable {
     private String isPassed;
     private String size;
     /**
-     * Null until set; callers iterating it must check for null first.
+     * Null until set; getDot then gives an empty list.
      */
     private List<VideoSDKTagDot> dot;
 
@@ -71,7 +72,7 @@ public class VideoSDKTagMsg implements Serializable {
     }
 
     public List<VideoSDKTagDot> getDot() {
-        return dot;
+        return dot == null ? Collections.<VideoSDKTagDot>emptyList() : dot;
     }
 
     public VideoSDKTagDot getDot_user() {
