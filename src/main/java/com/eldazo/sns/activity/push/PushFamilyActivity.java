@@ -922,13 +922,7 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
                     isUploadAudio = true;
                     doUploadImage(mAudioFile, "audio");
                 } else {
-                    // List.toString gives "[a, b]". Stripping the brackets and the spaces leaves
-                    // "a,b". An empty list gives an empty string.
-                    String url = mFileUrl.toString();
-                    // 去掉中括号
-                    url = url.substring(1, url.length() - 1);
-                    // 发布动态也得去掉空格
-                    url = CommUtil.removeAllSpace(url);
+                    String url = joinedFileUrl();
                     if (mFrom == 1) {
                         doSendDynamic(mContent, url, albumID);
                     } else if (mFrom == 2) {
@@ -1403,9 +1397,13 @@ public class PushFamilyActivity extends EldazoBaseActivity implements OnClickLis
         }
     }
 
+    // List.toString gives "[a, b]". Stripping the brackets and the spaces leaves
+    // "a,b". An empty list gives an empty string.
     private String joinedFileUrl() {
         String url = mFileUrl.toString();
+        // 去掉中括号
         url = url.substring(1, url.length() - 1);
+        // 发布动态也得去掉空格
         return CommUtil.removeAllSpace(url);
     }
 
