@@ -38,10 +38,9 @@ import com.eldazo.sns.activity.myinfo.MyFansActivity;
 import com.eldazo.sns.activity.push.PushAddLabelActivity;
 import com.eldazo.sns.activity.push.PushFamilyActivity;
 import com.eldazo.sns.entity.EldazoShop;
-import com.alibaba.fastjson.JSONObject;
+import com.eldazo.sns.personal.Steps;
 import com.ixnorel.ixnorel.R;
 
-import java.lang.reflect.Method;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -234,15 +233,8 @@ public class HomeTabsTest {
 
     @Test
     public void aFullPageOfNoticesLetsTheListLoadTheNext() throws Exception {
-        Method insert = StubServer.class.getDeclaredMethod("insert", String.class, JSONObject.class);
-        insert.setAccessible(true);
         for (int i = 0; i < 10; i++) { // ten newer notices: the welcome goes to page 2
-            JSONObject notice = new JSONObject();
-            notice.put("member_id", 0);
-            notice.put("notice_type", "system");
-            notice.put("content", "通知" + i);
-            notice.put("goto_url", "");
-            insert.invoke(null, "notices", notice);
+            Steps.serverInsert("notices", "member_id", 0, "notice_type", "system", "content", "通知" + i, "goto_url", "");
         }
         Activity home = StartApp.signIn("13900000001", "123456");
         Activity notices = StartApp.follow(new Intent(home, NoticeListActivity.class));

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Small steps shared by the personal-page tests: click, wait for the server, the next screen. */
-final class Steps {
+public final class Steps {
 
     private Steps() {
     }
@@ -64,7 +64,7 @@ final class Steps {
     }
 
     /** Stores a row on the server, as another client's upload would. */
-    static void serverInsert(String table, Object... kv) throws Exception {
+    public static void serverInsert(String table, Object... kv) throws Exception {
         Class<?> server = Class.forName("stubserver.StubServer");
         Method obj = server.getDeclaredMethod("obj", Object[].class);
         Method insert = server.getDeclaredMethod("insert", String.class, JSONObject.class);
