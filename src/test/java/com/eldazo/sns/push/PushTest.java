@@ -355,6 +355,8 @@ public class PushTest {
 
     /** Opens the chooser from the photo menu, ticks the first n pictures and hands them back. */
     private static void choose(Activity screen, int n) throws Exception {
+        // A menu posted for a set time can wait one more frame behind a pending redraw.
+        StartApp.run(Duration.ofMillis(100));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.pop2_doalogl).performClick();
         Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
