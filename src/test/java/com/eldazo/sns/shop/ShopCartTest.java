@@ -39,10 +39,7 @@ public class ShopCartTest {
     @Test
     public void deleteLine() throws Exception {
         Activity home = StartApp.signIn("13900000001", "123456");
-        Activity good = StartApp.follow(GoodAcitivity.getDataIntent(home, 701));
-        click(good, R.id.btn_go_cart);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_good_detail_dialog_sure).performClick();
-        ShopFlowTest.settle(good);
+        addBagToCart(home);
         Activity cart = click(StartApp.follow(MyInfoActivity.getExterDataIntent(home)), R.id.llyt_shop_cart);
         assertTrue(text(cart), text(cart).contains("帆布包"));
         AdapterView<?> list = cart.findViewById(R.id.lv_cart);
@@ -53,18 +50,15 @@ public class ShopCartTest {
         ShopFlowTest.settle(cart);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.rlyt_no_goods).getVisibility());
         // the goods page's cart badge asks the server again
-        good = StartApp.follow(GoodAcitivity.getDataIntent(home, 701));
+        Activity good = StartApp.follow(GoodAcitivity.getDataIntent(home, 701));
         assertEquals("0", ((android.widget.TextView) good.findViewById(R.id.tv_cart_count)).getText().toString());
     }
 
     @Test
     public void countsChangedInOneStoreAreKeptWhenAnotherStoreIsEdited() throws Exception {
         Activity home = StartApp.signIn("13900000001", "123456");
-        Activity good = StartApp.follow(GoodAcitivity.getDataIntent(home, 701));
-        click(good, R.id.btn_go_cart);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_good_detail_dialog_sure).performClick();
-        ShopFlowTest.settle(good);
-        good = StartApp.follow(GoodAcitivity.getDataIntent(home, 702));
+        addBagToCart(home);
+        Activity good = StartApp.follow(GoodAcitivity.getDataIntent(home, 702));
         click(good, R.id.btn_go_cart);
         Dialog dlg = ShadowDialog.getLatestDialog();
         ShopFlowTest.withText(dlg.getWindow().getDecorView(), "黑色").performClick();
@@ -86,5 +80,13 @@ public class ShopCartTest {
         second.findViewById(R.id.btn_cart_edit).performClick();
         ShopFlowTest.settle(cart);
         assertTrue(text(cart), text(cart).matches("(?s).*x2.*x1.*"));
+    }
+
+    /** The canvas bag (goods 701, no spec) into the member's cart from its goods page. */
+    private static void addBagToCart(Activity home) throws Exception {
+        Activity good = StartApp.follow(GoodAcitivity.getDataIntent(home, 701));
+        click(good, R.id.btn_go_cart);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_good_detail_dialog_sure).performClick();
+        ShopFlowTest.settle(good);
     }
 }

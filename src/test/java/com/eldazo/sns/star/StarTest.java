@@ -154,11 +154,7 @@ public class StarTest {
 
     @Test
     public void aStarsCircleListsItsPostsTakesPraiseAndSignInAndOpensThem() throws Exception {
-        Activity home = StartApp.signIn("13900000001", "123456");
-        home.findViewById(R.id.btn_family).performClick();
-        StartApp.run(Duration.ofMillis(500));
-        ListView hot = home.findViewById(R.id.xlv_hot_familyt);
-        Activity c = open(row(hot, rowOf(hot, "Alice")).findViewById(R.id.rlyt_item));
+        Activity c = aliceCircle();
         assertTrue(c instanceof com.eldazo.sns.activity.StarIxnorelActivity);
         assertEquals("Alice的圈子", ((TextView) c.findViewById(R.id.tv_title)).getText().toString());
         ListView posts = c.findViewById(R.id.xlv_star_ixnorel);
@@ -185,13 +181,18 @@ public class StarTest {
 
     @Test
     public void aStarsCircleOpensNothingForItsPinnedRow() throws Exception {
+        Activity c = aliceCircle();
+        ListView posts = c.findViewById(R.id.xlv_star_ixnorel);
+        assertEquals(null, clickItem(posts, 1));
+    }
+
+    /** A member signs in and opens Alice's circle from the circles tab. */
+    private static Activity aliceCircle() throws Exception {
         Activity home = StartApp.signIn("13900000001", "123456");
         home.findViewById(R.id.btn_family).performClick();
         StartApp.run(Duration.ofMillis(500));
         ListView hot = home.findViewById(R.id.xlv_hot_familyt);
-        Activity c = open(row(hot, rowOf(hot, "Alice")).findViewById(R.id.rlyt_item));
-        ListView posts = c.findViewById(R.id.xlv_star_ixnorel);
-        assertEquals(null, clickItem(posts, 1));
+        return open(row(hot, rowOf(hot, "Alice")).findViewById(R.id.rlyt_item));
     }
 
     static Intent clickItem(android.widget.AdapterView<?> list, int position) {
