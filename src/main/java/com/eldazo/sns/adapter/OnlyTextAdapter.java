@@ -54,6 +54,7 @@ public class OnlyTextAdapter extends BaseListAdapter<ShopCatsEntity.ShopCats> {
 				fullNews = (FullContentView) object;
 			}
 		}
+		fullNews.tv_only.setText(leagues.get(position).cat_name);
 		return convertView;
 	}
 

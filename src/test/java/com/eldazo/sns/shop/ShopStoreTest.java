@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.eldazo.sns.StartApp;
@@ -19,7 +20,12 @@ import com.eldazo.sns.activity.eldazo.GoodAcitivity;
 import com.eldazo.sns.activity.eldazo.ShopGoodListActivity;
 import com.eldazo.sns.activity.myinfo.MyInfoActivity;
 import com.eldazo.sns.activity.push.ClassificationActivity;
+import com.eldazo.sns.adapter.OnlyTextAdapter;
+import com.eldazo.sns.entity.eldazo.ShopCatsEntity;
 import com.ixnorel.ixnorel.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,5 +101,16 @@ public class ShopStoreTest {
         assertTrue(text(shop), text(shop).contains("民谣吉他") && text(shop).contains("吉他"));
         // a favourite needs a member: the login screen
         assertTrue(click(shop, R.id.llyt_collection) instanceof LoginActivity);
+    }
+
+    @Test
+    public void aCategoryRowShowsItsName() throws Exception {
+        Activity home = StartApp.launch();
+        ShopCatsEntity.ShopCats guitars = new ShopCatsEntity().new ShopCats();
+        guitars.cat_name = "吉他";
+        OnlyTextAdapter rows = new OnlyTextAdapter(home);
+        rows.setData(new ArrayList<>(List.of(guitars)));
+        TextView row = rows.getView(0, null, new FrameLayout(home)).findViewById(R.id.tv_only);
+        assertEquals("吉他", row.getText().toString());
     }
 }

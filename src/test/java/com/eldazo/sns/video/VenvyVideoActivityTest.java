@@ -12,9 +12,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -24,6 +27,7 @@ import com.eldazo.sns.StartApp;
 import com.ixnorel.ixnorel.R;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import cn.com.oblenex.venvy.activity.VenvyVideoActivity;
@@ -49,6 +54,7 @@ import stubserver.VideoRows;
 @RunWith(RobolectricTestRunner.class)
 public class VenvyVideoActivityTest {
     final List<ShadowMediaPlayer> players = new ArrayList<>();
+    final List<MediaPlayer> media = new ArrayList<>();
 
     @Before
     public void server() {
@@ -56,7 +62,10 @@ public class VenvyVideoActivityTest {
         StubServer.reset();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CLIP), new ShadowMediaPlayer.MediaInfo(60000, 1000));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CLIP + "?quality=sd"), new ShadowMediaPlayer.MediaInfo(60000, 1000));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(shadow);
+            media.add(player);
+        });
     }
 
     @Test
@@ -207,6 +216,32 @@ public class VenvyVideoActivityTest {
         StartApp.run(Duration.ofSeconds(2));
         assertFalse(loading.isShowing());
         assertTrue(screen.isPlaying());
+    }
+
+    @Test
+    public void aGoneSurfaceIsLetGoAndTheBackButtonClosesAPausedPlayer() throws Exception {
+        VenvyVideoActivity screen = open(new Intent(Intent.ACTION_VIEW, Uri.parse(CLIP))).get();
+        ShadowMediaPlayer mp = players.get(players.size() - 1);
+        Field display = MediaPlayer.class.getDeclaredField("mSurfaceHolder");
+        display.setAccessible(true);
+        SurfaceView view = screen.findViewById(R.id.sdk_ijk_surfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        // the surface came before the player: it is handed on when it comes again
+        surfaceCreated(view);
+        StartApp.run(Duration.ofSeconds(1));
+        assertSame(holder, display.get(media.get(media.size() - 1)));
+        // the surface goes away (the screen is covered): the player draws on it no more, the sound plays on
+        for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+            cb.surfaceDestroyed(holder);
+        }
+        assertNull(display.get(media.get(media.size() - 1)));
+        assertEquals(ShadowMediaPlayer.State.STARTED, mp.getState());
+
+        tap();
+        find(R.id.sdk_media_controller_play_pause).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, mp.getState());
+        find(R.id.sdk_media_controller_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -299,7 +299,7 @@ public class VenvyPlayerService extends Service implements IMediaPlayer.OnBuffer
 
     public final void clearDisplay() {
         if (initialized && mSurfaceHolder != null) {
-            mSurfaceHolder.getSurface();
+            mediaPlayer.setDisplay(null);
             mSurfaceHolder = null;
         }
     }

@@ -16,21 +16,16 @@ final class BackClickListener implements View.OnClickListener {
         // Nothing happens while locked.
         if (!controller.isLocked()) {
             if (!controller.backExitBlocked) {
-                // In portrait the Activity only closes during playback; in landscape the
-                // orientation is toggled.
+                // In portrait the Activity closes; in landscape the orientation is toggled.
                 if (OrientationUtils.isPortrait(controller.mContext)) {
-                    if (controller.player.isPlaying()) {
-                        controller.mContext.finish();
-                    }
+                    controller.mContext.finish();
                 } else {
                     OrientationUtils.toggleOrientation(controller.mContext);
                 }
             } else {
-                // With the direction button blocked, back never toggles orientation and only
-                // closes during playback.
-                if (controller.player.isPlaying()) {
-                    controller.mContext.finish();
-                }
+                // With the direction button blocked, back never toggles orientation and always
+                // closes.
+                controller.mContext.finish();
             }
         }
     }
